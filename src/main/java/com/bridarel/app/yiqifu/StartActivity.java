@@ -421,7 +421,7 @@ public class StartActivity extends Activity {
             try {
                 //Call this method after you are done using the MediaMetadataRetriever.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -312,7 +312,7 @@ public class ShareModelListAdapter extends BaseAdapter implements BGANinePhotoLa
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -1,0 +1,29 @@
+package com.bridarel.app.yiqifu;
+
+import java.util.Map;
+
+/**
+ * The answer of an Alipay payment, read from the map the pay task returns (keys resultStatus,
+ * result). resultStatus "9000" means paid.
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,25 @@
+package com.bridarel.app.yiqifu.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView that is as tall as all its rows instead of scrolling, for use inside a scrolling
+ * parent.
+ */
+public class GridViewForPositions extends GridView {
+
+    public GridViewForPositions(Context context) {
+        super(context);
+    }
+
+    public GridViewForPositions(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
