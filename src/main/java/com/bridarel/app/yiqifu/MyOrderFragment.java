@@ -57,12 +57,12 @@ public class MyOrderFragment extends BaseFragment {
     }
 
     /**
-     * This sends the request at once. The response touches lv and layout, so call it only after
-     * onCreateView has bound them.
+     * Loads the orders of this status; a page whose view is not made yet loads in onCreateView,
+     * since the response touches lv and layout.
      */
     public void setStatus(String status) {
         this.status = status;
-        this.init();
+        if (view != null) this.init();
     }
 
     @Override
@@ -102,6 +102,7 @@ public class MyOrderFragment extends BaseFragment {
             }
 
         });
+        if (status != null) init();
         return view;
     }
 

@@ -58,12 +58,12 @@ public class TransactionRecordFragment extends BaseFragment {
     }
 
     /**
-     * Setting the status starts a load straight away. The status is sent as the "type" parameter,
-     * and before the first call it is null, which concatenates as "type=null".
+     * Setting the status starts a load, or, before the page's view is made, the load waits for
+     * onCreateView. The status is sent as the "type" parameter.
      */
     public void setStatus(String status) {
         this.status = status;
-        init();
+        if (view != null) init();
     }
 
     @Override
@@ -96,6 +96,7 @@ public class TransactionRecordFragment extends BaseFragment {
         });
 
 
+        if (status != null) init();
         return view;
     }
 

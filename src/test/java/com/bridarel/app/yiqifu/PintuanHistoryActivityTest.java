@@ -1,0 +1,44 @@
+package com.bridarel.app.yiqifu;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+
+public class PintuanHistoryActivityTest extends AppTestBase {
+
+    private static String status(ListView lv, int position) {
+        return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.tv_status)).getText().toString();
+    }
+
+    @Test
+    public void myGroupBuysShowTheirStateRefreshAndLoadMoreUntilNoMoreData() {
+        login("13800000001", "123456");
+        PintuanHistoryActivity a = open(PintuanHistoryActivity.class, null);
+        ListView lv = a.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 2);
+        // newest first: the open orange group, then the finished crab group
+        assertEquals("拼团：赣南脐橙 5斤", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("拼团中", status(lv, 0));
+        assertEquals("拼团成功", status(lv, 1));
+
+        SmartRefreshLayout ref = a.findViewById(R.id.ref);
+        Pull.down(ref);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 2);
+        Pull.up(ref);
+        waitFor(() -> "没有数据了~".equals(lastToast()));
+    }
+
+    @Test
+    public void userWithNoGroupBuySeesTheEmptyView() {
+        login("13800000003", "abc123");
+        PintuanHistoryActivity a = open(PintuanHistoryActivity.class, null);
+        waitFor(() -> a.findViewById(R.id.rl_defaut_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.ref).getVisibility());
+    }
+}

@@ -1,0 +1,115 @@
+package com.bridarel.app.yiqifu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** SecKillActivity (flash-sale list) and SecKillGoodsDetailActivity with its goods tab and buy sheet. */
+public class SecKillActivityTest extends AppTestBase {
+
+    /** Opens the list and taps the row whose name is given; returns the intent the list started. */
+    private Intent openFromList(String name) {
+        SecKillActivity list = open(SecKillActivity.class, null);
+        ListView lv = list.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 1);
+        ListAdapter a = lv.getAdapter();
+        for (int i = 1; i < a.getCount(); i++) {
+            View row = a.getView(i, null, lv);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                lv.performItemClick(row, i, i);
+                return nextStarted();
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static String rowText(ListView lv, int position, int id) {
+        return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listShowsEachSaleStateAndARowOpensItsDetail() {
+        login("13800000001", "123456");
+        SecKillActivity list = open(SecKillActivity.class, null);
+        ListView lv = list.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+        // position 0 is the header image
+        assertEquals("秒杀：坚果礼盒", rowText(lv, 1, R.id.tv_name));
+        assertEquals("去秒杀", rowText(lv, 1, R.id.tv_go));
+        assertEquals("距离结束:  ", rowText(lv, 1, R.id.tv_type));
+        assertEquals("即将开始", rowText(lv, 2, R.id.tv_go));
+        assertEquals("距离开始:  ", rowText(lv, 2, R.id.tv_type));
+
+        Intent next = openFromList("秒杀：坚果礼盒");
+        assertEquals(SecKillGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("501", next.getStringExtra("goods_id"));
+        assertEquals("1", next.getStringExtra("can_buy"));
+        assertEquals("100", next.getStringExtra("stock"));
+        assertTrue(next.getIntExtra("lastTime", 0) > System.currentTimeMillis() / 1000);
+    }
+
+    @Test
+    public void runningSaleShowsTheGoodsAndTheBuySheetOpensTheOrderAsSecKill() {
+        login("13800000001", "123456");
+        Intent intent = openFromList("秒杀：坚果礼盒");
+        SecKillGoodsDetailActivity detail = Robolectric.buildActivity(SecKillGoodsDetailActivity.class, intent).setup().get();
+        TextView buy = detail.findViewById(R.id.iv_buy);
+        assertEquals("立即秒杀", buy.getText().toString());
+        View goodsTab = goodsTab(detail);
+        waitFor(() -> "秒杀：坚果礼盒".equals(((TextView) goodsTab.findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals("秒杀中", ((TextView) goodsTab.findViewById(R.id.tv_status)).getText().toString());
+
+        click(detail, R.id.iv_buy);
+        settle();
+        View sheet = sheet(detail);
+        sheet.findViewById(R.id.tv_add).performClick();
+        assertEquals("超过最大购买数", lastToast());
+        sheet.findViewById(R.id.rl_1).performClick();
+        Intent order = nextStarted();
+        assertEquals(GoodsOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("501", order.getStringExtra("good_id"));
+        assertEquals("1", order.getStringExtra("buy_num"));
+        assertEquals("secKill", prefs.getString("buy_type", ""));
+    }
+
+    @Test
+    public void saleNotStartedDisablesBuyingAndTheSheetRefusesWhenCanBuyIsZero() {
+        login("13800000001", "123456");
+        Intent intent = openFromList("秒杀：蓝牙耳机");
+        assertEquals("0", intent.getStringExtra("can_buy"));
+        SecKillGoodsDetailActivity detail = Robolectric.buildActivity(SecKillGoodsDetailActivity.class, intent).setup().get();
+        TextView buy = detail.findViewById(R.id.iv_buy);
+        assertEquals("即将开始", buy.getText().toString());
+        assertFalse(buy.isEnabled());
+        View goodsTab = goodsTab(detail);
+        waitFor(() -> "即将开始".equals(((TextView) goodsTab.findViewById(R.id.tv_status)).getText().toString()));
+        // the spec row of the goods tab still opens the sheet, whose buy button checks can_buy
+        goodsTab.findViewById(R.id.rl_guige).performClick();
+        settle();
+        sheet(detail).findViewById(R.id.rl_1).performClick();
+        assertEquals("您暂时不能购买此商品", lastToast());
+        assertEquals(null, nextStarted());
+    }
+
+    private static View goodsTab(SecKillGoodsDetailActivity detail) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SecKillGoodsDetailGoodsFragment) return f.getView();
+        }
+        throw new AssertionError("goods tab not shown");
+    }
+
+    private static View sheet(SecKillGoodsDetailActivity detail) {
+        Fragment f = detail.getSupportFragmentManager().findFragmentByTag("BottomDialog");
+        return f.getView();
+    }
+}
