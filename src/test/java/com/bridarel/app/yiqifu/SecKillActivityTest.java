@@ -11,6 +11,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -49,6 +51,10 @@ public class SecKillActivityTest extends AppTestBase {
         assertEquals("距离结束:  ", rowText(lv, 1, R.id.tv_type));
         assertEquals("即将开始", rowText(lv, 2, R.id.tv_go));
         assertEquals("距离开始:  ", rowText(lv, 2, R.id.tv_type));
+        // pull to refresh empties the list and fills it again from the server
+        Pull.down((SmartRefreshLayout) list.findViewById(R.id.swipeRefreshLayout));
+        assertEquals(1, lv.getAdapter().getCount());
+        waitFor(() -> lv.getAdapter().getCount() == 3);
 
         Intent next = openFromList("秒杀：坚果礼盒");
         assertEquals(SecKillGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -65,6 +71,7 @@ public class SecKillActivityTest extends AppTestBase {
         SecKillGoodsDetailActivity detail = Robolectric.buildActivity(SecKillGoodsDetailActivity.class, intent).setup().get();
         TextView buy = detail.findViewById(R.id.iv_buy);
         assertEquals("立即秒杀", buy.getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_goodsShare).getVisibility());
         View goodsTab = goodsTab(detail);
         waitFor(() -> "秒杀：坚果礼盒".equals(((TextView) goodsTab.findViewById(R.id.tv_name)).getText().toString()));
         assertEquals("秒杀中", ((TextView) goodsTab.findViewById(R.id.tv_status)).getText().toString());
