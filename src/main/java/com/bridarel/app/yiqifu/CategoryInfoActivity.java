@@ -110,7 +110,7 @@ public class CategoryInfoActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes ArticleList_data. The adapter is built from that same list in
                 // onResponse, so grid rows and list items line up.
-                bundle.putString("good_id", ArticleList_data.get(position).getId());
+                bundle.putString("goods_id", ArticleList_data.get(position).getId());
                 bundle.putSerializable("goods",ArticleList_data.get(position));
                 Intent intent = new Intent();
                 intent.setClass(CategoryInfoActivity.this, GoodsDetailActivity.class);
