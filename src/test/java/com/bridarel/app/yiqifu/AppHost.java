@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -14,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -24,8 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of the README's run command: starts the backend stand-in, launches the launcher
- * activity (StartActivity) as Android does, starts each activity the app asks for, lets the clock
- * run until MainActivity shows, then prints the visible text of the screen and writes target/screen.png.
+ * activity (StartActivity) as Android does, starts each activity the app asks for and destroys each
+ * one that finishes, lets the clock run until MainActivity shows, then prints the visible text of the
+ * screen and writes target/screen.png. Where the login screen shows, it signs in as the user would
+ * with -Dlogin=ACCOUNT:PASSWORD (a seed account by default).
  * Run: mvn -B test -Dtest=AppHost
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +41,8 @@ public class AppHost {
     @Test
     public void run() throws Exception {
         BackendServer.start(8765);
-        Activity top = Robolectric.buildActivity(StartActivity.class).setup().get();
+        live.add(Robolectric.buildActivity(StartActivity.class).setup());
+        Activity top = live.get(0).get();
         for (int step = 0; step < 200 && !(top instanceof MainActivity); step++) {
             top = settle(top);
         }
@@ -54,19 +61,32 @@ public class AppHost {
         System.out.println("screen written to target/screen.png");
     }
 
+    private final List<ActivityController<? extends Activity>> live = new ArrayList<>();
+
     /** Lets 100 ms of the app's clock and of real time pass, then starts the activity the app asked for. */
-    private static Activity settle(Activity top) throws Exception {
+    private Activity settle(Activity top) throws Exception {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(top).getNextStartedActivity();
-        }
         if (next != null && next.getComponent() != null) {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            top = Robolectric.buildActivity(cls, next).setup().get();
+            live.add(Robolectric.buildActivity(cls, next).setup());
+            if (live.get(live.size() - 1).get() instanceof LoginActivity) {
+                String[] login = System.getProperty("login", "13800000001:123456").split(":", 2);
+                Activity screen = live.get(live.size() - 1).get();
+                ((EditText) screen.findViewById(R.id.et_account)).setText(login[0]);
+                ((EditText) screen.findViewById(R.id.et_password)).setText(login[1]);
+                screen.findViewById(R.id.tv_login).performClick();
+                System.out.println("login screen: signed in as " + login[0]);
+            }
         }
-        return top;
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(live)) {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                live.remove(controller);
+            }
+        }
+        return live.isEmpty() ? top : live.get(live.size() - 1).get();
     }
 
     private static void collect(View view, StringBuilder text) {
