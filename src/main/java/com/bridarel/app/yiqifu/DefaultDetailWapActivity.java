@@ -1,96 +1,12 @@
 package com.bridarel.app.yiqifu;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageButton;
-import android.widget.TextView;
-
-import org.json.JSONException;
-
 /**
  * Shows a server page: the extra "wap_url" is a path on the backend (e.g. /api/agreements/us_about), titled "wap_title".
  */
-public class DefaultDetailWapActivity extends BaseActivity {
-
-    ImageButton title_left_btn;
-    TextView title_textview;
-    WebView mWebView;
-    String wap_url;
+public class DefaultDetailWapActivity extends DefaultDetailWapDirectActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void setContentView() {
-        setContentView(R.layout.activity_default_detail_wap);
-    }
-
-    @Override
-    public void findViewById() {
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
-        title_textview.setText(getIntent().getStringExtra("wap_title"));
-        wap_url = getResources().getString(R.string.new_url) + getIntent().getStringExtra("wap_url");
-        mWebView = (WebView) findViewById(R.id.wv);
-        WebSettings webSettings = mWebView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        // Links open in this WebView, not in the system browser.
-        mWebView.setWebViewClient(new WebViewClient());
-        System.out.println("wap_url" + wap_url);
-        mWebView.loadUrl(wap_url);
-    }
-
-    @Override
-    public void setListener() {
-        title_left_btn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                goBack();
-            }
-        });
-    }
-
-    /**
-     * Steps back through the pages opened in the WebView; on the first page it closes the screen.
-     */
-    private void goBack() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            finish();
-        }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    public void Jump_intent(Class<?> cls, Bundle bundle) {
-        Intent intent = new Intent(mContext, cls);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
-    }
-
-    @Override
-    public String getJSONObject() throws JSONException {
-        return null;
+    protected String pageUrl() {
+        return getResources().getString(R.string.new_url) + getIntent().getStringExtra("wap_url");
     }
 }

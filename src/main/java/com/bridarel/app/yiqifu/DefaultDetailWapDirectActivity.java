@@ -36,8 +36,8 @@ public class DefaultDetailWapDirectActivity extends BaseActivity {
     public void findViewById() {
         title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
         title_textview = (TextView) findViewById(R.id.title_textview);
-        title_textview.setText(getIntent().getStringExtra("wap_title"));
-        wap_url = getIntent().getStringExtra("wap_url");
+        title_textview.setText(pageTitle());
+        wap_url = pageUrl();
         mWebView = (WebView) findViewById(R.id.wv);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -48,6 +48,16 @@ public class DefaultDetailWapDirectActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient());
         System.out.println("wap_url" + wap_url);
         mWebView.loadUrl(wap_url);
+    }
+
+    /** The title of the page. */
+    protected String pageTitle() {
+        return getIntent().getStringExtra("wap_title");
+    }
+
+    /** The address of the page. */
+    protected String pageUrl() {
+        return getIntent().getStringExtra("wap_url");
     }
 
     @Override
