@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,16 @@ public abstract class AppTestBase {
         prefs = app.getSharedPreferences("data", Context.MODE_PRIVATE);
         // what StartActivity stores from /api/index/open_page before any other screen shows
         prefs.edit().putString("color", "#E8443A").putString("maintabbg", "#FFFFFF").commit();
+    }
+
+    /**
+     * Runs what the test left posted on the main looper (the sandbox drops it otherwise), such as
+     * ButterKnife's static click debounce being switched back on; left off, it drops every later
+     * ButterKnife click in this JVM.
+     */
+    @After
+    public void runPostedWork() {
+        idle();
     }
 
     /** Runs the main looper and lets the backend answer until the condition holds (10 s at most). */

@@ -1,0 +1,72 @@
+package com.bridarel.app.yiqifu;
+
+import static com.bridarel.app.yiqifu.MineFragmentTest.classOf;
+import static com.bridarel.app.yiqifu.MineFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/** MineMessageActivity's four tabs (MessageFragment each) and MessageDetailActivity. */
+public class MineMessageActivityTest extends AppTestBase {
+
+    /** The list of tab i as the user sees it (null while the tab has no view). */
+    @SuppressWarnings("unchecked")
+    private static ListView tab(MineMessageActivity messages, int i) {
+        try {
+            Field f = MineMessageActivity.class.getDeclaredField("mFragments");
+            f.setAccessible(true);
+            View view = ((List<Fragment>) f.get(messages)).get(i).getView();
+            return view == null ? null : (ListView) view.findViewById(R.id.news_list);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static int count(MineMessageActivity messages, int i) {
+        ListView lv = tab(messages, i);
+        return lv == null || lv.getAdapter() == null || lv.getVisibility() != View.VISIBLE ? 0 : lv.getAdapter().getCount();
+    }
+
+    @Test
+    public void tabsListTheMessagesAndReadingThemClearsTheUnreadCount() {
+        login("13800000001", "123456");
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        MainActivity.mTabLayout_6.getChildAt(3).performClick();
+        waitFor(() -> "张三".equals(text(main, R.id.tv_user_nickname)));
+        while (nextStarted() != null) {
+            // drop what the other tabs started
+        }
+        int unread = Integer.parseInt(text(main, R.id.tv_message_leiji).substring(3));
+        MineFragmentTest.mine(main).findViewById(R.id.rl_pingtaiMessage).performClick();
+        MineMessageActivity messages = Robolectric.buildActivity(MineMessageActivity.class, nextStarted()).setup().get();
+        // 订单消息 (types 1), 注册消息 (types 2), 通知 (/api/message/pushMessage), 晋级信息 (types 4)
+        waitFor(() -> count(messages, 0) == 2 && count(messages, 1) == 1 && count(messages, 2) == 4 && count(messages, 3) == 1);
+
+        ListView first = tab(messages, 0);
+        first.performItemClick(null, 0, 0);
+        Intent open = nextStarted();
+        assertEquals(MessageDetailActivity.class, classOf(open));
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
+        assertEquals("每日整点秒杀开始啦，快来抢购。", text(detail, R.id.tv_2));
+        settle();   // isRead, then the message lists load again
+        mainController.pause().resume();
+        waitFor(() -> ("未读 " + (unread - 1)).equals(text(main, R.id.tv_message_leiji)));
+
+        messages.onBackPressed();   // marks all read, then closes
+        waitFor(messages::isFinishing);
+        mainController.pause().resume();
+        waitFor(() -> "未读 0".equals(text(main, R.id.tv_message_leiji)));
+    }
+}
