@@ -51,6 +51,7 @@ public class InvistGiftActivityTest extends AppTestBase {
     public void refusedStorageIsTold() {
         login("13800000001", "123456");
         InvistGiftActivity invite = open(InvistGiftActivity.class, null);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(invite).getLastRequestedPermission().requestedPermissions[0]);
         invite.onRequestPermissionsResult(111, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("打开权限才能分享哦~", lastToast());

@@ -70,6 +70,7 @@ public class KefuActivityTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
         KefuActivity refused = open(KefuActivity.class, null);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(refused).getLastRequestedPermission().requestedPermissions[0]);
         refused.onRequestPermissionsResult(111, new String[]{Manifest.permission.CALL_PHONE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("打开权限才能拨打电话哦~", lastToast());

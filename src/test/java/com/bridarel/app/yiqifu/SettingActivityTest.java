@@ -28,10 +28,13 @@ public class SettingActivityTest extends AppTestBase {
         return BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
     }
 
+    MainActivity main;
+
     /** Goes 我的 -> settings as the user does. */
     SettingActivity openSettings(String account, String password, String nickname) {
         login(account, password);
-        MineFragmentTest.mine(MineFragmentTest.openMine(nickname)).findViewById(R.id.iv_settings).performClick();
+        main = MineFragmentTest.openMine(nickname);
+        MineFragmentTest.mine(main).findViewById(R.id.iv_settings).performClick();
         return Robolectric.buildActivity(SettingActivity.class, nextStarted()).setup().get();
     }
 
@@ -79,6 +82,7 @@ public class SettingActivityTest extends AppTestBase {
         assertEquals("", prefs.getString("mobile", "x"));
         assertEquals(LoginActivity.class, classOf(nextStarted()));
         assertTrue(settings.isFinishing());
+        assertTrue(main.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         ShadowProcess.clearKilledProcesses();
     }

@@ -128,6 +128,14 @@ public class SignInActivityTest extends AppTestBase {
     }
 
     @Test
+    public void refusedTokenIsTold() {
+        prefs.edit().putString("token", "expired").commit();
+        SignInActivity sign = open(SignInActivity.class, null);
+        waitFor(() -> "请先登录".equals(lastToast()));
+        assertEquals(0, sign.llMission.getChildCount());
+    }
+
+    @Test
     public void creditChangeShowsItsThreeRows() {
         CreditChangeActivity credit = open(CreditChangeActivity.class, null);
         RecyclerView list = credit.findViewById(R.id.rlc_jifenList);
