@@ -42,6 +42,7 @@ import com.bridarel.app.yiqifu.event.EventMessage;
 import com.bridarel.app.yiqifu.info.Constants;
 import com.bridarel.app.yiqifu.model.TabEntity;
 import com.bridarel.app.yiqifu.tool.NoDoubleClickListener;
+import com.bridarel.app.yiqifu.utils.ApplicationClass;
 import com.bridarel.app.yiqifu.utils.BitmapUtil;
 import com.bridarel.app.yiqifu.utils.ImgFileUtils;
 import com.bridarel.app.yiqifu.utils.PosterXQImgCache;
@@ -139,13 +140,14 @@ public class GoodsDetailActivity extends BaseActivity
         {
             mContext = this;
             bundle = getIntent().getExtras();
+            ApplicationClass.addDestoryActivity(this, "GoodsDetailActivity");
             good_id = bundle.getString("goods_id");
             type = bundle.getString("type");
             postage = bundle.getString("postage");
             status = bundle.getString("status");
             // These statics hold the values of the most recently created instance.
             spec = getIntent().getStringExtra("spec");
-            guige = getIntent().getStringExtra("guige");
+            guige = bundle.getString("guige", "");
             money = getIntent().getStringExtra("money");
             fenxiang = getIntent().getStringExtra("isShare");
             stock = getIntent().getStringExtra("stock");
