@@ -44,8 +44,8 @@ public class DefaultDetailWapDirectActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        // Links open in this WebView, not in the system browser.
-        mWebView.setWebViewClient(new WebViewClient());
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        mWebView.setWebViewClient(pageClient());
         System.out.println("wap_url" + wap_url);
         mWebView.loadUrl(wap_url);
     }
@@ -58,6 +58,11 @@ public class DefaultDetailWapDirectActivity extends BaseActivity {
     /** The address of the page. */
     protected String pageUrl() {
         return getIntent().getStringExtra("wap_url");
+    }
+
+    /** Where the page's links go: by default they open in this WebView, not in the system browser. */
+    protected WebViewClient pageClient() {
+        return new WebViewClient();
     }
 
     @Override

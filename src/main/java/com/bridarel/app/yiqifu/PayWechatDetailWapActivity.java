@@ -1,14 +1,7 @@
 package com.bridarel.app.yiqifu;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageButton;
-import android.widget.TextView;
 
 import com.bridarel.app.yiqifu.info.Constants;
 import com.bridarel.app.yiqifu.utils.ApplicationClass;
@@ -17,7 +10,6 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -25,37 +17,13 @@ import org.json.JSONObject;
  * (/api/order/pay?token=&order_id=), titled "wap_title". The page's WeChat link is fetched and its
  * answer sent to WeChat as a PayReq.
  */
-public class PayWechatDetailWapActivity extends BaseActivity {
+public class PayWechatDetailWapActivity extends DefaultDetailWapActivity {
 
-    ImageButton title_left_btn;
-    TextView title_textview;
-    WebView mWebView;
-    String wap_url, url_pay;
+    String url_pay;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    @Override
-    public void setContentView() {
-        setContentView(R.layout.activity_pay_wechat_detail_wap);
-    }
-
-    @Override
-    public void findViewById() {
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
-        title_textview.setText(getIntent().getStringExtra("wap_title"));
-        wap_url = getResources().getString(R.string.new_url) + getIntent().getStringExtra("wap_url");
-        mWebView = (WebView) findViewById(R.id.wv);
-        WebSettings webSettings = mWebView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setLoadWithOverviewMode(true);
-        mWebView.setWebViewClient(new WebViewClient() {
+    protected WebViewClient pageClient() {
+        return new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("paytype=wechat") || url.contains("type=wechat")) {
@@ -69,39 +37,7 @@ public class PayWechatDetailWapActivity extends BaseActivity {
                 // Other links stay in this WebView.
                 return false;
             }
-        });
-        System.out.println("wap_url" + wap_url);
-        mWebView.loadUrl(wap_url);
-    }
-
-    @Override
-    public void setListener() {
-        title_left_btn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                goBack();
-            }
-        });
-    }
-
-    /**
-     * Steps back through the pages opened in the WebView; on the first page it closes the screen.
-     */
-    private void goBack() {
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            finish();
-        }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
+        };
     }
 
     /**
@@ -169,19 +105,5 @@ public class PayWechatDetailWapActivity extends BaseActivity {
         public void inProgress(float progress) {
 
         }
-    }
-
-    @Override
-    public void Jump_intent(Class<?> cls, Bundle bundle) {
-        Intent intent = new Intent(mContext, cls);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
-    }
-
-    @Override
-    public String getJSONObject() throws JSONException {
-        return null;
     }
 }
