@@ -882,12 +882,11 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
         ContentValues localContentValues = new ContentValues();
         localContentValues.put(MediaStore.Video.Media.TITLE, paramFile.getName());
         localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.getName());
-        localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/3gp");
+        localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         // The same timestamp is used for the taken, modified and added fields.
         localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, Long.valueOf(paramLong));
         localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, Long.valueOf(paramLong));
         localContentValues.put(MediaStore.Video.Media.DATE_ADDED, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Video.Media.DATA, paramFile.getAbsolutePath());
         localContentValues.put(MediaStore.Video.Media.SIZE, Long.valueOf(paramFile.length()));
         return localContentValues;
     }

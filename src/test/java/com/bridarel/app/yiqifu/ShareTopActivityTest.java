@@ -1,0 +1,93 @@
+package com.bridarel.app.yiqifu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import me.shaohui.bottomdialog.BottomDialog;
+
+/** The poster screens: ShareTopActivity, the older ShareTopActivity1 and Share2CodeActivity. */
+public class ShareTopActivityTest extends AppTestBase {
+
+    private void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static CompoundButton radio(LinearLayout posters, int i) {
+        return ViewFinder.find(posters.getChildAt(i), CompoundButton.class, v -> true);
+    }
+
+    private static View sheet(FragmentActivity screen) {
+        idle();
+        return ((BottomDialog) screen.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getView();
+    }
+
+    @Test
+    public void postersArePickedByTheirRadioButtonAndSavedOrShared() {
+        login("13800000001", "123456");
+        grantStorage();
+        ShareTopActivity screen = open(ShareTopActivity.class, null);
+        LinearLayout posters = screen.findViewById(R.id.rg_1);
+        View share = screen.findViewById(R.id.tv_share);
+        waitFor(() -> share.getVisibility() == View.VISIBLE && posters.getChildCount() == 2);
+        assertTrue(radio(posters, 0).isChecked());
+        assertTrue(((ImageView) posters.getChildAt(1).findViewById(R.id.iv_1)).getDrawable() != null);
+
+        posters.getChildAt(1).findViewById(R.id.iv_1).performClick();
+        assertTrue(radio(posters, 1).isChecked());
+        assertFalse(radio(posters, 0).isChecked());
+
+        share.performClick();
+        sheet(screen).findViewById(R.id.rl_wx).performClick();
+        waitFor(() -> "失败微信未安装，未能分享".equals(lastToast()));
+        sheet(screen).findViewById(R.id.rl_bendi).performClick();
+        assertEquals("图片下载完成", lastToast());
+    }
+
+    @Test
+    public void withoutStorageThePosterScreensOnlyAskForIt() {
+        login("13800000001", "123456");
+        ShareTopActivity top = open(ShareTopActivity.class, null);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(top).getLastRequestedPermission().requestedPermissions[0]);
+        settle();
+        assertEquals(0, ((LinearLayout) top.findViewById(R.id.rg_1)).getChildCount());
+
+        ShareTopActivity1 older = open(ShareTopActivity1.class, null);
+        assertEquals("海报分享", ((TextView) older.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(older).getLastRequestedPermission().requestedPermissions[0]);
+
+        Activity invite = open(Share2CodeActivity.class, null);
+        assertTrue(invite.isFinishing());
+    }
+
+    @Test
+    public void inviteCodePosterCopiesTheCodeAndIsShared() {
+        login("13800000001", "123456");
+        grantStorage();
+        Share2CodeActivity screen = open(Share2CodeActivity.class, null);
+        assertEquals("分享有礼", ((TextView) screen.findViewById(R.id.title_textview)).getText().toString());
+        ImageView poster = screen.findViewById(R.id.iv_1);
+        Object logo = poster.getDrawable();
+        waitFor(() -> poster.getDrawable() != logo);
+        click(screen, R.id.rl_wchat);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("YQF1", clipboard.getText().toString());
+        assertEquals("邀请码已复制到剪贴板。", lastToast());
+        waitFor(() -> "失败了微信未安装，未能分享".equals(lastToast()));
+    }
+}
