@@ -87,7 +87,7 @@ public class ShareFragmentTest extends AppTestBase {
         ListView lv = list(page);
         assertEquals(2, lv.getAdapter().getCount());
         View first = row(page, 0);
-        assertEquals("颐啟富官方", ((TextView) first.findViewById(R.id.tv_item_moment_title)).getText().toString());
+        assertEquals("优选官方", ((TextView) first.findViewById(R.id.tv_item_moment_title)).getText().toString());
         assertEquals("当季五常大米，软糯香甜，今日59.9元包邮！", ((TextView) first.findViewById(R.id.tv_item_moment_content)).getText().toString());
         assertEquals(2, ((ViewGroup) first.findViewById(R.id.npl_item_moment_photos)).getChildCount());
         assertEquals(View.GONE, first.findViewById(R.id.rl_video).getVisibility());

@@ -76,7 +76,7 @@ public class WebPagesTest extends AppTestBase {
         DefaultDetailWapDirectActivity shop = open(DefaultDetailWapDirectActivity.class, extras);
         assertEquals("店铺详情", title(shop));
         assertEquals(base + "/index/shop/detail?id=1", loaded(shop));
-        assertTrue(page(loaded(shop)).contains("颐啟富旗舰店"));
+        assertTrue(page(loaded(shop)).contains("优选旗舰店"));
         click(shop, R.id.title_left_btn);
         assertTrue(shop.isFinishing());
     }
