@@ -102,9 +102,13 @@ public class MineFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void avatarOpensTheKeptProfile() {
+    public void avatarOpensTheKeptProfileAndARecommendedSetOpensTheSet() {
         login("13800000002", "123456");
         MainActivity main = openMine("李四");
+        mine(main).findViewById(R.id.iv_mine_tuijian).performClick();
+        Intent set = nextStarted();
+        assertEquals(GoodsSecActivtiy.class, classOf(set));
+        assertEquals("2", set.getStringExtra("category_id"));
         mine(main).findViewById(R.id.rlv_user_icon).performClick();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, nextStarted()).setup().get();
         assertEquals("李四", text(info, R.id.tv_nickname));
