@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -35,23 +32,7 @@ public class AddressListActivityTest extends AppTestBase {
     }
 
     private static View row(AddressListActivity a, int position) {
-        ListView lv = a.findViewById(R.id.news_list);
-        return lv.getAdapter().getView(position, null, lv);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return row((ListView) a.findViewById(R.id.news_list), position);
     }
 
     /** Opens the region picker (assets/area.json) and confirms its first province, city and district. */
@@ -60,8 +41,7 @@ public class AddressListActivityTest extends AppTestBase {
             add.findViewById(R.id.user_info_aera_lay).performClick();
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
         });
-        Dialog picker = ShadowDialog.getLatestDialog();
-        withText(picker.getWindow().getDecorView(), "确定").performClick();
+        dialogText("确定").performClick();
     }
 
     /** Lets the one-second guard of the save button pass before the next tap. */

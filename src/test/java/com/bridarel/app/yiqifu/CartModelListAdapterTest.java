@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.bridarel.app.yiqifu.adapter.CartModelListAdapter;
 import com.bridarel.app.yiqifu.model.CartModel;
@@ -41,7 +40,7 @@ public class CartModelListAdapterTest extends AppTestBase {
         ViewGroup parent = new LinearLayout(host);
 
         View row = adapter.getView(0, null, parent);
-        assertEquals("¥45.90", ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("¥45.90", text(row, R.id.tv_money));
         CheckBox box = row.findViewById(R.id.cb_1);
         box.performClick();
         assertTrue(checked[0]);

@@ -20,7 +20,7 @@ public class CategoryInfoActivityTest extends AppTestBase {
         GridView grid = info.findViewById(R.id.gridlist);
         waitFor(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getCount());
-        String cell = Screens.texts(grid.getAdapter().getView(1, null, grid));
+        String cell = texts(grid.getAdapter().getView(1, null, grid));
         assertTrue(cell.contains("纯棉四件套") && cell.contains("¥168.00") && cell.contains("月销售量412笔"));
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         Intent next = nextStarted();

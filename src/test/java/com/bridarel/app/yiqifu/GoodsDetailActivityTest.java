@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,29 +40,12 @@ public class GoodsDetailActivityTest extends AppTestBase {
         return b;
     }
 
-    private static View sheet(GoodsDetailActivity a) {
-        idle();
-        DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("BottomDialog");
-        return f.getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends Fragment> T page(GoodsDetailActivity a, Class<T> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return cls.cast(f);
-        }
-        return null;
-    }
-
     @Test
     public void tabsShowTheGoodsItsDetailPageAndItsReviews() {
         GoodsDetailActivity a = open(GoodsDetailActivity.class, goods("101", "3", "59.90", "包邮", "200"));
-        waitFor(() -> page(a, GoodsDetailGoodsFragment.class) != null
-                && "有机五常大米 5kg".equals(text(page(a, GoodsDetailGoodsFragment.class).getView(), R.id.tv_name)));
-        View goodsTab = page(a, GoodsDetailGoodsFragment.class).getView();
+        waitFor(() -> fragment(a, GoodsDetailGoodsFragment.class) != null
+                && "有机五常大米 5kg".equals(text(fragment(a, GoodsDetailGoodsFragment.class).getView(), R.id.tv_name)));
+        View goodsTab = fragment(a, GoodsDetailGoodsFragment.class).getView();
         assertEquals("现价: ¥59.90", text(goodsTab, R.id.tv_money));
         assertEquals("快递运费: 包邮", text(goodsTab, R.id.tv_postage));
         assertEquals("评价记录(2)", text(goodsTab, R.id.tv_evaluate_count));
@@ -74,28 +54,28 @@ public class GoodsDetailActivityTest extends AppTestBase {
         assertTrue(shadowOf((WebView) goodsTab.findViewById(R.id.webview)).getLastLoadedUrl()
                 .endsWith("/index/goods/detail?goods_id=101&type=goods"));
 
-        WebView detail = page(a, GoodsDetailDetailFragment.class).getView().findViewById(R.id.wv);
+        WebView detail = fragment(a, GoodsDetailDetailFragment.class).getView().findViewById(R.id.wv);
         assertEquals(app.getString(R.string.new_url) + "/index/goods/detail?goods_id=101&type=goods",
                 shadowOf(detail).getLastLoadedUrl());
 
         goodsTab.findViewById(R.id.tv_more).performClick();
-        waitFor(() -> page(a, GoodsDetailEvaluateFragment.class) != null
-                && ((ListView) page(a, GoodsDetailEvaluateFragment.class).getView().findViewById(R.id.lv)).getAdapter() != null);
-        assertEquals(2, ((ListView) page(a, GoodsDetailEvaluateFragment.class).getView().findViewById(R.id.lv)).getAdapter().getCount());
+        waitFor(() -> fragment(a, GoodsDetailEvaluateFragment.class) != null
+                && ((ListView) fragment(a, GoodsDetailEvaluateFragment.class).getView().findViewById(R.id.lv)).getAdapter() != null);
+        assertEquals(2, ((ListView) fragment(a, GoodsDetailEvaluateFragment.class).getView().findViewById(R.id.lv)).getAdapter().getCount());
     }
 
     @Test
     public void buySheetCountsTheTotalFollowsInTheSpecLineAndOpensTheOrder() {
         GoodsDetailActivity a = open(GoodsDetailActivity.class, goods("103", "3", "39.00", "8.00", "3"));
-        waitFor(() -> page(a, GoodsDetailGoodsFragment.class) != null
-                && !text(page(a, GoodsDetailGoodsFragment.class).getView(), R.id.tv_name).isEmpty());
+        waitFor(() -> fragment(a, GoodsDetailGoodsFragment.class) != null
+                && !text(fragment(a, GoodsDetailGoodsFragment.class).getView(), R.id.tv_name).isEmpty());
         click(a, R.id.iv_buy);
         View sheet = sheet(a);
         assertEquals("¥47.00", text(sheet, R.id.tv_zongjia));
         sheet.findViewById(R.id.tv_add).performClick();
         assertEquals("¥86.00", text(sheet, R.id.tv_zongjia));
         idle();
-        assertEquals("罐装,数量:2", text(page(a, GoodsDetailGoodsFragment.class).getView(), R.id.tv_guige));
+        assertEquals("罐装,数量:2", text(fragment(a, GoodsDetailGoodsFragment.class).getView(), R.id.tv_guige));
         sheet.findViewById(R.id.rl_1).performClick();
         Intent next = nextStarted();
         assertEquals(GoodsOrderActivity.class.getName(), next.getComponent().getClassName());

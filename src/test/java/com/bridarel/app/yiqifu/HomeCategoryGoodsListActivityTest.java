@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -26,9 +25,9 @@ public class HomeCategoryGoodsListActivityTest extends AppTestBase {
         HomeCategoryGoodsListActivity list = openCategory("滋补养生", "2");
         RecyclerView rec = list.findViewById(R.id.rec);
         waitFor(() -> rec.getAdapter() != null && rec.getChildCount() == 2);
-        assertEquals("滋补养生", ((TextView) list.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("滋补养生", text(list, R.id.title_textview));
         assertEquals(2, rec.getAdapter().getItemCount());
-        assertTrue(Screens.texts(rec).contains("宁夏枸杞 500g"));
+        assertTrue(texts(rec).contains("宁夏枸杞 500g"));
         rec.getChildAt(0).performClick();
         Intent next = nextStarted();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -36,7 +35,7 @@ public class HomeCategoryGoodsListActivityTest extends AppTestBase {
         assertEquals("3", next.getStringExtra("type"));
 
         RecyclerView.Adapter<?> before = rec.getAdapter();
-        Screens.pull(list.findViewById(R.id.ref));
+        pull(list.findViewById(R.id.ref));
         waitFor(() -> rec.getAdapter() != before && rec.getAdapter().getItemCount() == 2);
     }
 

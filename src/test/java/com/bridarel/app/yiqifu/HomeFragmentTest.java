@@ -24,14 +24,14 @@ public class HomeFragmentTest extends AppTestBase {
         View home = fragment.getView();
         ListView lv = home.findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1 + 3
-                && Screens.texts(home).contains("关于我们"));
+                && texts(home).contains("关于我们"));
         assertEquals(3, ((ViewPager) ((ViewGroup) home.findViewById(R.id.item_Banner)).getChildAt(0)).getAdapter().getCount());
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.ll_package)).getChildCount());
-        assertTrue(Screens.texts(home).contains("立即开店"));
+        assertTrue(texts(home).contains("立即开店"));
 
-        View section = Screens.row(lv, 1);
+        View section = row(lv, 1);
         View firstGoods = ((ViewGroup) section.findViewById(R.id.ll_goods)).getChildAt(0);
-        assertTrue(Screens.texts(firstGoods).contains("现价: ¥59.90"));
+        assertTrue(texts(firstGoods).contains("现价: ¥59.90"));
         firstGoods.performClick();
         Intent next = nextStarted();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
-import static com.bridarel.app.yiqifu.ViewFinder.pull;
 
 public class InComeListActivityTest extends AppTestBase {
 
@@ -20,9 +18,9 @@ public class InComeListActivityTest extends AppTestBase {
         ListView lv = screen.findViewById(R.id.news_list);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
         assertEquals(View.GONE, screen.findViewById(R.id.rl_defaut_empty).getVisibility());
-        View first = lv.getAdapter().getView(0, null, lv);
-        assertEquals("+39.90元", ((TextView) first.findViewById(R.id.tv_money)).getText().toString());
-        assertEquals("赵六购买开店大礼包", ((TextView) first.findViewById(R.id.tv_memo)).getText().toString());
+        View first = row(lv, 0);
+        assertEquals("+39.90元", text(first, R.id.tv_money));
+        assertEquals("赵六购买开店大礼包", text(first, R.id.tv_memo));
         pull(screen.findViewById(R.id.ref));
         SwipeRefreshLayout ref = screen.findViewById(R.id.ref);
         waitFor(() -> !ref.isRefreshing() && lv.getAdapter().getCount() == 3);

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
 /** The income leaderboard (/api/goods/ranking_list): top three in the header, the rest below. */
 public class IncomeRankingActivityTest extends AppTestBase {
-
-    private static String text(ListView lv, int id) {
-        return ((TextView) lv.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsTheTopThreeAndTheRestAndPullReloads() {
@@ -25,11 +20,11 @@ public class IncomeRankingActivityTest extends AppTestBase {
         assertEquals("18800.00", text(lv, R.id.tv_income_fir));
         assertEquals("孙八", text(lv, R.id.tv_name_sec));
         assertEquals("张三", text(lv, R.id.tv_name_thr));
-        String fourth = Screens.texts(Screens.row(lv, 1));
+        String fourth = texts(row(lv, 1));
         assertTrue(fourth.contains("4") && fourth.contains("赵六") && fourth.contains("520.00"));
 
         ListAdapter before = lv.getAdapter();
-        Screens.pull(ranking.findViewById(R.id.ref));
+        pull(ranking.findViewById(R.id.ref));
         waitFor(() -> lv.getAdapter() != before && lv.getAdapter().getCount() == 6);
     }
 }

@@ -25,7 +25,7 @@ public class InvistGiftActivityTest extends AppTestBase {
     @Test
     public void posterIsBuiltAndSavedOrShared() {
         login("13800000001", "123456");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         InvistGiftActivity invite = open(InvistGiftActivity.class, null);
         waitFor(() -> !invite.progress_Dialog.isShowing());   // the invite data is in
         click(invite, R.id.tv_share);

@@ -1,6 +1,5 @@
 package com.bridarel.app.yiqifu;
 
-import static com.bridarel.app.yiqifu.MineFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,12 +35,12 @@ public class KefuActivityTest extends AppTestBase {
 
     @Test
     public void wechatContactIsCopiedAndOtherContactIsDialled() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        grant(Manifest.permission.CALL_PHONE);
         KefuActivity kefu = openWithList();
         assertEquals("客服中心", text(kefu, R.id.title_textview));
         RecyclerView list = kefu.findViewById(R.id.rlv_kefu);
         View wechat = row(list, 0);
-        assertEquals("客服微信", ((TextView) wechat.findViewById(R.id.tv_kefuPhone)).getText().toString());
+        assertEquals("客服微信", text(wechat, R.id.tv_kefuPhone));
         wechat.findViewById(R.id.rl_kefu).performClick();
         assertEquals("微信号码已经粘贴到剪切板", lastToast());
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -61,10 +59,10 @@ public class KefuActivityTest extends AppTestBase {
 
     @Test
     public void missingWechatAndRefusedPermissionAreTold() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        grant(Manifest.permission.CALL_PHONE);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         KefuActivity kefu = openWithList();
-        row(kefu.findViewById(R.id.rlv_kefu), 0).findViewById(R.id.rl_kefu).performClick();
+        row((RecyclerView) kefu.findViewById(R.id.rlv_kefu), 0).findViewById(R.id.rl_kefu).performClick();
         assertEquals("检查到您手机没有安装微信，请安装后使用该功能", lastToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);

@@ -58,9 +58,9 @@ public class MainActivityTest extends AppTestBase {
         MainActivity.viewPager.setCurrentItem(3);
         assertSelected(3);
 
-        waitFor(() -> Screens.texts(page(3)).contains("李四"));
-        waitFor(() -> Screens.texts(page(2)).contains("立即开通"));
-        waitFor(() -> Screens.texts(page(1)).contains("每日爆款"));
+        waitFor(() -> texts(page(3)).contains("李四"));
+        waitFor(() -> texts(page(2)).contains("立即开通"));
+        waitFor(() -> texts(page(1)).contains("每日爆款"));
         waitFor(() -> ((ListView) page(0).findViewById(R.id.lv)).getAdapter() != null
                 && ((ListView) page(0).findViewById(R.id.lv)).getAdapter().getCount() == 1 + 3);
         // the stand-in offers versionCode 6, the app is 6: no update dialog

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,48 +13,15 @@ import org.robolectric.Robolectric;
 /** The 我的 tab of MainActivity and the screens its entries open. */
 public class MineFragmentTest extends AppTestBase {
 
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Opens MainActivity as the login does and moves to tab 3 (我的); waits for the user's data. */
-    static MainActivity openMine(String nickname) {
-        MainActivity main = open(MainActivity.class, null);
-        MainActivity.mTabLayout_6.getChildAt(3).performClick();
-        waitFor(() -> nickname.equals(text(main, R.id.tv_user_nickname)));
-        while (nextStarted() != null) {
-            // drop what the other tabs started
-        }
-        return main;
-    }
-
-    /** The view of the 我的 tab (the other tabs have views with the same ids). */
-    static View mine(MainActivity main) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no MineFragment");
-    }
-
     static Class<?> startedBy(View mine, int id) {
         mine.findViewById(id).performClick();
         return classOf(nextStarted());
     }
 
-    static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void dashboardShowsTheUserAndEachEntryOpensItsScreen() {
         login("13800000001", "123456");
-        MainActivity main = openMine("张三");
+        MainActivity main = openMine("张三").get();
         View mine = mine(main);
         assertEquals("ID:1", text(main, R.id.tv_user_uid));
         assertEquals("PH:138****0001", text(main, R.id.tv_userPh));
@@ -69,7 +34,7 @@ public class MineFragmentTest extends AppTestBase {
         RecyclerView stores = mine.findViewById(R.id.rlc_myStore);
         assertEquals(4, stores.getAdapter().getItemCount());
         View store = stores.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("一星店未录用", ((TextView) store.findViewById(R.id.tv_storeName)).getText().toString());
+        assertEquals("一星店未录用", text(store, R.id.tv_storeName));
         store.findViewById(R.id.rl_myStore).performClick();
         Intent wap = nextStarted();
         assertEquals(DefaultDetailWapDirectActivity.class, classOf(wap));
@@ -104,7 +69,7 @@ public class MineFragmentTest extends AppTestBase {
     @Test
     public void avatarOpensTheKeptProfile() {
         login("13800000002", "123456");
-        MainActivity main = openMine("李四");
+        MainActivity main = openMine("李四").get();
         mine(main).findViewById(R.id.rlv_user_icon).performClick();
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, nextStarted()).setup().get();
         assertEquals("李四", text(info, R.id.tv_nickname));

@@ -1,9 +1,6 @@
 package com.bridarel.app.yiqifu;
 
-import static com.bridarel.app.yiqifu.MineFragmentTest.classOf;
-import static com.bridarel.app.yiqifu.MineFragmentTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -41,15 +38,10 @@ public class MineMessageActivityTest extends AppTestBase {
     @Test
     public void tabsListTheMessagesAndReadingThemClearsTheUnreadCount() {
         login("13800000001", "123456");
-        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> mainController = openMine("张三");
         MainActivity main = mainController.get();
-        MainActivity.mTabLayout_6.getChildAt(3).performClick();
-        waitFor(() -> "张三".equals(text(main, R.id.tv_user_nickname)));
-        while (nextStarted() != null) {
-            // drop what the other tabs started
-        }
         int unread = Integer.parseInt(text(main, R.id.tv_message_leiji).substring(3));
-        MineFragmentTest.mine(main).findViewById(R.id.rl_pingtaiMessage).performClick();
+        mine(main).findViewById(R.id.rl_pingtaiMessage).performClick();
         MineMessageActivity messages = Robolectric.buildActivity(MineMessageActivity.class, nextStarted()).setup().get();
         // 订单消息 (types 1), 注册消息 (types 2), 通知 (/api/message/pushMessage), 晋级信息 (types 4)
         waitFor(() -> count(messages, 0) == 2 && count(messages, 1) == 1 && count(messages, 2) == 4 && count(messages, 3) == 1);

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bridarel.app.yiqifu.adapter.OrderGoodsLVAdapter;
 import com.bridarel.app.yiqifu.model.Goods;
@@ -31,10 +30,6 @@ public class MyOrderDetailActivityTest extends AppTestBase {
         return b;
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void shippedOrderShowsItsDetailAndLogisticsOpensTheTracking() {
         login("13800000001", "123456");
@@ -48,8 +43,8 @@ public class MyOrderDetailActivityTest extends AppTestBase {
         assertEquals("微信", text(d, R.id.tv_pay_type));
         assertTrue(text(d, R.id.tv_order_number).startsWith("订单编号："));
         View goods = ((LinearLayout) d.findViewById(R.id.ll_goods)).getChildAt(0);
-        assertEquals("宁夏枸杞 500g", ((TextView) goods.findViewById(R.id.tv_1)).getText().toString());
-        assertEquals("×2", ((TextView) goods.findViewById(R.id.tv_5)).getText().toString());
+        assertEquals("宁夏枸杞 500g", text(goods, R.id.tv_1));
+        assertEquals("×2", text(goods, R.id.tv_5));
 
         d.findViewById(R.id.rl_wuliu).performClick();
         Intent next = nextStarted();
@@ -61,7 +56,7 @@ public class MyOrderDetailActivityTest extends AppTestBase {
         assertEquals("快递公司：顺丰速运", text(v, R.id.tv_1));
         assertEquals("快递号 ：SF1234567890", text(v, R.id.tv_2));
         // newest step first
-        assertEquals("派送中，快递员：刘师傅", ((TextView) steps.getChildAt(0).findViewById(R.id.tv_2)).getText().toString());
+        assertEquals("派送中，快递员：刘师傅", text(steps.getChildAt(0), R.id.tv_2));
     }
 
     @Test
@@ -101,9 +96,9 @@ public class MyOrderDetailActivityTest extends AppTestBase {
         ListView lv = new ListView(host);
         lv.setAdapter(new OrderGoodsLVAdapter(host, goods));
         assertEquals(2, lv.getAdapter().getCount());
-        View row = lv.getAdapter().getView(1, null, lv);
-        assertEquals("竹纤维抽纸 24包", ((TextView) row.findViewById(R.id.tv_1)).getText().toString());
-        assertEquals("¥45.90", ((TextView) row.findViewById(R.id.tv_3)).getText().toString());
-        assertEquals("×1", ((TextView) row.findViewById(R.id.tv_5)).getText().toString());
+        View row = row(lv, 1);
+        assertEquals("竹纤维抽纸 24包", text(row, R.id.tv_1));
+        assertEquals("¥45.90", text(row, R.id.tv_3));
+        assertEquals("×1", text(row, R.id.tv_5));
     }
 }

@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bridarel.app.yiqifu.model.OrderListBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -69,10 +68,6 @@ public class MyOrderListActivityTest extends AppTestBase {
         return -1;
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void a_tabsListTheOrdersOfTheirStatusAndAnOrderFromTheOrderPageIsListed() throws Exception {
         login("13800000001", "123456");
@@ -81,10 +76,10 @@ public class MyOrderListActivityTest extends AppTestBase {
         ListView all = openTab(0);
         waitFor(() -> footerOf(all, "有机五常大米 5kg") >= 0);
         // header, goods row, footer of the new order come first (newest first)
-        assertEquals("未支付", text(all.getAdapter().getView(0, null, all), R.id.tv_goodstyle));
-        assertEquals("有机五常大米 5kg", text(all.getAdapter().getView(1, null, all), R.id.tv_1));
-        assertEquals("×3", text(all.getAdapter().getView(1, null, all), R.id.tv_5));
-        View footer = all.getAdapter().getView(2, null, all);
+        assertEquals("未支付", text(row(all, 0), R.id.tv_goodstyle));
+        assertEquals("有机五常大米 5kg", text(row(all, 1), R.id.tv_1));
+        assertEquals("×3", text(row(all, 1), R.id.tv_5));
+        View footer = row(all, 2);
         assertEquals("¥179.70", text(footer, R.id.tv_price));
         assertEquals("共3件商品  合计：", text(footer, R.id.tv_6));
         assertEquals("取消订单", text(footer, R.id.tv_talk));
@@ -96,7 +91,7 @@ public class MyOrderListActivityTest extends AppTestBase {
             ListView lv = openTab(tab);
             waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
             for (int i = 0; i < lv.getAdapter().getCount(); i += 1) {
-                if (item(lv, i).getPos_type() == 0) assertEquals(labels[tab], text(lv.getAdapter().getView(i, null, lv), R.id.tv_goodstyle));
+                if (item(lv, i).getPos_type() == 0) assertEquals(labels[tab], text(row(lv, i), R.id.tv_goodstyle));
             }
         }
         // points order: total in 积分
@@ -111,7 +106,7 @@ public class MyOrderListActivityTest extends AppTestBase {
 
         // pull to refresh reloads the tab
         ListView unpaid = openTab(1);
-        Pull.down((SmartRefreshLayout) ((View) unpaid.getParent()));
+        pull((SmartRefreshLayout) ((View) unpaid.getParent()));
         waitFor(() -> unpaid.getAdapter() != null && footerOf(unpaid, "有机五常大米 5kg") >= 0);
     }
 
@@ -124,7 +119,7 @@ public class MyOrderListActivityTest extends AppTestBase {
         waitFor(() -> footerOf(unpaid, "竹纤维抽纸 24包") >= 0 && footerOf(unpaid, "长白山人参礼盒") >= 0);
 
         int wechat = footerOf(unpaid, "竹纤维抽纸 24包");
-        unpaid.getAdapter().getView(wechat, null, unpaid).findViewById(R.id.rl_post).performClick();
+        row(unpaid, wechat).findViewById(R.id.rl_post).performClick();
         Intent pay = nextStarted();
         assertEquals(PayWechatDetailWapActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("立即支付", pay.getStringExtra("wap_title"));
@@ -133,13 +128,13 @@ public class MyOrderListActivityTest extends AppTestBase {
 
         int alipay = footerOf(unpaid, "长白山人参礼盒");
         String id = item(unpaid, alipay).getId();
-        unpaid.getAdapter().getView(alipay, null, unpaid).findViewById(R.id.rl_post).performClick();
+        row(unpaid, alipay).findViewById(R.id.rl_post).performClick();
         pay = nextStarted();
         assertEquals(PayDetailWapActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getStringExtra("wap_url").endsWith("&order_id=" + id));
 
         // cancel asks first, then the list reloads without the order
-        unpaid.getAdapter().getView(alipay, null, unpaid).findViewById(R.id.rl_talk).performClick();
+        row(unpaid, alipay).findViewById(R.id.rl_talk).performClick();
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "订单已取消".equals(lastToast()));
@@ -152,7 +147,7 @@ public class MyOrderListActivityTest extends AppTestBase {
         ListView shipped = openTab(3);
         waitFor(() -> footerOf(shipped, "宁夏枸杞 500g") >= 0);
         int row = footerOf(shipped, "宁夏枸杞 500g");
-        View footer = shipped.getAdapter().getView(row, null, shipped);
+        View footer = row(shipped, row);
         assertEquals("确认收货", text(footer, R.id.tv_talk));
         assertEquals("查看物流", text(footer, R.id.tv_post));
 
@@ -163,14 +158,14 @@ public class MyOrderListActivityTest extends AppTestBase {
 
         footer.findViewById(R.id.rl_talk).performClick();
         waitFor(() -> "确认收货成功".equals(lastToast()));
-        footer = shipped.getAdapter().getView(row, null, shipped);
+        footer = row(shipped, row);
         assertEquals("去评价", text(footer, R.id.tv_post));
         footer.findViewById(R.id.rl_post).performClick();
         Intent review = nextStarted();
         assertEquals(OrderEvaluatingActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("2", review.getStringExtra("order_id"));
 
-        shipped.getAdapter().getView(0, null, shipped).performClick();
+        row(shipped, 0).performClick();
         Intent detail = nextStarted();
         assertEquals(MyOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("order_id"));

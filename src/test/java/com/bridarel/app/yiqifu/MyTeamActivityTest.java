@@ -50,7 +50,7 @@ public class MyTeamActivityTest extends AppTestBase {
 
         // the 合伙人 tab holds 赵六 (id 4), whose team is 周九
         ListView partners = list(screen, 2);
-        partners.performItemClick(partners.getAdapter().getView(0, null, partners), 0, 0);
+        partners.performItemClick(row(partners, 0), 0, 0);
         Intent next = nextStarted();
         assertEquals(MyTeamByIdActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("4", next.getStringExtra("Id"));
@@ -61,7 +61,7 @@ public class MyTeamActivityTest extends AppTestBase {
         idle();
         assertEquals("全部1", tab(theirs, 0));
         ListView all = list(theirs, 0);
-        all.performItemClick(all.getAdapter().getView(0, null, all), 0, 0);
+        all.performItemClick(row(all, 0), 0, 0);
         assertNull(nextStarted());
     }
 
@@ -73,13 +73,13 @@ public class MyTeamActivityTest extends AppTestBase {
         waitFor(() -> pager.getAdapter() != null);
         pager.setCurrentItem(3);
         Object old = pager.getAdapter();
-        ViewFinder.pull(screen.findViewById(R.id.ref));
+        pull(screen.findViewById(R.id.ref));
         waitFor(() -> pager.getAdapter() != old);
         idle();
         assertEquals(3, pager.getCurrentItem());
 
         prefs.edit().putString("token", "expired").commit();
-        ViewFinder.pull(screen.findViewById(R.id.ref));
+        pull(screen.findViewById(R.id.ref));
         waitFor(() -> "请先登录".equals(lastToast()));
     }
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class NewHomeFragmentTest extends AppTestBase {
         View home = MainActivityTest.page(0);
         list = home.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + 3
-                && Screens.texts(home).contains("关于我们"));
+                && texts(home).contains("关于我们"));
         return home;
     }
 
@@ -47,19 +46,19 @@ public class NewHomeFragmentTest extends AppTestBase {
         View home = home();
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.item_Banner)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
-        String header = Screens.texts(home);
+        String header = texts(home);
         for (String label : new String[]{"新人专区", "限时秒杀", "拼团", "收益排行", "关于我们", "抢购价(399.00元)", "抢购价(1999.00元)", "立即开店"}) {
             assertTrue(label, header.contains(label));
         }
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.ll_package)).getChildCount());
-        waitFor(() -> "8".equals(((TextView) home.findViewById(R.id.runningNum)).getText().toString()));
-        waitFor(() -> "24275".equals(((TextView) home.findViewById(R.id.runningCount)).getText().toString()));
+        waitFor(() -> "8".equals(text(home, R.id.runningNum)));
+        waitFor(() -> "24275".equals(text(home, R.id.runningCount)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_ranking).getVisibility());
-        String section = Screens.texts(Screens.row(list, 1));
+        String section = texts(row(list, 1));
         assertTrue(section.contains("今日爆款") && section.contains("有机五常大米 5kg") && section.contains("分享赚: ¥6.00"));
 
         ListAdapter before = list.getAdapter();
-        Screens.pull(home.findViewById(R.id.ref));
+        pull(home.findViewById(R.id.ref));
         waitFor(() -> list.getAdapter() != before && list.getAdapter().getCount() == 4);
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.ll_package)).getChildCount());
         assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.ref)).isRefreshing());
@@ -99,7 +98,7 @@ public class NewHomeFragmentTest extends AppTestBase {
         assertEquals("1", next.getStringExtra("type"));
         assertEquals("201", next.getStringExtra("goods_id"));
 
-        View grid = Screens.row(list, 1); // 今日爆款, a grid section
+        View grid = row(list, 1); // 今日爆款, a grid section
         RecyclerView cells = grid.findViewById(R.id.recy);
         assertEquals(2, cells.getAdapter().getItemCount());
         cells.getChildAt(0).performClick();
@@ -116,7 +115,7 @@ public class NewHomeFragmentTest extends AppTestBase {
         assertEquals("今日爆款", next.getStringExtra("title"));
         assertEquals("1", next.getStringExtra("id"));
 
-        View strip = Screens.row(list, 2); // 滋补养生, a horizontal section with its image
+        View strip = row(list, 2); // 滋补养生, a horizontal section with its image
         assertEquals(View.GONE, strip.findViewById(R.id.tv_more).getVisibility());
         strip.findViewById(R.id.iv_bg).performClick();
         next = nextStarted();
@@ -127,7 +126,7 @@ public class NewHomeFragmentTest extends AppTestBase {
     @Test
     public void shareIsRefusedWithoutTheShopPackageAndUpgradeMovesToTab2() {
         View home = home();
-        View grid = Screens.row(list, 1);
+        View grid = row(list, 1);
         RecyclerView cells = grid.findViewById(R.id.recy);
         cells.getChildAt(0).findViewById(R.id.tv_share).performClick();
         assertEquals("购买开店礼包后开启分享功能", lastToast());
@@ -140,7 +139,7 @@ public class NewHomeFragmentTest extends AppTestBase {
         ServerAnswers.rewrite("/api/index/icon", s -> s.replace("\"is_open_rank\":\"1\"", "\"is_open_rank\":\"0\""));
         open(MainActivity.class, null);
         View home = MainActivityTest.page(0);
-        waitFor(() -> Screens.texts(home).contains("关于我们"));
+        waitFor(() -> texts(home).contains("关于我们"));
         assertEquals(View.GONE, home.findViewById(R.id.rl_ranking).getVisibility());
 
         ServerAnswers.rewrite("/api/goods/index", s -> "{\"code\":0,\"msg\":\"系统维护\",\"data\":null}");

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -27,12 +25,8 @@ public class OpenShopActivityTest extends AppTestBase {
     private void openEquityTab() {
         login("13800000001", "123456");
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        ViewFinder.find(main.get().getWindow().getDecorView(), CommonTabLayout.class, v -> true).getChildAt(2).performClick();
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof OpenShopActivity) {
-                tab = f.getView();
-            }
-        }
+        find(main.get().getWindow().getDecorView(), CommonTabLayout.class, v -> true).getChildAt(2).performClick();
+        tab = fragment(main.get(), OpenShopActivity.class).getView();
         waitFor(() -> shops().getChildCount() == 2 && gifts().getChildCount() == 2);
     }
 
@@ -47,7 +41,7 @@ public class OpenShopActivityTest extends AppTestBase {
     @Test
     public void shopsAndGiftPackagesOpenTheirPages() {
         openEquityTab();
-        assertEquals("权益", ((TextView) tab.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("权益", text(tab, R.id.title_textview));
         shops().getChildAt(0).findViewById(R.id.iv).performClick();
         Intent shop = nextStarted();
         assertEquals(DefaultDetailWapDirectActivity.class.getName(), shop.getComponent().getClassName());
@@ -55,7 +49,7 @@ public class OpenShopActivityTest extends AppTestBase {
         assertEquals("店铺详情", shop.getStringExtra("wap_title"));
 
         View gift = gifts().getChildAt(0);
-        assertTrue(((TextView) gift.findViewById(R.id.tv_gift_money)).getText().toString().startsWith("抢购价("));
+        assertTrue(text(gift, R.id.tv_gift_money).startsWith("抢购价("));
         gift.performClick();
         Intent detail = nextStarted();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -87,7 +81,7 @@ public class OpenShopActivityTest extends AppTestBase {
         waitFor(() -> shops().getChildCount() == 2);
 
         shops().removeAllViews();
-        ViewFinder.pull(tab.findViewById(R.id.swipeRefreshLayout));
+        pull(tab.findViewById(R.id.swipeRefreshLayout));
         waitFor(() -> shops().getChildCount() == 2);
     }
 }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 public class OrderEvaluatingActivityTest extends AppTestBase {
 
     private static String evaluate(ListView lv, int i) {
-        return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_evaluate)).getText().toString();
+        return text(row(lv, i), R.id.tv_evaluate);
     }
 
     @Test
@@ -30,10 +27,10 @@ public class OrderEvaluatingActivityTest extends AppTestBase {
         ActivityController<OrderEvaluatingActivity> c = Robolectric.buildActivity(OrderEvaluatingActivity.class, in).setup();
         ListView lv = c.get().findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
-        assertEquals("纯棉四件套", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("纯棉四件套", text(row(lv, 0), R.id.tv_name));
         assertEquals("评价晒单", evaluate(lv, 0));
 
-        lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_evaluate).performClick();
+        row(lv, 0).findViewById(R.id.tv_evaluate).performClick();
         Intent next = nextStarted();
         assertEquals(OrderPostEvaluateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3", next.getStringExtra("order_id"));
@@ -50,7 +47,7 @@ public class OrderEvaluatingActivityTest extends AppTestBase {
 
         c.pause().resume();
         waitFor(() -> "已评价".equals(evaluate(lv, 0)));
-        assertFalse(lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_evaluate).isEnabled());
+        assertFalse(row(lv, 0).findViewById(R.id.tv_evaluate).isEnabled());
         assertEquals("评价晒单", evaluate(lv, 1));
 
         // a second review of the same goods is refused by the server
@@ -69,12 +66,8 @@ public class OrderEvaluatingActivityTest extends AppTestBase {
         GoodsDetailActivity detail = open(GoodsDetailActivity.class, goods);
         GoodsDetailActivity.viewPager.setCurrentItem(2);
         settle();
-        View tab = null;
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof GoodsDetailEvaluateFragment) tab = f.getView();
-        }
-        ListView reviews = tab.findViewById(R.id.lv);
+        ListView reviews = fragment(detail, GoodsDetailEvaluateFragment.class).getView().findViewById(R.id.lv);
         waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() > 0);
-        assertEquals("面料舒服 颜色正", ((TextView) reviews.getAdapter().getView(0, null, reviews).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("面料舒服 颜色正", text(row(reviews, 0), R.id.tv_content));
     }
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.bridarel.app.yiqifu.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -25,12 +24,6 @@ public class PayScreensTest extends AppTestBase {
         return r;
     }
 
-    private static void drainStarted() {
-        while (nextStarted() != null) {
-            // drop what the screens opened before the payment answer
-        }
-    }
-
     @Test
     public void paidResultClosesTheDetailAndOrderScreensAndOpensTheOrders() {
         login("13800000003", "abc123");
@@ -44,7 +37,7 @@ public class PayScreensTest extends AppTestBase {
         o.putString("buy_num", "1");
         GoodsOrderActivity order = open(GoodsOrderActivity.class, o);
         prefs.edit().putString("buy_type", "goods").commit();
-        drainStarted();
+        dropStarted();
 
         WXPayEntryActivity entry = open(WXPayEntryActivity.class, null);
         entry.onResp(resp(0));
@@ -76,13 +69,13 @@ public class PayScreensTest extends AppTestBase {
         Bundle paid = new Bundle();
         paid.putInt("result", 0);
         PayResultActivity a = open(PayResultActivity.class, bundleOf(paid));
-        assertEquals("支付成功", ((TextView) a.findViewById(R.id.tv_result)).getText().toString());
+        assertEquals("支付成功", text(a, R.id.tv_result));
         click(a, R.id.tv_order);
         assertEquals(MyOrderListActivity.class.getName(), nextStarted().getComponent().getClassName());
         Bundle unpaid = new Bundle();
         unpaid.putInt("result", 1);
         PayResultActivity b = open(PayResultActivity.class, bundleOf(unpaid));
-        assertEquals("支付失败", ((TextView) b.findViewById(R.id.tv_result)).getText().toString());
+        assertEquals("支付失败", text(b, R.id.tv_result));
     }
 
     private static Bundle bundleOf(Bundle inner) {
@@ -103,7 +96,7 @@ public class PayScreensTest extends AppTestBase {
         login("13800000001", "123456");
         String base = app.getString(R.string.new_url);
         PayDetailWapActivity ali = open(PayDetailWapActivity.class, payPage("1"));
-        assertEquals("立即支付", ((TextView) ali.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("立即支付", text(ali, R.id.title_textview));
         WebView wv = ali.findViewById(R.id.wv);
         assertEquals(base + "/api/order/pay?token=" + prefs.getString("token", "") + "&order_id=1", shadowOf(wv).getLastLoadedUrl());
         String alipays = "alipays://platformapi/startapp?appId=20000067&url=x";

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +21,7 @@ public class PintuanActivityTest extends AppTestBase {
         ListAdapter a = lv.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
             View row = a.getView(i, null, lv);
-            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+            if (name.equals(text(row, R.id.tv_name))) {
                 lv.performItemClick(row, i, i);
                 return nextStarted();
             }
@@ -35,23 +33,12 @@ public class PintuanActivityTest extends AppTestBase {
         return Robolectric.buildActivity(PintuanGoodsDetailActivity.class, openFromList(name)).setup().get();
     }
 
-    private static View goodsTab(PintuanGoodsDetailActivity detail) {
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PintuanGoodsDetailGoodsFragment) return f.getView();
-        }
-        throw new AssertionError("goods tab not shown");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listShowsTheGroupBuyGoodsAndARowOpensTheDetailWithItsExtras() {
         PintuanActivity list = open(PintuanActivity.class, null);
         ListView lv = list.findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter().getCount() == 2);
-        assertEquals("¥29.90箱", text(lv.getAdapter().getView(0, null, lv), R.id.tv_money));
+        assertEquals("¥29.90箱", text(row(lv, 0), R.id.tv_money));
 
         Intent next = openFromList("拼团：赣南脐橙 5斤");
         assertEquals(PintuanGoodsDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -67,7 +54,7 @@ public class PintuanActivityTest extends AppTestBase {
     public void openGroupOffersInvitingWhichTheShopPackageGateRefuses() {
         login("13800000001", "123456");
         PintuanGoodsDetailActivity detail = openDetail("拼团：赣南脐橙 5斤");
-        View tab = goodsTab(detail);
+        View tab = fragment(detail, PintuanGoodsDetailGoodsFragment.class).getView();
         waitFor(() -> "拼团中".equals(text(tab, R.id.tv_status)));
         assertEquals("邀请好友", text(detail.getWindow().getDecorView(), R.id.iv_buy));
         settle();
@@ -81,7 +68,7 @@ public class PintuanActivityTest extends AppTestBase {
     public void finishedGroupShowsSuccess() {
         login("13800000001", "123456");
         PintuanGoodsDetailActivity detail = openDetail("拼团：阳澄湖大闸蟹");
-        View tab = goodsTab(detail);
+        View tab = fragment(detail, PintuanGoodsDetailGoodsFragment.class).getView();
         waitFor(() -> "拼团成功".equals(text(tab, R.id.tv_status)));
         assertEquals("拼团成功", text(detail.getWindow().getDecorView(), R.id.iv_buy));
         assertEquals("评价记录(0)", text(tab, R.id.tv_evaluate_count));
@@ -91,13 +78,13 @@ public class PintuanActivityTest extends AppTestBase {
     public void startingAGroupOpensTheBuySheetWhoseOrderTheShopPackageGateRefuses() {
         login("13800000002", "123456");
         PintuanGoodsDetailActivity detail = openDetail("拼团：赣南脐橙 5斤");
-        View tab = goodsTab(detail);
+        View tab = fragment(detail, PintuanGoodsDetailGoodsFragment.class).getView();
         waitFor(() -> "拼团".equals(text(tab, R.id.tv_status)));
         assertEquals("发起拼团", text(detail.getWindow().getDecorView(), R.id.iv_buy));
         settle();
         click(detail, R.id.iv_buy);
         settle();
-        View sheet = detail.getSupportFragmentManager().findFragmentByTag("BottomDialog").getView();
+        View sheet = sheet(detail);
         assertEquals("拼团：赣南脐橙 5斤", text(sheet, R.id.tv_name));
         sheet.findViewById(R.id.rl_1).performClick();
         assertEquals("请购买开店礼包后发起拼团", lastToast());

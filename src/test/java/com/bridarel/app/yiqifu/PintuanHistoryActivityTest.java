@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -13,7 +12,7 @@ import org.junit.Test;
 public class PintuanHistoryActivityTest extends AppTestBase {
 
     private static String status(ListView lv, int position) {
-        return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(R.id.tv_status)).getText().toString();
+        return text(row(lv, position), R.id.tv_status);
     }
 
     @Test
@@ -23,14 +22,14 @@ public class PintuanHistoryActivityTest extends AppTestBase {
         ListView lv = a.findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 2);
         // newest first: the open orange group, then the finished crab group
-        assertEquals("拼团：赣南脐橙 5斤", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("拼团：赣南脐橙 5斤", text(row(lv, 0), R.id.tv_name));
         assertEquals("拼团中", status(lv, 0));
         assertEquals("拼团成功", status(lv, 1));
 
         SmartRefreshLayout ref = a.findViewById(R.id.ref);
-        Pull.down(ref);
-        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 2);
-        Pull.up(ref);
+        pull(ref);
+        waitFor(() -> !ref.isRefreshing() && lv.getAdapter() != null && lv.getAdapter().getCount() >= 2);
+        loadMore(ref);
         waitFor(() -> "没有数据了~".equals(lastToast()));
     }
 

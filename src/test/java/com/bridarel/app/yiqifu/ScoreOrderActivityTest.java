@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -53,7 +52,7 @@ public class ScoreOrderActivityTest extends AppTestBase {
         assertEquals("1", pick.getStringExtra("type"));
         shadowOf(a).receiveResult(pick, 0, new Intent().putExtra("address_id", "3").putExtra("name", "王五")
                 .putExtra("phone", "13800000003").putExtra("address", "北京市北京市海淀区中关村大街3号"));
-        assertEquals("王五13800000003", ((TextView) a.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("北京市北京市海淀区中关村大街3号", ((TextView) a.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("王五13800000003", text(a, R.id.tv_name));
+        assertEquals("北京市北京市海淀区中关村大街3号", text(a, R.id.tv_address));
     }
 }

@@ -31,14 +31,14 @@ public class SearchActivityTest extends AppTestBase {
         waitFor(() -> lv.getVisibility() == View.VISIBLE && lv.getAdapter() != null);
         assertEquals(1, lv.getAdapter().getCount());
         assertEquals(View.GONE, search.findViewById(R.id.rl_defaut_empty).getVisibility());
-        assertTrue(Screens.texts(Screens.row(lv, 0)).contains("有机五常大米 5kg"));
-        lv.performItemClick(Screens.row(lv, 0), 0, 0);
+        assertTrue(texts(row(lv, 0)).contains("有机五常大米 5kg"));
+        lv.performItemClick(row(lv, 0), 0, 0);
         Intent next = nextStarted();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("goods_id"));
         assertEquals("3", next.getStringExtra("type"));
 
-        Screens.row(lv, 0).findViewById(R.id.tv_share).performClick();
+        row(lv, 0).findViewById(R.id.tv_share).performClick();
         assertEquals("购买开店礼包后开启分享功能", lastToast());
     }
 

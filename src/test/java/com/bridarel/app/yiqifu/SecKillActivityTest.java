@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -27,7 +26,7 @@ public class SecKillActivityTest extends AppTestBase {
         ListAdapter a = lv.getAdapter();
         for (int i = 1; i < a.getCount(); i++) {
             View row = a.getView(i, null, lv);
-            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+            if (name.equals(text(row, R.id.tv_name))) {
                 lv.performItemClick(row, i, i);
                 return nextStarted();
             }
@@ -36,7 +35,7 @@ public class SecKillActivityTest extends AppTestBase {
     }
 
     private static String rowText(ListView lv, int position, int id) {
-        return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
+        return text(row(lv, position), id);
     }
 
     @Test
@@ -52,7 +51,7 @@ public class SecKillActivityTest extends AppTestBase {
         assertEquals("即将开始", rowText(lv, 2, R.id.tv_go));
         assertEquals("距离开始:  ", rowText(lv, 2, R.id.tv_type));
         // pull to refresh empties the list and fills it again from the server
-        Pull.down((SmartRefreshLayout) list.findViewById(R.id.swipeRefreshLayout));
+        pull((SmartRefreshLayout) list.findViewById(R.id.swipeRefreshLayout));
         assertEquals(1, lv.getAdapter().getCount());
         waitFor(() -> lv.getAdapter().getCount() == 3);
 
@@ -72,9 +71,9 @@ public class SecKillActivityTest extends AppTestBase {
         TextView buy = detail.findViewById(R.id.iv_buy);
         assertEquals("立即秒杀", buy.getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_goodsShare).getVisibility());
-        View goodsTab = goodsTab(detail);
-        waitFor(() -> "秒杀：坚果礼盒".equals(((TextView) goodsTab.findViewById(R.id.tv_name)).getText().toString()));
-        assertEquals("秒杀中", ((TextView) goodsTab.findViewById(R.id.tv_status)).getText().toString());
+        View goodsTab = fragment(detail, SecKillGoodsDetailGoodsFragment.class).getView();
+        waitFor(() -> "秒杀：坚果礼盒".equals(text(goodsTab, R.id.tv_name)));
+        assertEquals("秒杀中", text(goodsTab, R.id.tv_status));
 
         click(detail, R.id.iv_buy);
         settle();
@@ -98,8 +97,8 @@ public class SecKillActivityTest extends AppTestBase {
         TextView buy = detail.findViewById(R.id.iv_buy);
         assertEquals("即将开始", buy.getText().toString());
         assertFalse(buy.isEnabled());
-        View goodsTab = goodsTab(detail);
-        waitFor(() -> "即将开始".equals(((TextView) goodsTab.findViewById(R.id.tv_status)).getText().toString()));
+        View goodsTab = fragment(detail, SecKillGoodsDetailGoodsFragment.class).getView();
+        waitFor(() -> "即将开始".equals(text(goodsTab, R.id.tv_status)));
         // the spec row of the goods tab still opens the sheet, whose buy button checks can_buy
         goodsTab.findViewById(R.id.rl_guige).performClick();
         settle();
@@ -108,15 +107,4 @@ public class SecKillActivityTest extends AppTestBase {
         assertEquals(null, nextStarted());
     }
 
-    private static View goodsTab(SecKillGoodsDetailActivity detail) {
-        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SecKillGoodsDetailGoodsFragment) return f.getView();
-        }
-        throw new AssertionError("goods tab not shown");
-    }
-
-    private static View sheet(SecKillGoodsDetailActivity detail) {
-        Fragment f = detail.getSupportFragmentManager().findFragmentByTag("BottomDialog");
-        return f.getView();
-    }
 }

@@ -1,7 +1,5 @@
 package com.bridarel.app.yiqifu;
 
-import static com.bridarel.app.yiqifu.MineFragmentTest.classOf;
-import static com.bridarel.app.yiqifu.MineFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,23 +16,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import backend.BackendServer;
-
 /** SettingActivity and the account screens it opens: password, phone, referrer. */
 public class SettingActivityTest extends AppTestBase {
-
-    BackendServer server() {
-        String url = app.getString(R.string.new_url);
-        return BackendServer.start(Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
-    }
 
     MainActivity main;
 
     /** Goes 我的 -> settings as the user does. */
     SettingActivity openSettings(String account, String password, String nickname) {
         login(account, password);
-        main = MineFragmentTest.openMine(nickname);
-        MineFragmentTest.mine(main).findViewById(R.id.iv_settings).performClick();
+        main = openMine(nickname).get();
+        mine(main).findViewById(R.id.iv_settings).performClick();
         return Robolectric.buildActivity(SettingActivity.class, nextStarted()).setup().get();
     }
 
@@ -95,7 +86,7 @@ public class SettingActivityTest extends AppTestBase {
         click(pw, R.id.get_code);
         waitFor(() -> "验证码已发送".equals(lastToast()));
         waitFor(() -> text(pw, R.id.get_code).endsWith("s后重新发送"));
-        String code = server().sentCode("13800000003", "resetpwd");
+        String code = backend().sentCode("13800000003", "resetpwd");
         type(pw, R.id.et_ma, code);
         type(pw, R.id.et_pass, "abc123");
         click(pw, R.id.iv_input);
@@ -127,7 +118,7 @@ public class SettingActivityTest extends AppTestBase {
         click(bind, R.id.get_code);
         waitFor(() -> "验证码已发送".equals(lastToast()));
         type(bind, R.id.et_old_pass, password);
-        type(bind, R.id.et_ma, server().sentCode(newMobile, "changemobile"));
+        type(bind, R.id.et_ma, backend().sentCode(newMobile, "changemobile"));
         click(bind, R.id.rl_button);
         waitFor(() -> "手机号修改成功".equals(lastToast()));
         assertTrue(bind.isFinishing());

@@ -11,13 +11,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -26,7 +24,6 @@ import com.flyco.tablayout.CommonTabLayout;
 import org.junit.Test;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPreviewActivity;
-import me.shaohui.bottomdialog.BottomDialog;
 
 /** The 分享 tab of MainActivity: ShareFragment, its ShareTabFragment pages and sharing a post. */
 public class ShareFragmentTest extends AppTestBase {
@@ -38,14 +35,8 @@ public class ShareFragmentTest extends AppTestBase {
     private ShareTabFragment openShareTab(int i) {
         login("13800000001", "123456");
         main = open(MainActivity.class, null);
-        ViewFinder.find(main.getWindow().getDecorView(), CommonTabLayout.class, v -> true).getChildAt(1).performClick();
-        ShareFragment share = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ShareFragment) {
-                share = (ShareFragment) f;
-            }
-        }
-        pager = share.getView().findViewById(R.id.vp_2);
+        find(main.getWindow().getDecorView(), CommonTabLayout.class, v -> true).getChildAt(1).performClick();
+        pager = fragment(main, ShareFragment.class).getView().findViewById(R.id.vp_2);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("每日爆款", pager.getAdapter().getPageTitle(0));
         assertEquals("宣传素材", pager.getAdapter().getPageTitle(1));
@@ -65,20 +56,13 @@ public class ShareFragmentTest extends AppTestBase {
     }
 
     private static View row(ShareTabFragment page, int i) {
-        ListView lv = list(page);
-        return lv.getAdapter().getView(i, null, lv);
+        return row(list(page), i);
     }
 
     /** Taps the share button of row i and returns the sheet that opens. */
     private View share(ShareTabFragment page, int i) {
         row(page, i).findViewById(R.id.rl_share).performClick();
-        idle();
-        BottomDialog sheet = (BottomDialog) main.getSupportFragmentManager().findFragmentByTag("BottomDialog");
-        return sheet.getView();
-    }
-
-    private void grantStorage() {
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return sheet(main);
     }
 
     @Test
@@ -87,8 +71,8 @@ public class ShareFragmentTest extends AppTestBase {
         ListView lv = list(page);
         assertEquals(2, lv.getAdapter().getCount());
         View first = row(page, 0);
-        assertEquals("颐啟富官方", ((TextView) first.findViewById(R.id.tv_item_moment_title)).getText().toString());
-        assertEquals("当季五常大米，软糯香甜，今日59.9元包邮！", ((TextView) first.findViewById(R.id.tv_item_moment_content)).getText().toString());
+        assertEquals("颐啟富官方", text(first, R.id.tv_item_moment_title));
+        assertEquals("当季五常大米，软糯香甜，今日59.9元包邮！", text(first, R.id.tv_item_moment_content));
         assertEquals(2, ((ViewGroup) first.findViewById(R.id.npl_item_moment_photos)).getChildCount());
         assertEquals(View.GONE, first.findViewById(R.id.rl_video).getVisibility());
 
@@ -101,7 +85,7 @@ public class ShareFragmentTest extends AppTestBase {
     public void pullReloadsAndLoadMoreEndsWithNothingMore() {
         ShareTabFragment page = openShareTab(0);
         SmartRefreshLayout layout = page.getView().findViewById(R.id.swipeRefreshLayout);
-        ViewFinder.pull(layout);
+        pull(layout);
         settle();
         assertEquals(2, list(page).getAdapter().getCount());
 
@@ -126,7 +110,7 @@ public class ShareFragmentTest extends AppTestBase {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
 
-        grantStorage();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         photo.performClick();
         Intent preview = nextStarted();
         assertEquals(BGAPhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
@@ -148,15 +132,15 @@ public class ShareFragmentTest extends AppTestBase {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("纯棉四件套，亲肤透气，限时特价168元。", clipboard.getText().toString());
         assertEquals("文字内容已复制到剪贴板。", lastToast());
-        assertEquals("朋友圈", ((TextView) sheet.findViewById(R.id.tv_wx_circle)).getText().toString());
+        assertEquals("朋友圈", text(sheet, R.id.tv_wx_circle));
         sheet.findViewById(R.id.rl_wchat).performClick();
         waitFor(() -> "失败微信未安装，未能分享".equals(lastToast()));
 
         sheet = share(page, 0);
-        assertEquals("手动发圈", ((TextView) sheet.findViewById(R.id.tv_wx_circle)).getText().toString());
+        assertEquals("手动发圈", text(sheet, R.id.tv_wx_circle));
         sheet.findViewById(R.id.rl_download).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        grantStorage();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         sheet.findViewById(R.id.rl_download).performClick();
         assertEquals("图片下载完成。", lastToast());
         sheet = share(page, 0);
@@ -168,7 +152,7 @@ public class ShareFragmentTest extends AppTestBase {
     @Test
     public void aVideoIsDownloadedAndScanned() {
         ShareTabFragment page = openShareTab(1);
-        grantStorage();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View sheet = share(page, 0);
         assertEquals(View.GONE, sheet.findViewById(R.id.rl_wchat).getVisibility());
         sheet.findViewById(R.id.rl_download).performClick();

@@ -9,38 +9,25 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import me.shaohui.bottomdialog.BottomDialog;
 
 /** The poster screens: ShareTopActivity, the older ShareTopActivity1 and Share2CodeActivity. */
 public class ShareTopActivityTest extends AppTestBase {
 
-    private void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     private static CompoundButton radio(LinearLayout posters, int i) {
-        return ViewFinder.find(posters.getChildAt(i), CompoundButton.class, v -> true);
-    }
-
-    private static View sheet(FragmentActivity screen) {
-        idle();
-        return ((BottomDialog) screen.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getView();
+        return find(posters.getChildAt(i), CompoundButton.class, v -> true);
     }
 
     @Test
     public void postersArePickedByTheirRadioButtonAndSavedOrShared() {
         login("13800000001", "123456");
-        grantStorage();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShareTopActivity screen = open(ShareTopActivity.class, null);
         LinearLayout posters = screen.findViewById(R.id.rg_1);
         View share = screen.findViewById(R.id.tv_share);
@@ -68,7 +55,7 @@ public class ShareTopActivityTest extends AppTestBase {
         assertEquals(0, ((LinearLayout) top.findViewById(R.id.rg_1)).getChildCount());
 
         ShareTopActivity1 older = open(ShareTopActivity1.class, null);
-        assertEquals("海报分享", ((TextView) older.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("海报分享", text(older, R.id.title_textview));
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(older).getLastRequestedPermission().requestedPermissions[0]);
 
         Activity invite = open(Share2CodeActivity.class, null);
@@ -78,9 +65,9 @@ public class ShareTopActivityTest extends AppTestBase {
     @Test
     public void inviteCodePosterCopiesTheCodeAndIsShared() {
         login("13800000001", "123456");
-        grantStorage();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Share2CodeActivity screen = open(Share2CodeActivity.class, null);
-        assertEquals("分享有礼", ((TextView) screen.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("分享有礼", text(screen, R.id.title_textview));
         ImageView poster = screen.findViewById(R.id.iv_1);
         Object logo = poster.getDrawable();
         waitFor(() -> poster.getDrawable() != logo);

@@ -1,9 +1,7 @@
 package com.bridarel.app.yiqifu;
 
-import static com.bridarel.app.yiqifu.MineFragmentTest.classOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,7 +14,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -102,7 +99,7 @@ public class SignInActivityTest extends AppTestBase {
         JifenDetailActivity jifen = open(JifenDetailActivity.class, extras);
         ListView lv = jifen.lv;
         waitFor(() -> lv.getAdapter() != null);
-        View header = lv.getAdapter().getView(0, null, lv);
+        View header = row(lv, 0);
         assertEquals("120", text(header.findViewById(R.id.tv_score)));
         assertEquals("全部", text(header.findViewById(R.id.tv_type)));
 
@@ -118,7 +115,7 @@ public class SignInActivityTest extends AppTestBase {
         assertEquals("兑换商品", text(header.findViewById(R.id.tv_type)));
         settle();
         assertEquals(2, lv.getAdapter().getCount());
-        View row = lv.getAdapter().getView(1, null, lv);
+        View row = row(lv, 1);
         assertEquals("商品兑换", text(row.findViewById(R.id.tv_type)));
         assertEquals("-30", text(row.findViewById(R.id.tv_score)));
         lv.performItemClick(row, 1, 0);

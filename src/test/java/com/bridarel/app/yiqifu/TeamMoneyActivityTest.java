@@ -19,17 +19,17 @@ public class TeamMoneyActivityTest extends AppTestBase {
     public void showsTwelveMonthsAndTheYearPicked() {
         login("13800000001", "123456");
         TeamMoneyActivity screen = open(TeamMoneyActivity.class, null);
-        assertEquals("团队销售额", ((TextView) screen.findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("团队销售额", text(screen, R.id.title_textview));
         TextView year = screen.findViewById(R.id.tv_date);
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "年", year.getText().toString());
         ListView lv = screen.findViewById(R.id.lv);
         assertEquals(12, lv.getAdapter().getCount());
 
         click(screen, R.id.rl_choose_date);
-        NumberPicker years = ViewFinder.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, v -> true);
+        NumberPicker years = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class, v -> true);
         years.setValue(0);
         shadowOf(years).getOnValueChangeListener().onValueChange(years, years.getValue(), 0);
-        ViewFinder.dialogText("确定").performClick();
+        dialogText("确定").performClick();
         assertEquals("2019年", year.getText().toString());
     }
 }

@@ -1,6 +1,5 @@
 package com.bridarel.app.yiqifu;
 
-import static com.bridarel.app.yiqifu.ViewFinder.dialogText;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -24,10 +23,6 @@ public class TixianActivityTest extends AppTestBase {
         return screen;
     }
 
-    private static String text(TixianActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void withdrawalIsKeptAndShowsInTheRecords() {
         login("13800000002", "123456");
@@ -49,9 +44,9 @@ public class TixianActivityTest extends AppTestBase {
         TixianListActivity list = Robolectric.buildActivity(TixianListActivity.class, next).setup().get();
         ListView lv = list.findViewById(R.id.news_list);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-        View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals("10.00元", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
-        assertEquals("手续费: 0.06元", ((TextView) row.findViewById(R.id.tv_fee)).getText().toString());
+        View row = row(lv, 0);
+        assertEquals("10.00元", text(row, R.id.tv_price));
+        assertEquals("手续费: 0.06元", text(row, R.id.tv_fee));
     }
 
     @Test
@@ -74,7 +69,7 @@ public class TixianActivityTest extends AppTestBase {
         TixianListActivity list = open(TixianListActivity.class, null);
         ListView lv = list.findViewById(R.id.news_list);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 1);
-        ViewFinder.pull(list.findViewById(R.id.ref));
+        pull(list.findViewById(R.id.ref));
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 1);
 
         login("13800000003", "abc123");

@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -20,10 +19,6 @@ public class TransactionRecordActivityTest extends AppTestBase {
         return ((FragmentPagerAdapter) vp.getAdapter()).getItem(position).getView();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void tabsListTheTeamsOrdersByStatusWithBuyerTotalAndGoods() {
         login("13800000001", "123456");
@@ -34,7 +29,7 @@ public class TransactionRecordActivityTest extends AppTestBase {
 
         ListView paid = page(vp, 1).findViewById(R.id.lv);
         waitFor(() -> paid.getAdapter() != null && paid.getAdapter().getCount() == 1);
-        View row = paid.getAdapter().getView(0, null, paid);
+        View row = row(paid, 0);
         assertEquals("赵六", text(row, R.id.tv_name));
         assertEquals("已支付", text(row, R.id.tv_goodstyle));
         assertEquals("399.00", text(row, R.id.tv_price));
@@ -44,7 +39,7 @@ public class TransactionRecordActivityTest extends AppTestBase {
 
         ListView toReview = page(vp, 3).findViewById(R.id.lv);
         waitFor(() -> toReview.getAdapter() != null && toReview.getAdapter().getCount() == 1);
-        row = toReview.getAdapter().getView(0, null, toReview);
+        row = row(toReview, 0);
         assertEquals("待评价", text(row, R.id.tv_goodstyle));
         assertEquals("100积分", text(row, R.id.tv_price));
         assertEquals(View.GONE, row.findViewById(R.id.tv_sign).getVisibility());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -31,7 +30,7 @@ public class WebPagesTest extends AppTestBase {
     }
 
     private static String title(Activity a) {
-        return ((TextView) a.findViewById(R.id.title_textview)).getText().toString();
+        return text(a, R.id.title_textview);
     }
 
     private static String loaded(Activity a) {
