@@ -23,7 +23,7 @@ public class InvistGiftActivityTest extends AppTestBase {
     }
 
     @Test
-    public void posterIsBuiltAndSavedOrShared() {
+    public void posterIsBuiltAndSavedOrShared() throws InterruptedException {
         login("13800000001", "123456");
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         InvistGiftActivity invite = open(InvistGiftActivity.class, null);
@@ -36,6 +36,7 @@ public class InvistGiftActivityTest extends AppTestBase {
         assertEquals("图片下载完成", lastToast());
         assertTrue(!poster().isShowing());
 
+        Thread.sleep(1000);   // past the screen's one-second click guard (AntiShake, on the wall clock)
         click(invite, R.id.tv_share);
         waitFor(() -> poster() != null && poster().isShowing());
         poster().getContentView().findViewById(R.id.iv_shareWechat).performClick();
