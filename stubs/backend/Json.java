@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Reads JSON into LinkedHashMap, ArrayList, String, Long, Double, Boolean and null; writes them back. */
+/** Reads JSON objects, arrays, strings, whole numbers and null (all that seed.json holds); writes them back. */
 final class Json {
     private final String s;
     private int i;
@@ -66,15 +66,11 @@ final class Json {
             }
         }
         if (c == '"') return string();
-        if (s.startsWith("true", i)) { i += 4; return Boolean.TRUE; }
-        if (s.startsWith("false", i)) { i += 5; return Boolean.FALSE; }
         if (s.startsWith("null", i)) { i += 4; return null; }
         int st = i;
-        while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
-        String num = s.substring(st, i);
-        if (num.isEmpty()) throw error("unexpected '" + c + "'");
-        if (num.matches("-?\\d+")) return Long.valueOf(num);
-        return Double.valueOf(num);
+        while (i < s.length() && "-0123456789".indexOf(s.charAt(i)) >= 0) i++;
+        if (st == i) throw error("unexpected '" + c + "'");
+        return Long.valueOf(s.substring(st, i));
     }
 
     private void expect(char c) {
@@ -90,15 +86,7 @@ final class Json {
             if (c == '"') return b.toString();
             if (c != '\\') { b.append(c); continue; }
             char e = s.charAt(i++);
-            switch (e) {
-                case 'n': b.append('\n'); break;
-                case 't': b.append('\t'); break;
-                case 'r': b.append('\r'); break;
-                case 'b': b.append('\b'); break;
-                case 'f': b.append('\f'); break;
-                case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                default: b.append(e);
-            }
+            b.append(e == 'n' ? '\n' : e);
         }
     }
 
@@ -133,7 +121,7 @@ final class Json {
                 write(b, o, base);
             }
             b.append(']');
-        } else if (v instanceof Number || v instanceof Boolean) {
+        } else if (v instanceof Number) {
             b.append(v);
         } else {
             String t = v.toString();

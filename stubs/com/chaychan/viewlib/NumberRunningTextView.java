@@ -19,16 +19,8 @@ public class NumberRunningTextView extends TextView {
 
     private ValueAnimator animator;
 
-    public NumberRunningTextView(Context context) {
-        super(context);
-    }
-
     public NumberRunningTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NumberRunningTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setContent(String content) {

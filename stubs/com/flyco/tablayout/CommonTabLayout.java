@@ -38,10 +38,6 @@ public class CommonTabLayout extends LinearLayout {
     private boolean indicatorShown;
     private OnTabSelectListener listener;
 
-    public CommonTabLayout(Context context) {
-        this(context, null);
-    }
-
     public CommonTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -52,10 +52,6 @@ public class AddSubUtils extends LinearLayout {
     private OnChangeValueListener onChangeValueListener;
     private OnWarnListener onWarnListener;
 
-    public AddSubUtils(Context context) {
-        this(context, null);
-    }
-
     public AddSubUtils(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

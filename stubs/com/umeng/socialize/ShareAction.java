@@ -16,8 +16,6 @@ import com.umeng.socialize.media.UMWeb;
 public class ShareAction {
 
     private SHARE_MEDIA platform;
-    private String text;
-    private Object media;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
@@ -29,17 +27,14 @@ public class ShareAction {
     }
 
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withMedia(UMImage image) {
-        this.media = image;
         return this;
     }
 
     public ShareAction withMedia(UMWeb web) {
-        this.media = web;
         return this;
     }
 

@@ -47,10 +47,6 @@ public class Banner extends FrameLayout {
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
@@ -111,7 +107,7 @@ public class Banner extends FrameLayout {
     public Banner start() {
         pages.clear();
         for (Object image : images) {
-            ImageView page = imageLoader.createImageView(getContext());
+            ImageView page = new ImageView(getContext());
             page.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageLoader.displayImage(getContext(), image, page);
             pages.add(page);

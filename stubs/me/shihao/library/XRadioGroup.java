@@ -44,17 +44,8 @@ public class XRadioGroup extends LinearLayout {
         }
     };
 
-    public XRadioGroup(Context context) {
-        super(context);
-        init();
-    }
-
     public XRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         super.setOnHierarchyChangeListener(new OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {

@@ -2,7 +2,6 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -20,10 +19,6 @@ public class AuthTask {
      * @return resultStatus "4000" (refused), empty result and memo
      */
     public Map<String, String> authV2(String authInfo, boolean showLoading) {
-        Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", "4000");
-        result.put("result", "");
-        result.put("memo", "");
-        return result;
+        return PayTask.result("4000");
     }
 }

@@ -21,8 +21,12 @@ public class PayTask {
      * @return resultStatus "6001" (cancelled by the user), empty result and memo
      */
     public Map<String, String> payV2(String orderInfo, boolean showPayLoading) {
+        return result("6001");
+    }
+
+    static Map<String, String> result(String resultStatus) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", "6001");
+        result.put("resultStatus", resultStatus);
         result.put("result", "");
         result.put("memo", "");
         return result;

@@ -58,8 +58,11 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    /**
+     * NumberPicker has no public setter for the colour of its selection lines, so the divider
+     * colour is not applied: the theme's colour is used.
+     */
     public OptionsPickerBuilder setDividerColor(int color) {
-        options.dividerColor = color;
         return this;
     }
 

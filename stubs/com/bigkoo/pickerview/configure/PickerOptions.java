@@ -31,7 +31,6 @@ public class PickerOptions {
     public int textColorCancel = 0xFF057DFF;
     public int bgColorTitle = 0xFFF5F5F5;
     public int textColorCenter = 0;
-    public int dividerColor = 0;
 
     public boolean cancelable = true;
     public boolean cyclic = false;

@@ -25,7 +25,7 @@ import com.bigkoo.pickerview.configure.PickerOptions;
 public abstract class BasePickerView {
 
     protected final PickerOptions mPickerOptions;
-    protected final Context context;
+    private final Context context;
     protected final LinearLayout wheelsLayout;
     private final Dialog dialog;
 
@@ -100,7 +100,7 @@ public abstract class BasePickerView {
         return view;
     }
 
-    protected int dp(int value) {
+    private int dp(int value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 
@@ -116,8 +116,6 @@ public abstract class BasePickerView {
                 wheel.setTextColor(mPickerOptions.textColorCenter);
             }
         }
-        // NumberPicker has no public setter for the colour of its selection lines, so the
-        // divider colour of the options is not applied: the theme's colour is used.
         wheelsLayout.addView(wheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         if (centerLabel != null && !centerLabel.isEmpty()) {
             TextView label = new TextView(context);
@@ -151,7 +149,7 @@ public abstract class BasePickerView {
         dialog.show();
     }
 
-    public void dismiss() {
+    private void dismiss() {
         dialog.dismiss();
     }
 

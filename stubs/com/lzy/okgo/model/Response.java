@@ -1,19 +1,13 @@
 // Stand-in for the OkGo library (com.lzy.okgo, not served here): only the members this app calls.
 package com.lzy.okgo.model;
 
-/** The outcome of a request: the converted body, or the exception that stopped it. */
+/** The outcome of a request: the exception that stopped it, or null when it succeeded. */
 public class Response<T> {
 
-    private final T body;
     private final Throwable exception;
 
-    public Response(T body, Throwable exception) {
-        this.body = body;
+    public Response(Throwable exception) {
         this.exception = exception;
-    }
-
-    public T body() {
-        return body;
     }
 
     public Throwable getException() {

@@ -2,17 +2,20 @@
 package com.lzy.okgo.request;
 
 import android.os.Handler;
+import android.os.Looper;
 
-import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.Callback;
 import com.lzy.okgo.model.Response;
 import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 
 import java.io.IOException;
 
 /** A GET request with headers and query parameters, run asynchronously. */
 public class GetRequest<T> {
+
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final HttpUrl.Builder url;
     private final Request.Builder builder = new Request.Builder();
@@ -42,12 +45,12 @@ public class GetRequest<T> {
 
     /** Sends the request; the callback gets onSuccess or onError on the main thread. */
     public void execute(final Callback<T> callback) {
-        final Handler delivery = OkGo.getDelivery();
+        final Handler delivery = new Handler(Looper.getMainLooper());
         Request request = builder.url(url.build()).get().build();
-        OkGo.getClient().newCall(request).enqueue(new com.squareup.okhttp.Callback() {
+        CLIENT.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
             @Override
             public void onFailure(Request req, IOException e) {
-                deliver(delivery, callback, new Response<T>(null, e));
+                deliver(delivery, callback, new Response<T>(e));
             }
 
             @Override
@@ -57,9 +60,10 @@ public class GetRequest<T> {
                         response.body().close();
                         throw new IOException("request failed, response code is " + response.code());
                     }
-                    deliver(delivery, callback, new Response<T>(callback.convertResponse(response), null));
+                    callback.convertResponse(response);
+                    deliver(delivery, callback, new Response<T>(null));
                 } catch (Exception e) {
-                    deliver(delivery, callback, new Response<T>(null, e));
+                    deliver(delivery, callback, new Response<T>(e));
                 }
             }
         });

@@ -5,20 +5,13 @@ import android.graphics.Bitmap;
 
 /**
  * Plain stand-in of the UMeng sharing service, which is not rebuilt here (not served here): an
- * image to share, given by its URL or as a bitmap. It only holds what it is given.
+ * image to share, given by its URL or as a bitmap. Nothing is ever sent, so it keeps nothing.
  */
 public class UMImage {
 
-    private final String url;
-    private final Bitmap bitmap;
-
     public UMImage(Context context, String url) {
-        this.url = url;
-        this.bitmap = null;
     }
 
     public UMImage(Context context, Bitmap bitmap) {
-        this.url = null;
-        this.bitmap = bitmap;
     }
 }

@@ -5,12 +5,8 @@ package com.youth.banner.loader;
 import android.content.Context;
 import android.widget.ImageView;
 
-/** Makes the view of each banner page and shows an image in it. */
+/** Shows the image of a banner page in the page's view. */
 public abstract class ImageLoader {
-
-    public ImageView createImageView(Context context) {
-        return new ImageView(context);
-    }
 
     public abstract void displayImage(Context context, Object path, ImageView imageView);
 }

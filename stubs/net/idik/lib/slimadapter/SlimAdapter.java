@@ -24,7 +24,7 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.SlimViewHolder
     private final List<Class<?>> dataTypes = new ArrayList<>();
     private List<?> data = new ArrayList<>();
 
-    protected SlimAdapter() {
+    private SlimAdapter() {
     }
 
     public static SlimAdapter create() {

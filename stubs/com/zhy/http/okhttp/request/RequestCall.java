@@ -3,6 +3,7 @@
 package com.zhy.http.okhttp.request;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -24,7 +25,7 @@ public class RequestCall {
     }
 
     public <T> void execute(final Callback<T> callback) {
-        final Handler delivery = OkHttpUtils.getDelivery();
+        final Handler delivery = new Handler(Looper.getMainLooper());
         delivery.post(new Runnable() {
             @Override
             public void run() {

@@ -9,9 +9,6 @@ public class LocalData {
     private String key;
     private String value;
 
-    public LocalData() {
-    }
-
     public LocalData(Long id, String key, String value) {
         this.id = id;
         this.key = key;

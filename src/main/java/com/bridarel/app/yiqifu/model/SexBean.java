@@ -7,16 +7,12 @@ import com.contrarywind.interfaces.IPickerViewData;
  */
 public class SexBean implements IPickerViewData {
 
-    private int id;
     private String name;
     private String description;
-    private String others;
 
     public SexBean(int id, String name, String description, String others) {
-        this.id = id;
         this.name = name;
         this.description = description;
-        this.others = others;
     }
 
     public String getDescription() {

@@ -11,17 +11,8 @@ import android.widget.EditText;
  */
 public class ContainsEmojiEditText extends EditText {
 
-    public ContainsEmojiEditText(Context context) {
-        super(context);
-        addEmojiFilter();
-    }
-
     public ContainsEmojiEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addEmojiFilter();
-    }
-
-    private void addEmojiFilter() {
         InputFilter[] old = getFilters();
         InputFilter[] filters = new InputFilter[old.length + 1];
         System.arraycopy(old, 0, filters, 0, old.length);

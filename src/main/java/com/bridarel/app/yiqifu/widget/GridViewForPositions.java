@@ -10,10 +10,6 @@ import android.widget.GridView;
  */
 public class GridViewForPositions extends GridView {
 
-    public GridViewForPositions(Context context) {
-        super(context);
-    }
-
     public GridViewForPositions(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class MyHorRecyclerView extends RecyclerView {
 
-    public MyHorRecyclerView(Context context) {
-        super(context);
-    }
-
     public MyHorRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

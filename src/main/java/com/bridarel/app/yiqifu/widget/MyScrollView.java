@@ -15,10 +15,6 @@ public class MyScrollView extends ScrollView {
 
     private ScrollViewListener scrollViewListener;
 
-    public MyScrollView(Context context) {
-        super(context);
-    }
-
     public MyScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

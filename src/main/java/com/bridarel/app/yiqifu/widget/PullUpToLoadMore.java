@@ -43,10 +43,6 @@ public class PullUpToLoadMore extends ViewGroup {
     private float lastY;
     private boolean dragging;
 
-    public PullUpToLoadMore(Context context) {
-        this(context, null);
-    }
-
     public PullUpToLoadMore(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new Scroller(context);

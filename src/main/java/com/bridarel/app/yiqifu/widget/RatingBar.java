@@ -22,10 +22,6 @@ public class RatingBar extends View {
     private final float density;
     private float star = 0f;
 
-    public RatingBar(Context context) {
-        this(context, null);
-    }
-
     public RatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

@@ -15,10 +15,6 @@ public class RunTextView extends TextView {
 
     private ValueAnimator animator;
 
-    public RunTextView(Context context) {
-        super(context);
-    }
-
     public RunTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

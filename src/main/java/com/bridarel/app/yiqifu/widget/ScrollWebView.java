@@ -20,10 +20,6 @@ public class ScrollWebView extends WebView {
 
     private OnScrollChangeListener mOnScrollChangeListener;
 
-    public ScrollWebView(Context context) {
-        super(context);
-    }
-
     public ScrollWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
