@@ -249,11 +249,24 @@ public class GoodsSecActivtiy extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     // Opens the detail screen for this one item, passing its
-                                    // spread flag as isShare and type "0".
+                                    // spread flag as isShare, type "0" and the goods fields the
+                                    // detail screen shows and buys with.
                                     startActivity(new Intent(GoodsSecActivtiy.this, GoodsDetailActivity.class)
                                             .putExtra("goods_id", bean.getId() + "")
                                             .putExtra("isShare", bean.getIs_spread() + "")
                                             .putExtra("type", "0")
+                                            .putExtra("slogan", bean.getSlogan())
+                                            .putExtra("title", bean.getTitle())
+                                            .putExtra("guige", bean.getGuige())
+                                            .putExtra("money", bean.getMoney())
+                                            .putExtra("buy_num", bean.getGoods_num())
+                                            .putExtra("status", "0")
+                                            .putExtra("spec", bean.getSpec())
+                                            .putExtra("img", bean.getThumb())
+                                            .putExtra("name", bean.getName())
+                                            .putExtra("share_url", bean.getUrl())
+                                            .putExtra("postage", bean.getPostage())
+                                            .putExtra("stock", bean.getStock())
                                     );
                                 }
                             });

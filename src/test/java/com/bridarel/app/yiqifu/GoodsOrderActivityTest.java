@@ -55,6 +55,14 @@ public class GoodsOrderActivityTest extends AppTestBase {
         waitFor(() -> shown.getSupportFragmentManager().getFragments().size() > 0
                 && "有机五常大米 5kg".equals(((android.widget.TextView) shown.getSupportFragmentManager().getFragments().get(0)
                 .getView().findViewById(R.id.tv_name)).getText().toString()));
+        click(shown, R.id.iv_buy);   // price, postage, stock and count came with the hand-over
+        View sheet = sheet(shown);
+        assertEquals("¥59.90", text(sheet, R.id.tv_zongjia));
+        sheet.findViewById(R.id.rl_1).performClick();
+        Intent one = nextStarted();
+        assertEquals(GoodsOrderActivity.class.getName(), one.getComponent().getClassName());
+        assertEquals("101", one.getStringExtra("good_id"));
+        assertEquals("1", one.getStringExtra("buy_num"));
 
         click(set, R.id.iv_buy);
         Intent buy = nextStarted();

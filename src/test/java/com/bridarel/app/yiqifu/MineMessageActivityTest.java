@@ -44,14 +44,14 @@ public class MineMessageActivityTest extends AppTestBase {
         mine(main).findViewById(R.id.rl_pingtaiMessage).performClick();
         MineMessageActivity messages = Robolectric.buildActivity(MineMessageActivity.class, nextStarted()).setup().get();
         // 订单消息 (types 1), 注册消息 (types 2), 通知 (/api/message/pushMessage), 晋级信息 (types 4)
-        waitFor(() -> count(messages, 0) == 2 && count(messages, 1) == 1 && count(messages, 2) == 4 && count(messages, 3) == 1);
+        waitFor(() -> count(messages, 0) == 1 && count(messages, 1) == 0 && count(messages, 2) == 2 && count(messages, 3) == 1);
 
         ListView first = tab(messages, 0);
         first.performItemClick(null, 0, 0);
         Intent open = nextStarted();
         assertEquals(MessageDetailActivity.class, classOf(open));
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
-        assertEquals("每日整点秒杀开始啦，快来抢购。", text(detail, R.id.tv_2));
+        assertEquals("您的订单已发货，快递：顺丰速运 SF1234567890。", text(detail, R.id.tv_2));
         settle();   // isRead, then the message lists load again
         mainController.pause().resume();
         waitFor(() -> ("未读 " + (unread - 1)).equals(text(main, R.id.tv_message_leiji)));

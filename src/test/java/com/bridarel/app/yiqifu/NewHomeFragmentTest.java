@@ -47,7 +47,7 @@ public class NewHomeFragmentTest extends AppTestBase {
         ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.item_Banner)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
         String header = texts(home);
-        for (String label : new String[]{"新人专区", "限时秒杀", "拼团", "收益排行", "关于我们", "抢购价(399.00元)", "抢购价(1999.00元)", "立即开店"}) {
+        for (String label : new String[]{"收益排行", "签到", "邀请有礼", "拼团", "关于我们", "抢购价(399.00元)", "抢购价(1999.00元)", "立即开店"}) {
             assertTrue(label, header.contains(label));
         }
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.ll_package)).getChildCount());

@@ -20,11 +20,12 @@ public class PintuanHistoryActivityTest extends AppTestBase {
         login("13800000001", "123456");
         PintuanHistoryActivity a = open(PintuanHistoryActivity.class, null);
         ListView lv = a.findViewById(R.id.lv);
-        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 2);
-        // newest first: the open orange group, then the finished crab group
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+        // newest first: the open orange group, the crab group whose deadline passed with seats left, the full crab group
         assertEquals("拼团：赣南脐橙 5斤", text(row(lv, 0), R.id.tv_name));
         assertEquals("拼团中", status(lv, 0));
-        assertEquals("拼团成功", status(lv, 1));
+        assertEquals("拼团失败", status(lv, 1));
+        assertEquals("拼团成功", status(lv, 2));
 
         SmartRefreshLayout ref = a.findViewById(R.id.ref);
         pull(ref);

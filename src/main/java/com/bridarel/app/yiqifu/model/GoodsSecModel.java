@@ -3,7 +3,7 @@ package com.bridarel.app.yiqifu.model;
 import java.util.List;
 
 /**
- * Answer of the share pictures of a goods.
+ * Answer of the goods of a goods set (/api/goods/goodslist).
  */
 public class GoodsSecModel {
 
@@ -18,19 +18,9 @@ public class GoodsSecModel {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean extends GoodsItemBean {
 
-        private String id;
-        private String thumb;
         private String is_spread;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getThumb() {
-            return thumb;
-        }
 
         public String getIs_spread() {
             return is_spread;
