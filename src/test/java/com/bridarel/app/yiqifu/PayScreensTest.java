@@ -27,7 +27,7 @@ public class PayScreensTest extends AppTestBase {
     @Test
     public void paidResultClosesTheDetailAndOrderScreensAndOpensTheOrders() {
         login("13800000003", "abc123");
-        Bundle goods = new Bundle();   // as a goods set opens one of its goods (GoodsSecActivtiy)
+        Bundle goods = new Bundle();   // a type "0" goods detail, the kind a goods set (GoodsSecActivtiy) opens
         goods.putString("goods_id", "101");
         goods.putString("type", "0");
         goods.putString("isShare", "0");
