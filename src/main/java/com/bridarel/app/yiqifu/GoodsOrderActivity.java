@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -205,6 +206,10 @@ public class GoodsOrderActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     String url) {
                 System.out.print("url=" + url);
+                // only the app's own server is opened here, so no other site gets the console bridge
+                if (!Uri.parse(getResources().getString(R.string.new_url)).getHost().equals(Uri.parse(url).getHost())) {
+                    return true;
+                }
                 if (!url.contains("www=1")) {
 
                     if (url.contains("paytype=wechat") || url.contains("type=wechat")) {
@@ -242,6 +247,10 @@ public class GoodsOrderActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 System.out.println("++++++");
+                // a failed image or script leaves the page as it is
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 mWebView.setVisibility(View.GONE);
                 iv_1.setVisibility(View.VISIBLE);
                 rl_1.setEnabled(true);

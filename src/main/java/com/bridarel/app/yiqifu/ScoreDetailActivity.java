@@ -1,5 +1,6 @@
 package com.bridarel.app.yiqifu;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -101,7 +102,11 @@ public class ScoreDetailActivity extends BaseActivity {
  					long contentLength) {
  				Uri localURI = Uri.parse(url);
  				Intent intent = new Intent(Intent.ACTION_VIEW, localURI);
- 				startActivity(intent);
+ 				try {
+ 					startActivity(intent);
+ 				} catch (ActivityNotFoundException e) {
+ 					showToast("没有可以打开该文件的应用");
+ 				}
  			}
  		});
 
@@ -123,6 +128,10 @@ public class ScoreDetailActivity extends BaseActivity {
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 				super.onReceivedError(view, request, error);
 				System.out.println("++++++");
+				// a failed image or script leaves the page as it is
+				if (!request.isForMainFrame()) {
+					return;
+				}
 				mWebView.setVisibility(View.GONE);
 				iv_1.setVisibility(View.VISIBLE);
 				rl_1.setEnabled(true);

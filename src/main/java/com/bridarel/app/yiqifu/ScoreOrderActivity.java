@@ -1,6 +1,7 @@
 package com.bridarel.app.yiqifu;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -97,7 +98,7 @@ public class ScoreOrderActivity extends BaseActivity {
         webSettings.setBuiltInZoomControls(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mWebView.requestFocus();
         mWebView.loadData("", "text/html", "UTF-8");
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -111,7 +112,11 @@ public class ScoreOrderActivity extends BaseActivity {
                                         String mimetype, long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    showToast("没有可以打开该文件的应用");
+                }
             }
         });
         mWebView.setWebViewClient(new WebViewClient() {
@@ -152,6 +157,10 @@ public class ScoreOrderActivity extends BaseActivity {
                     }
 
                 }
+                // only the app's own server is opened here, so no other site gets the console bridge
+                if (!Uri.parse(getResources().getString(R.string.new_url)).getHost().equals(Uri.parse(url).getHost())) {
+                    return true;
+                }
                 view.loadUrl(url);
                 System.out.print("_url" + url);
                 return false;
@@ -176,6 +185,10 @@ public class ScoreOrderActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 System.out.println("++++++");
+                // a failed image or script leaves the page as it is
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 mWebView.setVisibility(View.GONE);
                 iv_1.setVisibility(View.VISIBLE);
                 rl_1.setEnabled(true);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -15,6 +16,8 @@ import com.bridarel.app.yiqifu.model.IndexImgBean;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+
+import java.lang.reflect.Proxy;
 
 /** GoodsSecActivtiy (a set of goods) and GoodsOrderActivity (the order page and its payment). */
 public class GoodsOrderActivityTest extends AppTestBase {
@@ -97,6 +100,16 @@ public class GoodsOrderActivityTest extends AppTestBase {
         assertEquals("119.80", coupons.getStringExtra("money"));
         assertEquals("order", coupons.getStringExtra("type"));
         shadowOf(a).receiveResult(coupons, 1, new Intent().putExtra("coupon_id", "0"));
+        assertTrue(loaded(a), loaded(a).endsWith("&address_id=3&coupon_id=0"));
+
+        // a picture of the page that fails to load leaves the page shown
+        WebViewClient client = shadowOf(a.mWebView).getWebViewClient();
+        WebResourceRequest picture = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);   // not the page itself
+        client.onReceivedError(a.mWebView, picture, null);
+        assertEquals(View.VISIBLE, a.mWebView.getVisibility());
+        // a link to another site is not opened: the console bridge stays with the app's own pages
+        assertTrue(client.shouldOverrideUrlLoading(a.mWebView, "http://www.example.com/"));
         assertTrue(loaded(a), loaded(a).endsWith("&address_id=3&coupon_id=0"));
     }
 

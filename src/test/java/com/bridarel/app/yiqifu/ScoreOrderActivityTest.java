@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.junit.Test;
+
+import java.lang.reflect.Proxy;
 
 /** ScoreDetailActivity, ScoreOrderActivity (points goods and their order page) and SureOrderActivtiy. */
 public class ScoreOrderActivityTest extends AppTestBase {
@@ -22,6 +27,10 @@ public class ScoreOrderActivityTest extends AppTestBase {
         b.putString("good_id", "302");
         ScoreDetailActivity detail = open(ScoreDetailActivity.class, b);
         assertEquals(base + "/index/product/details_score?goods_id=302", shadowOf(detail.mWebView).getLastLoadedUrl());
+        WebResourceRequest picture = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);   // not the page itself
+        shadowOf(detail.mWebView).getWebViewClient().onReceivedError(detail.mWebView, picture, null);
+        assertEquals(View.VISIBLE, detail.mWebView.getVisibility());
         click(detail, R.id.rl_exit);
         Intent next = nextStarted();
         assertEquals(ScoreOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -41,6 +50,11 @@ public class ScoreOrderActivityTest extends AppTestBase {
         String confirm = base + "/index/order/submit?goods_id=302&userid=3&goods_num=1&address_id=3&coupon_id=&score=1&www=1";
         assertFalse(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, confirm));
         assertEquals(confirm, shadowOf(wv).getLastLoadedUrl());
+
+        // a link to another site is not opened: the console bridge stays with the app's own pages
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://www.example.com/"));
+        assertEquals(confirm, shadowOf(wv).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, wv.getSettings().getMixedContentMode());
     }
 
     @Test
