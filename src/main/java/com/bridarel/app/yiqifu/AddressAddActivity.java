@@ -33,6 +33,7 @@ import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -221,17 +222,17 @@ title_left_btn.setOnClickListener(new View.OnClickListener() {
         });
     }
     /**
-     * Every field goes into the query string. The same string is appended to the base URL and also
-     * sent as the body. Edit sends address_id from the model, and add sends userid from
-     * preferences. A missing token or user id becomes "0".
+     * Every field goes into the query string, the typed and picked ones URL-encoded. The same
+     * string is appended to the base URL and also sent as the body. Edit sends address_id from the
+     * model, and add sends userid from preferences. A missing token or user id becomes "0".
      */
     private void init() {
         String requestApi = null;
         try {
             if ("1".equals(tag)){
-                requestApi ="/api/address/edit?token="+mSharedPreferences.getString("token","0")+"&address_id="+model.getId()+"&name="+user_info_name.getText()+"&mobile="+user_info_nick.getText()+"&region="+region+"&city="+city+"&xian="+xian+"&address="+edit_discuz_content.getText()+"&status="+status;
+                requestApi ="/api/address/edit?token="+mSharedPreferences.getString("token","0")+"&address_id="+model.getId()+"&name="+URLEncoder.encode(user_info_name.getText().toString(),"UTF-8")+"&mobile="+URLEncoder.encode(user_info_nick.getText().toString(),"UTF-8")+"&region="+URLEncoder.encode(region,"UTF-8")+"&city="+URLEncoder.encode(city,"UTF-8")+"&xian="+URLEncoder.encode(xian,"UTF-8")+"&address="+URLEncoder.encode(edit_discuz_content.getText().toString(),"UTF-8")+"&status="+status;
             }else {
-                requestApi ="/api/address/add?token="+mSharedPreferences.getString("token","0")+"&userid="+mSharedPreferences .getString("user_id","0")+"&name="+user_info_name.getText()+"&mobile="+user_info_nick.getText()+"&region="+region+"&city="+city+"&xian="+xian+"&address="+edit_discuz_content.getText()+"&status="+status;
+                requestApi ="/api/address/add?token="+mSharedPreferences.getString("token","0")+"&userid="+mSharedPreferences .getString("user_id","0")+"&name="+URLEncoder.encode(user_info_name.getText().toString(),"UTF-8")+"&mobile="+URLEncoder.encode(user_info_nick.getText().toString(),"UTF-8")+"&region="+URLEncoder.encode(region,"UTF-8")+"&city="+URLEncoder.encode(city,"UTF-8")+"&xian="+URLEncoder.encode(xian,"UTF-8")+"&address="+URLEncoder.encode(edit_discuz_content.getText().toString(),"UTF-8")+"&status="+status;
             }
             System.out.println("StartActivity_request_para"+requestApi);
         } catch (Exception e) {

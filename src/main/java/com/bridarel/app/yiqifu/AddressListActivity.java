@@ -51,6 +51,9 @@ public class AddressListActivity extends BaseActivity {
         // screen with back reloads the list too. requestCode is not checked.
         if (resultCode==0){
             ArticleList_data.clear();
+            if (taskAdapter != null) {
+                taskAdapter.notifyDataSetChanged();
+            }
             // Each reload starts from an empty list, and onResponse builds a new adapter.
             taskAdapter=null;
             init();
@@ -90,6 +93,9 @@ public class AddressListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 ArticleList_data.clear();
+                if (taskAdapter != null) {
+                    taskAdapter.notifyDataSetChanged();
+                }
                 taskAdapter=null;
                 init();
             }
@@ -115,6 +121,9 @@ public class AddressListActivity extends BaseActivity {
                                             @Override
                                             public void onRefresh(RefreshLayout refreshLayout) {
                                                 ArticleList_data.clear();
+                                                if (taskAdapter != null) {
+                                                    taskAdapter.notifyDataSetChanged();
+                                                }
                                                 taskAdapter=null;
                                                 init();
                                                           }

@@ -73,8 +73,12 @@ public class CouponListActivity extends BaseActivity {
         ref.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // The old rows and adapter are dropped so the reload builds a fresh list.
+                // The old rows and adapter are dropped so the reload builds a fresh list; the list
+                // view is told, so it shows no row that is gone.
                 been.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 initData();
             }

@@ -88,7 +88,7 @@ public class GoodsDetailActivity extends BaseActivity
     public static SlidingTabLayout tabLayout;
     public static NoScrollViewPager viewPager;
     String fenxiang, wap_url,good_id, postage,title="",slogan="";
-    private String status = "",isShare="",buy_num="",stock="";
+    private String status = "",isShare="",buy_num="1",stock="";
     RelativeLayout rlRight;
     TextView titleRightBtn;
     static String money = "";
@@ -151,7 +151,7 @@ public class GoodsDetailActivity extends BaseActivity
             money = getIntent().getStringExtra("money");
             fenxiang = getIntent().getStringExtra("isShare");
             stock = getIntent().getStringExtra("stock");
-            // buy_num is read only when status is "0"; otherwise it stays "". The order paths in
+            // buy_num is read only when status is "0"; otherwise it stays "1". The order paths in
             // show_buy_dialog multiply by it.
             if("0".equals(status)){
                 buy_num = getIntent().getStringExtra("buy_num");
@@ -331,6 +331,11 @@ public class GoodsDetailActivity extends BaseActivity
                             Bitmap bt_bg = BitmapUtil.getbitmap(background);
                             Bitmap bt_header = BitmapUtil.getbitmap(avatar);
                             Bitmap er_code = QRCode.createQRCode(getIntent().getStringExtra("qrcode"));
+                            if (bt_bg == null) {
+                                // no poster without its background: the handler gets no bitmap
+                                handler.sendEmptyMessage(1);
+                                return;
+                            }
                             Bitmap rulsBm = Bitmap.createBitmap(bt_bg.getWidth(), bt_bg.getHeight(), bt_bg.getConfig());
                             Canvas canvas = new Canvas(rulsBm);
                             canvas.drawBitmap(bt_bg, new Matrix(), null);
@@ -345,11 +350,15 @@ public class GoodsDetailActivity extends BaseActivity
                             // 150 px right, and placed 330 px below mid-height. On a 750x1334
                             // background it lands at x = 375 - 60 + 150 = 465 and y = 667 + 120 +
                             // 210 = 997.
-                            canvas.drawBitmap(er_code, (bt_bg.getWidth() / 2 - er_code.getWidth() / 2) + 150,
-                                    ((bt_bg.getHeight() / 2) + er_code.getHeight()) + 210, null);
+                            if (er_code != null) {
+                                canvas.drawBitmap(er_code, (bt_bg.getWidth() / 2 - er_code.getWidth() / 2) + 150,
+                                        ((bt_bg.getHeight() / 2) + er_code.getHeight()) + 210, null);
+                            }
                             // The avatar is scaled to 100x100, so it is drawn at (50, 50).
-                            canvas.drawBitmap(bt_header, bt_header.getWidth() / 2,
-                                    bt_header.getHeight() / 2, null);
+                            if (bt_header != null) {
+                                canvas.drawBitmap(bt_header, bt_header.getWidth() / 2,
+                                        bt_header.getHeight() / 2, null);
+                            }
                             Paint paint = new Paint();
                             paint.setColor(getResources().getColor(R.color.black));
                             paint.setTextSize(30);
@@ -357,7 +366,7 @@ public class GoodsDetailActivity extends BaseActivity
                             // The name starts 20 px right of the avatar's right edge (50 + 100 +
                             // 20 = 170) with its baseline at 115, just under the avatar's bottom
                             // at 150.
-                            canvas.drawText(getIntent().getStringExtra("name"), 20 + (bt_header.getWidth() * 3) / 2, bt_header.getHeight() + 15, paint);
+                            canvas.drawText(getIntent().getStringExtra("name"), 170, 115, paint);
                             FileOutputStream fos = null;
                             try {
                                 // This fixed path is overwritten by every poster. If the file
@@ -378,8 +387,8 @@ public class GoodsDetailActivity extends BaseActivity
                                     ex.printStackTrace();
                                 }
                             }
-                            // The handler does not check what; it always treats obj as the
-                            // finished poster bitmap.
+                            // The handler does not check what; obj is the finished poster bitmap
+                            // (null when there is none).
                             Message message = Message.obtain();
                             message.obj = rulsBm;
                             message.what = 1;
@@ -838,6 +847,15 @@ public class GoodsDetailActivity extends BaseActivity
         @Override
         public void handleMessage(Message msg){
             super.handleMessage(msg);
+            // the user may have left the screen while the poster was made
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
+            if (msg.obj == null) {
+                progress_Dialog.dismiss();
+                showToast("海报生成失败");
+                return;
+            }
             LayoutInflater inflater;
             View view;
             final Bitmap msgObj = (Bitmap)msg.obj;

@@ -23,10 +23,30 @@ public class GoodsDetailDetailFragment extends BaseFragment {
     private String kind;
     private WebView mWebView;
 
+    public GoodsDetailDetailFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public GoodsDetailDetailFragment(String goods_id, String kind) {
-        this.goods_id = goods_id;
-        this.kind = kind;
+        setArguments(args(goods_id, kind));
+    }
+
+    /**
+     * The arguments of a 详情 or 评价 page, read back in onCreate, so the system can create the
+     * page again.
+     */
+    static Bundle args(String goods_id, String kind) {
+        Bundle args = new Bundle();
+        args.putString("goods_id", goods_id);
+        args.putString("kind", kind);
+        return args;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        goods_id = getArguments().getString("goods_id");
+        kind = getArguments().getString("kind");
     }
 
     @Override

@@ -40,10 +40,19 @@ public class GoodsDetailEvaluateFragment extends BaseFragment {
     private RelativeLayout rl_defaut_empty;
     private GoodsDetailEvaluateLVAdapter adapter;
 
+    public GoodsDetailEvaluateFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public GoodsDetailEvaluateFragment(String goods_id, String kind) {
-        this.goods_id = goods_id;
-        this.kind = kind;
+        setArguments(GoodsDetailDetailFragment.args(goods_id, kind));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        goods_id = getArguments().getString("goods_id");
+        kind = getArguments().getString("kind");
     }
 
     @Override

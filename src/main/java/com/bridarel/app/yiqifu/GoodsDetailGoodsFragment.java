@@ -2,6 +2,7 @@ package com.bridarel.app.yiqifu;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -69,8 +70,8 @@ import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
 /**
- * This fragment shows one product's detail page. The goods id is kept in a field set only by the
- * constructor.
+ * This fragment shows one product's detail page. The goods id comes in the arguments, so the
+ * system can create the fragment again.
  */
 @SuppressLint("ValidFragment")
 public class GoodsDetailGoodsFragment extends BaseFragment implements EasyPermissions.PermissionCallbacks, BGANinePhotoLayout.Delegate {
@@ -88,14 +89,20 @@ public class GoodsDetailGoodsFragment extends BaseFragment implements EasyPermis
     private String goods_id;
     private BGANinePhotoLayout mCurrentClickNpl;
 
+    public GoodsDetailGoodsFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public GoodsDetailGoodsFragment(String goods_id) {
-        this.goods_id = goods_id;
+        Bundle args = new Bundle();
+        args.putString("goods_id", goods_id);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        goods_id = getArguments().getString("goods_id");
     }
 
     /**
@@ -241,7 +248,7 @@ public class GoodsDetailGoodsFragment extends BaseFragment implements EasyPermis
     /**
      * This parses "yyyy-MM-dd HH:mm:ss" in the default time zone and returns epoch milliseconds as
      * a string. In a UTC zone, "1970-01-01 00:00:10" gives "10000". A new formatter is made each
-     * call because SimpleDateFormat keeps mutable state.
+     * call because SimpleDateFormat keeps mutable state. A string that does not parse gives "0".
      */
     public static String dateToStamp(String s) {
         String res;
@@ -256,7 +263,7 @@ public class GoodsDetailGoodsFragment extends BaseFragment implements EasyPermis
         } catch (ParseException e) {
             e.printStackTrace();
             date = null;
-            res = String.valueOf(date.getTime());
+            res = String.valueOf(ts);
         }
         return res;
     }
@@ -294,10 +301,14 @@ public class GoodsDetailGoodsFragment extends BaseFragment implements EasyPermis
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // Downloads are handed to another app with ACTION_VIEW. If no app handles the URI,
-                // startActivity throws ActivityNotFoundException.
+                // startActivity throws ActivityNotFoundException and the user is told.
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    showToast("没有可以打开该文件的应用");
+                }
             }
         });
         webView.setWebViewClient(new WebViewClient() {

@@ -59,9 +59,15 @@ public class AddressListActivityTest extends AppTestBase {
         login("13800000001", "123456");
         AddressListActivity a = list("1");
         waitFor(() -> rows(a) != null);
+        ListView lv = a.findViewById(R.id.news_list);
+        pull(a.findViewById(R.id.ref));   // the list is laid out again while the reload is out
+        lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
+        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+        assertEquals(0, lv.getChildCount());
+        waitFor(() -> rows(a).getCount() > 0);
         assertEquals("收货人：张三", text(row(a, 0), R.id.tv_name));
         assertEquals(View.VISIBLE, row(a, 0).findViewById(R.id.tv_moren).getVisibility());
-        ListView lv = a.findViewById(R.id.news_list);
         lv.performItemClick(lv, 0, 0);
         assertEquals(0, shadowOf(a).getResultCode());
         assertEquals("1", shadowOf(a).getResultIntent().getStringExtra("address_id"));
@@ -85,13 +91,13 @@ public class AddressListActivityTest extends AppTestBase {
         type(add, R.id.user_info_nick, "13800000009");
         pickFirstRegion(add);
         assertEquals("北京市北京市东城区", text(add.getWindow().getDecorView(), R.id.user_info_aera));
-        type(add, R.id.edit_discuz_content, "人民路8号");
+        type(add, R.id.edit_discuz_content, "人民路8号3#楼");
         click(add, R.id.rl_button);
         waitFor(add::isFinishing);
         assertEquals("添加成功", lastToast());
         shadowOf(a).receiveResult(addIntent, 0, new Intent());
         waitFor(() -> rows(a) != null && rows(a).getCount() == 2);
-        assertEquals("收货地址：北京市北京市东城区人民路8号", text(row(a, 1), R.id.tv_address));
+        assertEquals("收货地址：北京市北京市东城区人民路8号3#楼", text(row(a, 1), R.id.tv_address));
 
         row(a, 1).findViewById(R.id.rl_bianji).performClick();
         Intent editIntent = shadowOf(a).getNextStartedActivityForResult().intent;

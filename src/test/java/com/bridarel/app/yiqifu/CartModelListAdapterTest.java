@@ -57,5 +57,13 @@ public class CartModelListAdapterTest extends AppTestBase {
         assertEquals(2, rows.get(0).getGoods_num());
         assertEquals(2, changed[0]);
         assertTrue(((CheckBox) row.findViewById(R.id.cb_1)).isChecked());
+
+        stepper = row.findViewById(R.id.add_sub_position);   // bound at 4: + + - without a rebind
+        stepper.getChildAt(2).performClick();
+        stepper.getChildAt(2).performClick();
+        settle();
+        stepper.getChildAt(0).performClick();
+        waitFor(() -> "已减少".equals(lastToast()));
+        assertEquals(4, rows.get(0).getGoods_num());
     }
 }

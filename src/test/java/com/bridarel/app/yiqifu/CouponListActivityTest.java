@@ -70,5 +70,12 @@ public class CouponListActivityTest extends AppTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.rl_right).getVisibility());
         lv.performItemClick(lv, position(lv, "1"), 0);
         assertFalse(a.isFinishing());
+
+        pull(a.findViewById(R.id.ref));   // the list is laid out again while the reload is out
+        lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
+        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+        assertEquals(0, lv.getChildCount());
+        waitFor(() -> lv.getAdapter().getCount() == 4);
     }
 }

@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class GoodsDetailActivityTest extends AppTestBase {
 
@@ -42,7 +44,9 @@ public class GoodsDetailActivityTest extends AppTestBase {
 
     @Test
     public void tabsShowTheGoodsItsDetailPageAndItsReviews() {
-        GoodsDetailActivity a = open(GoodsDetailActivity.class, goods("101", "3", "59.90", "包邮", "200"));
+        ActivityController<GoodsDetailActivity> screen = Robolectric.buildActivity(GoodsDetailActivity.class,
+                new Intent(app, GoodsDetailActivity.class).putExtras(goods("101", "3", "59.90", "包邮", "200"))).setup();
+        GoodsDetailActivity a = screen.get();
         waitFor(() -> fragment(a, GoodsDetailGoodsFragment.class) != null
                 && "有机五常大米 5kg".equals(text(fragment(a, GoodsDetailGoodsFragment.class).getView(), R.id.tv_name)));
         View goodsTab = fragment(a, GoodsDetailGoodsFragment.class).getView();
@@ -62,6 +66,16 @@ public class GoodsDetailActivityTest extends AppTestBase {
         waitFor(() -> fragment(a, GoodsDetailEvaluateFragment.class) != null
                 && ((ListView) fragment(a, GoodsDetailEvaluateFragment.class).getView().findViewById(R.id.lv)).getAdapter() != null);
         assertEquals(2, ((ListView) fragment(a, GoodsDetailEvaluateFragment.class).getView().findViewById(R.id.lv)).getAdapter().getCount());
+
+        // a download that no app here opens is refused with a word
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf((WebView) goodsTab.findViewById(R.id.webview)).getDownloadListener()
+                .onDownloadStart(app.getString(R.string.new_url) + "/download/app.apk", "", "", "application/vnd.android.package-archive", 0);
+        assertEquals("没有可以打开该文件的应用", lastToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+
+        screen.recreate();   // the screen turned: the system makes its pages again
+        waitFor(() -> "有机五常大米 5kg".equals(text(fragment(screen.get(), GoodsDetailGoodsFragment.class).getView(), R.id.tv_name)));
     }
 
     @Test
@@ -81,6 +95,13 @@ public class GoodsDetailActivityTest extends AppTestBase {
         assertEquals(GoodsOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getStringExtra("good_id"));
         assertEquals("2", next.getStringExtra("buy_num"));
+
+        Bundle single = goods("103", "3", "39.00", "8.00", "3");
+        single.remove("status");   // a screen that hands over no package count
+        GoodsDetailActivity one = open(GoodsDetailActivity.class, single);
+        click(one, R.id.iv_buy);
+        sheet(one).findViewById(R.id.rl_1).performClick();
+        assertEquals("1", nextStarted().getStringExtra("buy_num"));
     }
 
     @Test
@@ -145,6 +166,22 @@ public class GoodsDetailActivityTest extends AppTestBase {
         assertNotNull(((android.widget.ImageView) poster.findViewById(R.id.iv_shareImg)).getDrawable());
         poster.findViewById(R.id.iv_saveLocal).performClick();
         assertEquals("图片下载完成", lastToast());
+
+        b.remove("avatar");   // a user without a picture still gets the poster
+        GoodsDetailActivity noAvatar = open(GoodsDetailActivity.class, b);
+        click(noAvatar, R.id.tv_share);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() != poster);
+        PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(((android.widget.ImageView) shown.getContentView().findViewById(R.id.iv_shareImg)).getDrawable());
+        GoodsDetailActivity left = open(GoodsDetailActivity.class, b);
+        click(left, R.id.tv_share);
+        left.onBackPressed();   // left before the poster is ready: no poster shows
+        settle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == shown);
+        b.remove("background");
+        GoodsDetailActivity noBackground = open(GoodsDetailActivity.class, b);
+        click(noBackground, R.id.tv_share);
+        waitFor(() -> "海报生成失败".equals(lastToast()));
 
         b.putString("is_buy", "0");
         GoodsDetailActivity again = open(GoodsDetailActivity.class, b);

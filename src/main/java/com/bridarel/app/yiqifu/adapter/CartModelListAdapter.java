@@ -110,9 +110,6 @@ public class CartModelListAdapter extends BaseAdapter {
         Glide.with(mContext).load(shoppingCartBeanList.get(position).getGoods_thumb()).into(mHolder.iv_1);
         mHolder.tv_1.setText(shoppingCartBeanList.get(position).getGoods_name());
         mHolder.tv_money.setText("¥" + shoppingCartBeanList.get(position).getMoney());
-        // old_num is the quantity when the row was bound. Each stepper change is compared with it
-        // to choose between reduce and add.
-        final int old_num = shoppingCartBeanList.get(position).getGoods_num();
         goods_id = shoppingCartBeanList.get(position).getGoods_id();
         // The stepper runs from 2 to 30 in steps of 2, capped by an inventory of 50, starting from
         // the model's quantity. For example, 4 becomes 6 on plus and 2 on minus, and going below 2
@@ -130,9 +127,10 @@ public class CartModelListAdapter extends BaseAdapter {
                     public void onChangeValue(int value, int position) {
                         // the request must target the item that changed, not the last bound row
                         goods_id = shoppingCartBeanList.get(position).getGoods_id();
-                        // A value below old_num sends reduce, and anything else sends add. Both
-                        // requests carry goods_num=2, which matches the step.
-                        if (old_num > value) {
+                        // A value below the model's quantity (the one before this change) sends
+                        // reduce, and anything else sends add. Both requests carry goods_num=2,
+                        // which matches the step.
+                        if (shoppingCartBeanList.get(position).getGoods_num() > value) {
                             init_minus();
                         } else {
                             init_add();
