@@ -326,6 +326,12 @@ public class InvistGiftActivity extends BaseActivity {
                         Bitmap bmp = BitmapUtil.getbitmap(url);
                         Bitmap bitmapHead = BitmapUtil.getbitmap(urlHead);
                         Bitmap qrBitma = QRCode.createQRCode(share_url);
+                        // Without a background (the invite data is not in, or its picture did not
+                        // load) there is no poster: the progress dialog closes and nothing is shown.
+                        if (bmp == null) {
+                            progress_Dialog.dismiss();
+                            return;
+                        }
                         // The poster has the background image's size and config, and the
                         // background is drawn unscaled at the origin.
                         Bitmap shareBitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), bmp.getConfig());
@@ -344,18 +350,22 @@ public class InvistGiftActivity extends BaseActivity {
                         // The QR code sits 210 px right of centre, with its top at half the height
                         // plus its own height plus 220. Example: a 750x1334 background with a 150
                         // px QR gives x = 375-75+210 = 510 and y = 667+150+220 = 1037.
-                        canvas.drawBitmap(qrBitma, bmp.getWidth() / 2 - qrBitma.getWidth() / 2 + 210,
-                                bmp.getHeight() / 2 + qrBitma.getHeight() + 220, null);
+                        if (qrBitma != null) {
+                            canvas.drawBitmap(qrBitma, bmp.getWidth() / 2 - qrBitma.getWidth() / 2 + 210,
+                                    bmp.getHeight() / 2 + qrBitma.getHeight() + 220, null);
+                        }
                         // The avatar is offset by half its size. A 100 px avatar lands at (50,50)
                         // and spans to 150.
-                        canvas.drawBitmap(bitmapHead, bitmapHead.getWidth() / 2, +bitmapHead.getHeight() / 2, null);
+                        if (bitmapHead != null) {
+                            canvas.drawBitmap(bitmapHead, bitmapHead.getWidth() / 2, +bitmapHead.getHeight() / 2, null);
+                        }
                         Paint paint2 = new Paint();
                         paint2.setColor(getResources().getColor(R.color.black));
                         paint2.setTextSize(30);
                         paint2.setFakeBoldText(true);
-                        // The name starts 20 px right of a 100 px avatar (x = 170), with its
+                        // The name starts 20 px right of the 100 px avatar (x = 170), with its
                         // baseline at y = 115, inside the avatar's height.
-                        canvas.drawText(user_name, bitmapHead.getWidth() * 3 / 2 + 20, bitmapHead.getHeight() + 15, paint2);
+                        canvas.drawText(user_name, 170, 115, paint2);
                         FileOutputStream fos = null;
                         try {
                             // Each share overwrites screen_shot.png in the external storage root.

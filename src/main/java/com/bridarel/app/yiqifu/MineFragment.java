@@ -324,10 +324,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
                     JSONArray jsonArray = json.getJSONObject("data").getJSONArray("group");
                     // The span count equals the number of groups, so all stores sit in one row. An
-                    // empty array gives span count 0, which GridLayoutManager rejects with an
-                    // IllegalArgumentException. The outer catch takes it, and nothing after this
-                    // line is applied.
-                    rlc_myStore.setLayoutManager(new GridLayoutManager(MineFragment.this.getContext(), jsonArray.length()));
+                    // empty array still takes one span, as GridLayoutManager rejects a count of 0.
+                    rlc_myStore.setLayoutManager(new GridLayoutManager(MineFragment.this.getContext(), Math.max(1, jsonArray.length())));
                     // The list is cleared first so that each refresh or resume replaces the stores
                     // instead of appending duplicates.
                     storeModelList.clear();

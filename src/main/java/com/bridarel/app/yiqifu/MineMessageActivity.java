@@ -299,6 +299,7 @@ public class MineMessageActivity extends BaseActivity {
         @Override
         public void onError(Request request, Exception e) {
             System.out.println("request" + request + "|" + "Exception" + e);
+            finish();
         }
 
         @Override
@@ -312,6 +313,7 @@ public class MineMessageActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                finish();
             }
         }
 

@@ -12,11 +12,17 @@ import android.support.v4.app.DialogFragment;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** InvistGiftActivity (邀请有奖): the invite background and the poster to save or share. */
 public class InvistGiftActivityTest extends AppTestBase {
+
+    @After
+    public void stop() {
+        ServerAnswers.clear();
+    }
 
     private static PopupWindow poster() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -46,6 +52,22 @@ public class InvistGiftActivityTest extends AppTestBase {
         sheet.getDialog().findViewById(R.id.rl_wchat).performClick();
         settle();
         assertTrue(lastToast().startsWith("失败"));   // the share stand-in: not sent
+    }
+
+    @Test
+    public void shareWithoutTheInviteDataClosesAndAPosterNeedsNoAvatarOrLink() throws InterruptedException {
+        login("13800000001", "123456");
+        InvistGiftActivity refused = open(InvistGiftActivity.class, null);   // storage not granted: no invite data
+        click(refused, R.id.tv_share);
+        waitFor(() -> !refused.progress_Dialog.isShowing());
+
+        ServerAnswers.rewrite("/api/index/invite", s -> s.replaceAll("\"(avatar|share_url)\":\"[^\"]*\"", "\"$1\":\"\""));
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        InvistGiftActivity invite = open(InvistGiftActivity.class, null);
+        waitFor(() -> !invite.progress_Dialog.isShowing());
+        Thread.sleep(1000);   // past the screen's one-second click guard (AntiShake, on the wall clock)
+        click(invite, R.id.tv_share);
+        waitFor(() -> poster() != null && poster().isShowing());
     }
 
     @Test

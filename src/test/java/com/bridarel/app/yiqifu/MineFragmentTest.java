@@ -7,11 +7,17 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** The 我的 tab of MainActivity and the screens its entries open. */
 public class MineFragmentTest extends AppTestBase {
+
+    @After
+    public void stop() {
+        ServerAnswers.clear();
+    }
 
     static Class<?> startedBy(View mine, int id) {
         mine.findViewById(id).performClick();
@@ -80,6 +86,15 @@ public class MineFragmentTest extends AppTestBase {
         assertEquals("lisi", text(info, R.id.tv_username));
         assertEquals("13800000002", text(info, R.id.tv_mobile));
         assertEquals("2", text(info, R.id.tv_user_id));
+    }
+
+    @Test
+    public void aUserInNoStoreGroupStillSeesTheCounters() {
+        ServerAnswers.rewrite("/api/user/index", s -> s.replaceAll("\"group\":\\[[^\\]]*\\]", "\"group\":[]"));
+        login("13800000001", "123456");
+        MainActivity main = openMine("张三").get();
+        assertEquals("累计 4", text(main, R.id.tv_lejiTuandui));
+        assertEquals(0, ((RecyclerView) mine(main).findViewById(R.id.rlc_myStore)).getAdapter().getItemCount());
     }
 
     @Test

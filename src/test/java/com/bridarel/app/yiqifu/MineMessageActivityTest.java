@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -16,6 +17,11 @@ import java.util.List;
 
 /** MineMessageActivity's four tabs (MessageFragment each) and MessageDetailActivity. */
 public class MineMessageActivityTest extends AppTestBase {
+
+    @After
+    public void stop() {
+        ServerAnswers.clear();
+    }
 
     /** The list of tab i as the user sees it (null while the tab has no view). */
     @SuppressWarnings("unchecked")
@@ -60,5 +66,18 @@ public class MineMessageActivityTest extends AppTestBase {
         waitFor(messages::isFinishing);
         mainController.pause().resume();
         waitFor(() -> "未读 0".equals(text(main, R.id.tv_message_leiji)));
+    }
+
+    @Test
+    public void backClosesTheScreenWhenMarkingReadFails() {
+        login("13800000002", "123456");   // not 张三: the stand-in still marks the messages read when its answer is rewritten
+        ServerAnswers.fail("/api/message/read");
+        MineMessageActivity offline = open(MineMessageActivity.class, null);
+        offline.onBackPressed();
+        waitFor(offline::isFinishing);
+        ServerAnswers.rewrite("/api/message/read", s -> "<html>维护中</html>");
+        MineMessageActivity garbled = open(MineMessageActivity.class, null);
+        garbled.onBackPressed();
+        waitFor(garbled::isFinishing);
     }
 }
