@@ -119,7 +119,7 @@ public class BindPhoneActivity extends BaseActivity {
 	private void init_code(){
 		String code_request_para=null;
 		try {
-			// Each value is URL-encoded because all four travel in the query string. A missing
+			// Each value is URL-encoded because all four travel as a query in the body. A missing
 			// token is sent as "0".
 			code_request_para="/api/user/changemobile?token="+URLEncoder.encode(mSharedPreferences.getString("token", "0"), "UTF-8")+
 					"&password="+URLEncoder.encode(et_old_pass.getText().toString().trim(), "UTF-8")+
@@ -132,7 +132,8 @@ public class BindPhoneActivity extends BaseActivity {
 		}
 		OkHttpUtils.postString()
 		.mediaType(Constants.jsonReq)
-		.url(getResources().getString(R.string.new_url)+code_request_para)
+		// token and password go in the body only, not into the URL that servers and proxies log
+		.url(getResources().getString(R.string.new_url)+"/api/user/changemobile")
 		.content(code_request_para)
 		.build()
 		.execute(new MyCodeStringCallback());

@@ -22,6 +22,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import io.reactivex.functions.Consumer;
 
+import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -126,7 +127,7 @@ public class ModifyPWActivity extends BaseActivity {
         String content = null;
         try {
             String  requestString = "/api/user/resetpwd?"+"mobile=" +mSharedPreferences.getString("mobile", "")
-            + "&newpassword=" + et_pass.getText().toString().trim()
+            + "&newpassword=" + URLEncoder.encode(et_pass.getText().toString().trim(), "UTF-8")
             + "&captcha=" + et_ma.getText().toString().trim();
             content = requestString;
         } catch (Exception e) {
@@ -135,7 +136,8 @@ public class ModifyPWActivity extends BaseActivity {
         OkHttpUtils
                 .postString()
                 .mediaType(Constants.jsonReq)
-                .url(getResources().getString(R.string.new_url) + content)
+                // the new password goes in the body only, not into the URL that servers and proxies log
+                .url(getResources().getString(R.string.new_url) + "/api/user/resetpwd")
                 .content(content)
                 .build()
                 .execute(new MyCodeStringCallback());

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.alipay.sdk.app.AuthTask;
 import com.bridarel.app.yiqifu.info.Constants;
 import com.bridarel.app.yiqifu.utils.ApplicationClass;
-import com.bridarel.app.yiqifu.utils.OrderInfoUtil2_0;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -40,9 +39,7 @@ public class SettingActivity extends BaseActivity {
     TextView title_textview;
 
     public static String APPID = "";
-    public static String RSA2_PRIVATE = "";
-    public static String RSA_PRIVATE = "";
-    public static String TARGET_ID = "";
+    public static String AUTH_INFO = "";
     public static String PID = "";
 
     String ali_userid;
@@ -228,7 +225,7 @@ public class SettingActivity extends BaseActivity {
         @Override
         public void onResponse(String response)
         {
-            // the response carries the private key, so its body is not logged
+            // the response carries the signed authorisation, so its body is not logged
             System.out.println("BindAlipay=received");
             JSONObject json = null;
             try
@@ -238,9 +235,8 @@ public class SettingActivity extends BaseActivity {
                     JSONObject data = json.getJSONObject("data");
                     APPID = data.getString("appID");
                     PID = data.getString("pid");
-                    RSA2_PRIVATE =  data.getString("privateKey");
-                    RSA_PRIVATE = data.getString("privateKey");
-                    TARGET_ID = String.valueOf(System.currentTimeMillis());
+                    // the server signs the authorisation: its private key never leaves it
+                    AUTH_INFO = data.getString("authInfo");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -262,17 +258,10 @@ public class SettingActivity extends BaseActivity {
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_AUTH_FLAG = 2;
     public void authV2() {
-        // nothing happens until the keys have been loaded
-        if (!"".equals(RSA2_PRIVATE) && !"".equals(RSA_PRIVATE)) {
-            if (!TextUtils.isEmpty(PID) && !TextUtils.isEmpty(APPID)
-                    && (!TextUtils.isEmpty(RSA2_PRIVATE) || !TextUtils.isEmpty(RSA_PRIVATE))) {
-                boolean rsa2 = (RSA2_PRIVATE.length() > 0);
-                Map<String, String> authInfoMap = OrderInfoUtil2_0.buildAuthInfoMap(PID, APPID, TARGET_ID, rsa2);
-                String info = OrderInfoUtil2_0.buildOrderParam(authInfoMap);
-
-                String privateKey = rsa2 ? RSA2_PRIVATE : RSA_PRIVATE;
-                String sign = OrderInfoUtil2_0.getSign(authInfoMap, privateKey, rsa2);
-                final String authInfo = info + "&" + sign;
+        // nothing happens until the signed authorisation has been loaded
+        if (!"".equals(AUTH_INFO)) {
+            if (!TextUtils.isEmpty(PID) && !TextUtils.isEmpty(APPID)) {
+                final String authInfo = AUTH_INFO;
 
                 Runnable authRunnable = new Runnable() {
                     @Override

@@ -1,6 +1,7 @@
 package com.bridarel.app.yiqifu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,15 +12,43 @@ import android.os.Process;
 import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
 
+import com.squareup.okhttp.Interceptor;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /** SettingActivity and the account screens it opens: password, phone, referrer. */
 public class SettingActivityTest extends AppTestBase {
 
     MainActivity main;
+
+    @After
+    public void stop() {
+        ServerAnswers.clear();
+    }
+
+    /** The URLs of the requests that the app sends while steps run. */
+    private static List<String> urlsSentBy(Runnable steps) {
+        List<String> urls = new CopyOnWriteArrayList<>();
+        Interceptor record = chain -> {
+            urls.add(chain.request().urlString());
+            return chain.proceed(chain.request());
+        };
+        OkHttpUtils.getClient().interceptors().add(record);
+        try {
+            steps.run();
+        } finally {
+            OkHttpUtils.getClient().interceptors().remove(record);
+        }
+        return urls;
+    }
 
     /** Goes 我的 -> settings as the user does. */
     SettingActivity openSettings(String account, String password, String nickname) {
@@ -31,7 +60,12 @@ public class SettingActivityTest extends AppTestBase {
 
     @Test
     public void settingsShowTheReferrerAndOpenEachPage() {
+        String[] aliKey = new String[1];
+        ServerAnswers.rewrite("/api/user/ali_key", s -> aliKey[0] = s);
         SettingActivity settings = openSettings("13800000001", "123456", "张三");
+        // the server signs the Alipay authorisation: its private key does not reach the app
+        waitFor(() -> aliKey[0] != null);
+        assertFalse(aliKey[0].contains("privateKey"));
         assertEquals("陈经理", text(settings, R.id.setting_intro_per));
         assertEquals("未授权", text(settings, R.id.setting_bind_alipay));
         click(settings, R.id.setting_editpass_lay);
@@ -88,12 +122,25 @@ public class SettingActivityTest extends AppTestBase {
         waitFor(() -> text(pw, R.id.get_code).endsWith("s后重新发送"));
         String code = backend().sentCode("13800000003", "resetpwd");
         type(pw, R.id.et_ma, code);
-        type(pw, R.id.et_pass, "abc123");
+        type(pw, R.id.et_pass, "a&b+c#1%");
         click(pw, R.id.iv_input);
         assertTrue(((EditText) pw.findViewById(R.id.et_pass)).getTransformationMethod() instanceof HideReturnsTransformationMethod);
-        click(pw, R.id.rl_button);
-        waitFor(() -> "密码修改成功".equals(lastToast()));
+        List<String> urls = urlsSentBy(() -> {
+            click(pw, R.id.rl_button);
+            waitFor(() -> "密码修改成功".equals(lastToast()));
+        });
         assertTrue(pw.isFinishing());
+        assertFalse(urls.toString(), urls.toString().contains("newpassword"));
+        prefs.edit().putInt("isLogin", 0).commit();
+        login("13800000003", "a&b+c#1%");   // the password is kept as typed
+
+        ModifyPWActivity back = open(ModifyPWActivity.class, null);   // back to the seed password for the other tests
+        click(back, R.id.get_code);
+        waitFor(() -> "验证码已发送".equals(lastToast()));
+        type(back, R.id.et_ma, backend().sentCode("13800000003", "resetpwd"));
+        type(back, R.id.et_pass, "abc123");
+        click(back, R.id.rl_button);
+        waitFor(() -> "密码修改成功".equals(lastToast()));
     }
 
     @Test
@@ -129,7 +176,8 @@ public class SettingActivityTest extends AppTestBase {
         login("13800000002", "123456");
         BindPhoneActivity bind = open(BindPhoneActivity.class, null);
         assertEquals("138****0002", text(bind, R.id.tv_phone_nember));
-        changeMobile("123456", "13700000002");
+        List<String> urls = urlsSentBy(() -> changeMobile("123456", "13700000002"));
+        assertFalse(urls.toString(), urls.toString().contains("password") || urls.toString().contains("token"));
         prefs.edit().putInt("isLogin", 0).commit();
         login("13700000002", "123456");
         changeMobile("123456", "13800000002");   // back to the seed number for the other tests
