@@ -118,7 +118,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 	/**
 	 * The same query string is appended to the new_url base and also sent as the JSON-typed body.
 	 * A missing token is sent as "0". The progress dialog shown here is dismissed at the start of
-	 * MyStringCallback.onResponse.
+	 * MyStringCallback.onResponse, or in its onError.
 	 */
 	private void init() {
 		String path = null;
@@ -209,6 +209,8 @@ public class MyOrderDetailActivity extends BaseActivity {
 		@Override
 		public void onError(Request request, Exception e) {
 			System.out.println("request" + request + "|Exception" + e);
+			progress_Dialog.dismiss();
+			showToast("网络异常，请稍后重试");
 		}
 
 		@Override

@@ -33,7 +33,6 @@ import org.json.JSONException;
 @SuppressLint("ValidFragment")
 public class MyOrderFragment extends BaseFragment {
 
-    private Context mContext;
     private ListView lv;
     private String status;
     private OrderModelListAdapter taskAdapter;
@@ -47,8 +46,12 @@ public class MyOrderFragment extends BaseFragment {
     private Type type;
     private Type type_banner;
     private OrderListBean.DataBean bean;
+    /** Used when the framework restores the page; mContext is then set in onAttach. */
+    public MyOrderFragment() {
+    }
+
     /**
-     * The only constructor takes the Context used for the request URL and the adapter.
+     * Takes the Context used for the request URL and the adapter, before the page is attached.
      * ValidFragment lint is suppressed for that reason.
      */
     @SuppressLint("ValidFragment")
@@ -171,13 +174,15 @@ public class MyOrderFragment extends BaseFragment {
 
                     try {
                         // A null data list throws here and lands in the empty-view branch. An
-                        // empty list instead sets an adapter with no rows and keeps the empty view
-                        // hidden.
+                        // empty list instead sets an adapter with no rows and hides the empty
+                        // view.
                         for (int i = 0; i < orderListBean.getData().size(); i++) {
                             been.add(orderListBean.getData().get(i));
                         }
                         taskAdapter = new OrderModelListAdapter(mContext, handleList(been),MyOrderFragment.this);
                         lv.setAdapter(taskAdapter);
+                        lv.setVisibility(View.VISIBLE);
+                        rl_defaut_empty.setVisibility(View.GONE);
                     } catch (Exception e) {
                         //没有数据的时候
                         lv.setVisibility(View.GONE);

@@ -24,8 +24,8 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Suppressed because the fragment has only this argument constructor; data, group type and ids are
- * kept in fields, not in an arguments Bundle, so they exist only on instances built through it.
+ * Suppressed for the argument constructor; it also puts data, group type and ids in the arguments
+ * Bundle, from which onCreate reads them, so a page the framework restores has them too.
  */
 @SuppressLint("ValidFragment")
 public class MyTeamFragment extends BaseFragment {
@@ -40,16 +40,26 @@ public class MyTeamFragment extends BaseFragment {
     private Type type;
     RelativeLayout rl_defaut_empty;
     private String userid;
+    public MyTeamFragment() {
+    }
     @SuppressLint("ValidFragment")
     public MyTeamFragment(String data, String groupType, String mByID, String mID) {
         this.data = data;
         this.mType = groupType;
         this.mByID = mByID;
         this.mID = mID;
+        Bundle args = new Bundle();
+        args.putStringArray("team", new String[]{data, groupType, mByID, mID});
+        setArguments(args);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String[] team = getArguments().getStringArray("team");
+        data = team[0];
+        mType = team[1];
+        mByID = team[2];
+        mID = team[3];
     }
     @Override
     public View onCreateView(LayoutInflater inflater,

@@ -143,7 +143,7 @@ public class ShopManagerActivity extends BaseActivity{
                             // 2018/10/04.
                             tv_time.setText(DataTools.timeStamp2Date(object.getString("create_time"),"yyyy/MM/dd"));
                             tv_count.setText(object.getString("num"));
-                            tv_money.setText(object.getString("num"));
+                            tv_money.setText(object.optString("money"));
                             ll_chuhuo.addView(view);
 
                         }

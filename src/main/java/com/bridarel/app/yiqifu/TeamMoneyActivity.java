@@ -25,10 +25,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Team sales screen for one chosen year. The list always holds twelve rows, one per month.
+ * Team sales screen for one chosen year. The list holds twelve rows, one per month, once the
+ * year's sales have come.
  */
 public class TeamMoneyActivity extends BaseActivity {
 
@@ -84,12 +87,13 @@ public class TeamMoneyActivity extends BaseActivity {
         tvDate.setText(year + "年");
 
         been = new ArrayList<>();
-        // i + 1 yields the month labels "1" to "12".
+        // One amount per month, January first; initData replaces them with the year's sales.
         for (int i = 0; i < 12; i++) {
-            been.add(i + 1 + "");
+            been.add("0.00");
         }
         adapter = new TeamMoneyLVAdapter(TeamMoneyActivity.this, been);
         lv.setAdapter(adapter);
+        initData();
     }
 
 
@@ -112,6 +116,7 @@ public class TeamMoneyActivity extends BaseActivity {
 
     private void initData() {
         been.clear();
+        adapter.notifyDataSetChanged();
         String request_para = null;
         try {
             // Token and user_id fall back to "0" when nothing is stored.
@@ -151,6 +156,19 @@ public class TeamMoneyActivity extends BaseActivity {
         @Override
         public void onResponse(String response) {
             System.out.println("banner_response=" + response);
+            try {
+                JSONObject jsonObject = new JSONObject(response);
+                if ("1".equals(jsonObject.getString("code"))) {
+                    // data.list holds the twelve months in order, each with its "money".
+                    JSONArray list = jsonObject.getJSONObject("data").getJSONArray("list");
+                    for (int i = 0; i < list.length(); i++) {
+                        been.add(list.getJSONObject(i).getString("money"));
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
@@ -184,6 +202,7 @@ public class TeamMoneyActivity extends BaseActivity {
                 calendar.setTime(date);
                 year = calendar.get(Calendar.YEAR) + "";
                 tvDate.setText(year + "年");
+                initData();
             }
         });
         // The flags follow the order year, month, day, hour, minute, second, so only the year

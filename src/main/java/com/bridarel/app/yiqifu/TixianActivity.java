@@ -151,10 +151,10 @@ public class TixianActivity extends BaseActivity {
                 // Blank input shows a zero fee without touching rate.
                 if (editable.toString().trim().equals("")) {
                     tv_shouxu.setText("额外扣除¥0.00元服务费(费率" + rate + "%)");
-                } else {
+                } else if (rate != null && !".".equals(editable.toString())) {
                     // Fee = rate / 100 × amount, to two decimals. For example, rate "0.6" and
-                    // amount "100" give 0.60. This needs rate already loaded and numeric input,
-                    // otherwise Float.valueOf throws.
+                    // amount "100" give 0.60. Skipped until rate is loaded, and while the amount
+                    // is a lone ".", which Float.valueOf cannot read.
                     tv_shouxu.setText("额外扣除¥" + String.format("%.2f", Float.valueOf(String.valueOf((Float.valueOf(rate) / 100) * Float.valueOf(et_ma.getText().toString())))) + "元服务费(费率" + rate + "%)");
                 }
             }
@@ -207,7 +207,7 @@ public class TixianActivity extends BaseActivity {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-            // Closed in MyStringCallback.onResponse.
+            // Closed in MyStringCallback.onResponse or onError.
             progress_Dialog.show();
             OkHttpUtils.postString().mediaType(Constants.jsonReq).url(getResources().getString(R.string.new_url) + request_para).content(request_para).build().execute(new MyStringCallback());
         }
@@ -254,6 +254,8 @@ public class TixianActivity extends BaseActivity {
         @Override
         public void onError(Request request, Exception e) {
             System.out.println("request" + request + "|Exception" + e);
+            progress_Dialog.dismiss();
+            showToast("网络异常，请稍后重试");
         }
 
         @Override

@@ -45,8 +45,11 @@ public class TransactionRecordFragment extends BaseFragment {
     public SmartRefreshLayout layout;
 
     private String status;
-    private Context mContext;
 
+
+    /** Used when the framework restores the page; mContext is then set in onAttach. */
+    public TransactionRecordFragment() {
+    }
 
     /**
      * The lint suppression covers this constructor taking a Context. That context supplies
@@ -125,7 +128,8 @@ public class TransactionRecordFragment extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Resources are read through the context given at construction, not through getActivity().
+        // Resources are read through mContext (given at construction, or at attach when the page
+        // is restored), not through getActivity().
         OkHttpUtils.postString()
                 .mediaType(Constants.jsonReq)
                 .url(mContext.getResources().getString(R.string.new_url) + result_url)
@@ -184,6 +188,8 @@ public class TransactionRecordFragment extends BaseFragment {
                         }
                         taskAdapter = new TransactionRecordLVAdapter(mContext, been);
                         lv.setAdapter(taskAdapter);
+                        lv.setVisibility(View.VISIBLE);
+                        rl_defaut_empty.setVisibility(View.GONE);
                     } catch (Exception e) {
                         lv.setVisibility(View.GONE);
                         rl_defaut_empty.setVisibility(View.VISIBLE);

@@ -35,6 +35,8 @@ public class InventoryStatisticsActivityTest extends AppTestBase {
         LinearLayout out = screen.findViewById(R.id.ll_chuhuo);
         waitFor(() -> out.getChildCount() == 2);
         assertEquals("有机五常大米 5kg", cell(out, 1, R.id.tv_name));
+        assertEquals("2", cell(out, 1, R.id.tv_count));
+        assertEquals("119.80", cell(out, 1, R.id.tv_money));
         assertEquals(4, ((LinearLayout) screen.findViewById(R.id.ll_tuijian)).getChildCount());
     }
 

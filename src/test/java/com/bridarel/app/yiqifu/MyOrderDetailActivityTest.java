@@ -1,6 +1,7 @@
 package com.bridarel.app.yiqifu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 
 import java.io.InputStream;
@@ -23,6 +25,11 @@ import java.util.List;
 
 /** MyOrderDetailActivity, the logistics screen VirtualActivity it opens, and OrderGoodsLVAdapter. */
 public class MyOrderDetailActivityTest extends AppTestBase {
+
+    @After
+    public void stop() {
+        ServerAnswers.clear();
+    }
 
     private static Bundle order(String id) {
         Bundle b = new Bundle();
@@ -80,6 +87,15 @@ public class MyOrderDetailActivityTest extends AppTestBase {
         // no courier yet: the tracking screen says so
         VirtualActivity v = open(VirtualActivity.class, order("1"));
         waitFor(() -> "快递公司：暂无".equals(text(v, R.id.tv_1)));
+    }
+
+    @Test
+    public void aFailedRequestClosesTheProgressAndSaysSo() {
+        login("13800000001", "123456");
+        ServerAnswers.fail("/api/order/orderInfo");
+        MyOrderDetailActivity d = open(MyOrderDetailActivity.class, order("2"));
+        waitFor(() -> "网络异常，请稍后重试".equals(lastToast()));
+        assertFalse(d.progress_Dialog.isShowing());
     }
 
     @Test

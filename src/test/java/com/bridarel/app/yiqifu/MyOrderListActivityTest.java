@@ -19,6 +19,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.InputStream;
@@ -108,6 +110,8 @@ public class MyOrderListActivityTest extends AppTestBase {
         ListView unpaid = openTab(1);
         pull((SmartRefreshLayout) ((View) unpaid.getParent()));
         waitFor(() -> unpaid.getAdapter() != null && footerOf(unpaid, "有机五常大米 5kg") >= 0);
+        // each tab keeps its own orders
+        assertTrue(footerOf(all, "精品挂耳咖啡") >= 0);
     }
 
     @Test
@@ -169,5 +173,25 @@ public class MyOrderListActivityTest extends AppTestBase {
         Intent detail = nextStarted();
         assertEquals(MyOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void d_anEmptyTabShowsTheOrdersATapOnTheEmptyViewLoadsAndARecreatedScreenRestoresItsPages() throws Exception {
+        login("13800000003", "abc123");
+        ListView all = openTab(0);
+        View empty = ((View) all.getParent().getParent()).findViewById(R.id.rl_defaut_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        submitOrder("101", "1", "www=1");
+        empty.performClick();
+        waitFor(() -> footerOf(all, "有机五常大米 5kg") >= 0);
+        assertEquals(View.VISIBLE, all.getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+
+        // as after a rotation: the pages come back and a pull on one still asks the server
+        ActivityController<MyOrderListActivity> c = Robolectric.buildActivity(MyOrderListActivity.class).setup();
+        c.recreate();
+        MyOrderFragment restored = fragment(c.get(), MyOrderFragment.class);
+        pull(restored.layout);
+        waitFor(() -> !restored.layout.isRefreshing());
     }
 }

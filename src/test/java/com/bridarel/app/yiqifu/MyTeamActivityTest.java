@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** MyTeamActivity, its MyTeamFragment tabs and MyTeamByIdActivity. */
 public class MyTeamActivityTest extends AppTestBase {
@@ -63,6 +64,20 @@ public class MyTeamActivityTest extends AppTestBase {
         ListView all = list(theirs, 0);
         all.performItemClick(row(all, 0), 0, 0);
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheSameTabs() {
+        login("13800000001", "123456");
+        ActivityController<MyTeamActivity> c = Robolectric.buildActivity(MyTeamActivity.class).setup();
+        waitFor(() -> ((ViewPager) c.get().findViewById(R.id.viewPager)).getAdapter() != null);
+        idle();
+        c.recreate();
+        MyTeamActivity screen = c.get();
+        waitFor(() -> ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter() != null);
+        idle();
+        assertEquals(4, list(screen, 0).getAdapter().getCount());
+        assertEquals(2, list(screen, 1).getAdapter().getCount());
     }
 
     @Test

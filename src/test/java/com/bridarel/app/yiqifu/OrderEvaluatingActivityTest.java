@@ -70,4 +70,19 @@ public class OrderEvaluatingActivityTest extends AppTestBase {
         waitFor(() -> reviews.getAdapter() != null && reviews.getAdapter().getCount() > 0);
         assertEquals("面料舒服 颜色正", text(row(reviews, 0), R.id.tv_content));
     }
+
+    @Test
+    public void aSecondReviewScreenLeavesTheFirstOneItsOwnGoods() {
+        login("13800000001", "123456");
+        OrderEvaluatingActivity first = Robolectric.buildActivity(OrderEvaluatingActivity.class,
+                new Intent(app, OrderEvaluatingActivity.class).putExtra("order_id", "3")).setup().get();
+        ListView lv = first.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        OrderEvaluatingActivity second = Robolectric.buildActivity(OrderEvaluatingActivity.class,
+                new Intent(app, OrderEvaluatingActivity.class).putExtra("order_id", "2")).setup().get();
+        ListView other = second.findViewById(R.id.lv);
+        waitFor(() -> other.getAdapter() != null && other.getAdapter().getCount() == 1);
+        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals("纯棉四件套", text(row(lv, 0), R.id.tv_name));
+    }
 }

@@ -1,6 +1,7 @@
 package com.bridarel.app.yiqifu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,11 +9,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** TixianActivity (withdrawal) and TixianListActivity (withdrawal records). */
 public class TixianActivityTest extends AppTestBase {
+
+    @After
+    public void stop() {
+        ServerAnswers.clear();
+    }
 
     private TixianActivity openWithBalance(String money) {
         Bundle b = new Bundle();
@@ -29,6 +36,7 @@ public class TixianActivityTest extends AppTestBase {
         TixianActivity screen = openWithBalance("20.00");
         assertEquals("20.00", text(screen, R.id.tv_tixian_txt));
         assertEquals("1.每天提现金额上限为5000元,每次最小提现额度10元", text(screen, R.id.tv_showContent));
+        type(screen, R.id.et_ma, ".");
         type(screen, R.id.et_ma, "10");
         assertEquals("额外扣除¥0.06元服务费(费率0.6%)", text(screen, R.id.tv_shouxu));
 
@@ -64,6 +72,22 @@ public class TixianActivityTest extends AppTestBase {
     }
 
     @Test
+    public void anAmountTypedWithoutTheRateAndAFailedRequestNeitherCrashNorBlock() {
+        login("13800000002", "123456");
+        ServerAnswers.fail("/api/user/withdraw_setting");
+        Bundle b = new Bundle();
+        b.putString("money", "20.00");
+        TixianActivity screen = open(TixianActivity.class, b);
+        settle();
+        type(screen, R.id.et_ma, "10");
+
+        ServerAnswers.fail("/api/user/withdraw");
+        click(screen, R.id.rl_submit);
+        waitFor(() -> "网络异常，请稍后重试".equals(lastToast()));
+        assertFalse(screen.progress_Dialog.isShowing());
+    }
+
+    @Test
     public void recordsListTheWithdrawalsOrShowTheEmptyView() {
         login("13800000001", "123456");
         TixianListActivity list = open(TixianListActivity.class, null);
@@ -71,6 +95,16 @@ public class TixianActivityTest extends AppTestBase {
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 1);
         pull(list.findViewById(R.id.ref));
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() >= 1);
+
+        // a second records screen, after a new withdrawal, leaves the first one its own rows
+        int shown = lv.getAdapter().getCount();
+        TixianActivity screen = openWithBalance("356.50");
+        type(screen, R.id.et_ma, "10");
+        click(screen, R.id.rl_submit);
+        waitFor(() -> "提现申请已提交，请等待审核".equals(lastToast()));
+        ListView again = open(TixianListActivity.class, null).findViewById(R.id.news_list);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == shown + 1);
+        assertEquals(shown, lv.getAdapter().getCount());
 
         login("13800000003", "abc123");
         TixianListActivity none = open(TixianListActivity.class, null);

@@ -32,11 +32,7 @@ public class OrderEvaluatingLVAdapter extends BaseAdapter {
         TextView tv_evaluate;
     }
 
-    /**
-     * Static: each new adapter replaces the list for every instance, so an older adapter reads the
-     * newest list.
-     */
-    public static List<OrderEvaluatingBean.DataBean> been;
+    public List<OrderEvaluatingBean.DataBean> been;
     private Context mContext;
     public SharedPreferences mSharedPreferences;
     public SharedPreferences.Editor shared_editor;

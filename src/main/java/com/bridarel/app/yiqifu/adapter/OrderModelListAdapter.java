@@ -47,11 +47,7 @@ import org.json.JSONObject;
  */
 public class OrderModelListAdapter extends BaseAdapter {
     private Context mContext;
-    /**
-     * This field is static, so every instance reads the list handed to the most recently
-     * constructed adapter.
-     */
-    public static List<OrderListBean.DataBean> mList;
+    public List<OrderListBean.DataBean> mList;
     public MyOrderFragment fragment;
     public SharedPreferences mSharedPreferences;
     public SharedPreferences.Editor shared_editor;
@@ -65,7 +61,7 @@ public class OrderModelListAdapter extends BaseAdapter {
 
     public OrderModelListAdapter(Context mContext, List<OrderListBean.DataBean> mList, MyOrderFragment fragment) {
         this.fragment = fragment;
-        OrderModelListAdapter.mList = mList;
+        this.mList = mList;
         this.mContext = mContext;
 
         // The "data" preferences supply "token" for requests and "color" for the theme of the

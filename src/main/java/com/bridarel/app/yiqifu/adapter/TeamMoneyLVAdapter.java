@@ -12,7 +12,7 @@ import com.bridarel.app.yiqifu.R;
 import java.util.List;
 
 /**
- * Each entry supplies both the month label and the leading digits of that month's amount.
+ * Each entry is one month's amount, January first; the row's position gives the month.
  */
 public class TeamMoneyLVAdapter extends BaseAdapter {
 
@@ -46,9 +46,9 @@ public class TeamMoneyLVAdapter extends BaseAdapter {
         Holder holder = new Holder();
         holder.tv_month = (TextView) view.findViewById(R.id.tv_month);
         holder.tv_money = (TextView) view.findViewById(R.id.tv_money);
-        holder.tv_month.setText(been.get(position) + "月份销售额");
-        // Four zeros are appended to the entry: "3" shows as "3月份销售额" and "¥30000".
-        holder.tv_money.setText("¥"+been.get(position)+"0000");
+        holder.tv_month.setText(position + 1 + "月份销售额");
+        // The third entry "39.90" shows as "3月份销售额" and "¥39.90".
+        holder.tv_money.setText("¥"+been.get(position));
         return view;
     }
 

@@ -27,10 +27,9 @@ public class TiXianModelListAdapter extends BaseAdapter {
     private Context mContext;
     String address_id;
 /**
- * Static: all instances share one list, and each constructor call replaces it. It must be non-null
- * for getCount.
+ * It must be non-null for getCount.
  */
-public static List<TiXianModel> mList;
+public List<TiXianModel> mList;
     public SharedPreferences.Editor shared_editor;
     public SharedPreferences mSharedPreferences;
     public TiXianModelListAdapter(Context context,List<TiXianModel> list) {

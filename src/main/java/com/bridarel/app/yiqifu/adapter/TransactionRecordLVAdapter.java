@@ -33,10 +33,7 @@ import org.json.JSONObject;
  */
 public class TransactionRecordLVAdapter extends BaseAdapter {
 	private Context mContext;
-	/**
-	 * Static, so every new adapter replaces the list that all instances read and change.
-	 */
-	public static List<OrderListBean.DataBean> mList;
+	public List<OrderListBean.DataBean> mList;
 	public SharedPreferences mSharedPreferences;
 	public SharedPreferences.Editor shared_editor;
 	public TransactionRecordLVAdapter(Context mContext, List<OrderListBean.DataBean> mList) {
