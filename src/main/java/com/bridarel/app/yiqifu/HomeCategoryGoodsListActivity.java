@@ -90,12 +90,15 @@ public class HomeCategoryGoodsListActivity extends BaseActivity {
             }
         };
         rec.setLayoutManager(new GridLayoutManager(this, 2));
-        // Pull-to-refresh empties the list and drops the adapter before reloading; a new adapter
-        // is set only when the response has code 1.
+        // Pull-to-refresh empties the list (and the grid showing it) and drops the adapter before
+        // reloading; a new adapter is set only when the response has code 1.
         ref.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 been.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 initData();
             }

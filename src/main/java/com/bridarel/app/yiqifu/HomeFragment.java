@@ -88,8 +88,7 @@ public class HomeFragment extends BaseFragment {
     TextView titleTextview;
     private HomeCategoryAdapter adapter;
     /**
-     * Entries are only ever appended here, never cleared. Positions stay aligned with the banner
-     * images because initBanner runs only from onViewCreated.
+     * Refilled by each banner response, so positions stay aligned with the banner images.
      */
     private List<BannerBean> banners = new ArrayList<>();
     private List<HomeCategoryBean.DataBean.CategoryBean> been = new ArrayList<>();
@@ -228,6 +227,9 @@ public class HomeFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh reloads goods and icons but not the banner.
                 been.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 initData();
                 initIcon();
@@ -258,7 +260,7 @@ public class HomeFragment extends BaseFragment {
                             JSONObject jsonObject = new JSONObject(response);
                             // Here code is compared as the string "1", while initData compares
                             // getCode() with the int 1.
-                            if (jsonObject.getString("code").equals("1")) {
+                            if (jsonObject.getString("code").equals("1") && getView() != null) {
                                 is_open_rank = jsonObject.getJSONObject("data").getString("is_open_rank");
                                 // Only the exact value "0" hides the ranking entry. Any other
                                 // value shows it.
@@ -319,8 +321,11 @@ public class HomeFragment extends BaseFragment {
                         progress_Dialog.dismiss();
                         // The pull-to-refresh animation is ended here, so it finishes with the
                         // goods request only. The icon request started alongside it has no hook
-                        // into the refresh state.
-                        ref.finishRefresh();
+                        // into the refresh state. The view may be gone by now (tab switched or
+                        // screen left).
+                        if (getView() != null) {
+                            ref.finishRefresh();
+                        }
                     }
 
                     @Override
@@ -331,7 +336,7 @@ public class HomeFragment extends BaseFragment {
                     public void onResponse(String response) {
                         System.out.println("responseresponse"+response);
                                 HomeCategoryBean bean = new Gson().fromJson(response,HomeCategoryBean.class);
-                                if (bean.getCode() == 1) {
+                                if (bean.getCode() == 1 && getView() != null) {
                                     group_id = bean.getData().getGroup_id();
                                     // The rows are cleared first so a pull-to-refresh replaces the
                                     // gift packages instead of appending a second copy.
@@ -427,8 +432,12 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response) {
                         System.out.println("responseresponse" + response);
+                        if (getView() == null) {
+                            return;
+                        }
                         HomeBannerModel homeBannerModel = new Gson().fromJson(response, HomeBannerModel.class);
                         List<String> images = new ArrayList<String>();
+                        banners.clear();
                         // Images and banners are filled in the same loop, so index i of one
                         // matches index i of the other. onItemClick relies on that match.
                         for (int i = 0; i < homeBannerModel.getData().size(); i++) {
@@ -546,7 +555,7 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(mContext, "失败" + t.getMessage(), Toast.LENGTH_LONG).show();
-            Log.e("失败",t.getMessage());
+            Log.e("失败","" + t.getMessage());
         }
 
         /**

@@ -82,9 +82,12 @@ public class IncomeRankingActivity extends BaseActivity {
         ref.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // initData assigns a fresh list anyway. Clearing here only empties the list the
-                // old adapter still holds.
+                // Clearing empties the list the old adapter still holds, so the adapter is told
+                // before it is dropped; initData then starts a fresh list.
                 been.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 initData();
             }
@@ -130,8 +133,9 @@ public class IncomeRankingActivity extends BaseActivity {
                     public void onResponse(String response) {
                         IncomeRankingBean incomeRankingBean = new Gson().fromJson(response, IncomeRankingBean.class);
                         // On any code other than 1, the header and list keep their previous
-                        // contents and no message is shown.
-                        if (incomeRankingBean.getCode() == 1) {
+                        // contents and no message is shown. A screen left before the answer
+                        // came shows nothing.
+                        if (incomeRankingBean.getCode() == 1 && !isDestroyed()) {
                             //第一
                             Glide.with(IncomeRankingActivity.this)
                                     .load(incomeRankingBean.getData().getFirst().getUser_avatar())

@@ -67,9 +67,8 @@ public class MainActivity extends BaseActivity {
             if(requestCode == 8) {
                 haveInstallPermission = true ;
             }
-        } else {
-            UMShareAPI.get(MainActivity.this).onActivityResult(requestCode, resultCode, data);
         }
+        UMShareAPI.get(MainActivity.this).onActivityResult(requestCode, resultCode, data);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)

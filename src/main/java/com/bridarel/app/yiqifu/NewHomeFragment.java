@@ -250,6 +250,9 @@ public class NewHomeFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 been.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 // Dropping the adapter reference lets initData build a fresh one from the reloaded
                 // categories instead of appending to the old list.
                 adapter=null;
@@ -286,7 +289,7 @@ public class NewHomeFragment extends BaseFragment {
                             JSONObject object = new JSONObject(response);
                             // The icon endpoint's code is compared as a string "1", while the
                             // goods endpoint's code is read as an int by Gson.
-                            if (object.getString("code").equals("1")){
+                            if (object.getString("code").equals("1") && getView() != null){
 
                                 is_open_rank = object.getJSONObject("data").getString("is_open_rank");
 
@@ -358,9 +361,12 @@ public class NewHomeFragment extends BaseFragment {
                     public void onAfter() {
                         super.onAfter();
                         // onAfter runs after both success and error, so the progress dialog and
-                        // the pull-to-refresh spinner always end together.
+                        // the pull-to-refresh spinner always end together. The view may be gone
+                        // by now (tab switched or screen left).
                         progress_Dialog.dismiss();
-                        ref.finishRefresh();
+                        if (getView() != null) {
+                            ref.finishRefresh();
+                        }
                     }
 
                     @Override
@@ -374,7 +380,7 @@ public class NewHomeFragment extends BaseFragment {
                         System.out.println("responseresponse"+response);
 
                         final HomeCategoryBean bean = new Gson().fromJson(response, HomeCategoryBean.class);
-                        if (bean.getCode() == 1) {
+                        if (bean.getCode() == 1 && getView() != null) {
 
                             // group_id must be read before the gift rows are built, because each
                             // row's button label and share handler depend on it.
@@ -497,10 +503,14 @@ public class NewHomeFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response) {
                         System.out.println("responseresponse"+response);
+                        if (getView() == null) {
+                            return;
+                        }
 
                         HomeBannerModel model = new Gson().fromJson(response, HomeBannerModel.class);
 
                         final List<String> images = new ArrayList<>();
+                        banners.clear();
 
                         // images and banners are filled in the same loop, so a banner position
                         // indexes both lists. initBanner runs only from onViewCreated and is not
@@ -563,7 +573,7 @@ public class NewHomeFragment extends BaseFragment {
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             Toast.makeText(mContext, "失败" + throwable.getMessage(), Toast.LENGTH_LONG).show();
-            Log.e("失败",throwable.getMessage());
+            Log.e("失败","" + throwable.getMessage());
         }
 
         @Override

@@ -106,7 +106,7 @@ public class OpenShopActivity extends BaseFragment {
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(mContext, "失败" + t.getMessage(), Toast.LENGTH_LONG).show();
-            Log.e("失败", t.getMessage());
+            Log.e("失败", "" + t.getMessage());
         }
 
         @Override

@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity {
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(SearchActivity.this.mContext, "失败" + t.getMessage(), Toast.LENGTH_LONG).show();
-            Log.e("失败", t.getMessage());
+            Log.e("失败", "" + t.getMessage());
         }
 
         @Override

@@ -529,7 +529,7 @@ public class ShareTopActivity extends BaseActivity {
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             Toast.makeText(ShareTopActivity.this, "失败" + t.getMessage(), Toast.LENGTH_LONG).show();
-            Log.e("失败", t.getMessage());
+            Log.e("失败", "" + t.getMessage());
         }
 
         /**

@@ -93,10 +93,11 @@ public class SplashActivity extends BaseActivity {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Playback is stopped before leaving, so the player is not left running while
-                // MainActivity starts.
+                // MainActivity starts. Returning true keeps the player from showing its error
+                // dialog and then reporting completion, which would leave a second time.
                 videoView.stopPlayback();
                 Jump_intent(MainActivity.class,bundle);
-                return false;
+                return true;
             }
         });
 

@@ -234,6 +234,12 @@ public class StartActivity extends Activity {
                         iv_jump.setBackground(drawable);
                         iv_jump1.setBackground(drawable);
 
+                        // The countdown may have left the page already; then only the colours
+                        // above are kept.
+                        if (isDestroyed()) {
+                            return;
+                        }
+
                         // With any code other than 1 nothing below runs, and the page stays as
                         // laid out until the countdown fires.
                         if (startModel.getCode() == 1){
@@ -341,6 +347,11 @@ public class StartActivity extends Activity {
                                         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                                         @Override
                                         public void run() {
+                                            // Skip or the countdown may have left the page
+                                            // within that second.
+                                            if (isFinishing()) {
+                                                return;
+                                            }
 
                                             // A missing isLogin key reads as 0 and is treated as
                                             // not logged in.

@@ -26,5 +26,12 @@ public class CategoryInfoActivityTest extends AppTestBase {
         Intent next = nextStarted();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("goods_id"));
+
+        extras.putString("category_id", "3");
+        GridView other = open(CategoryInfoActivity.class, extras).findViewById(R.id.gridlist);
+        waitFor(() -> other.getAdapter() != null);
+        assertEquals(1, other.getAdapter().getCount());
+        assertEquals(2, grid.getAdapter().getCount());
+        assertTrue(texts(grid.getAdapter().getView(1, null, grid)).contains("纯棉四件套"));
     }
 }

@@ -10,11 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** The older home page, which nothing in the app attaches: shown here in a plain host activity. */
 public class HomeFragmentTest extends AppTestBase {
+
+    @After
+    public void stop() {
+        ServerAnswers.clear();
+    }
 
     @Test
     public void whenShownItLoadsTheFeedAndActsOnTaps() {
@@ -43,5 +49,25 @@ public class HomeFragmentTest extends AppTestBase {
         next = nextStarted();
         assertEquals(DefaultDetailWapActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("/api/agreements/us_about", next.getStringExtra("wap_url"));
+    }
+
+    @Test
+    public void answersForAGoneViewAreDroppedAndTheNewViewShowsTheNewBanners() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment fragment = new HomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView lv = fragment.getView().findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1 + 3);
+
+        ServerAnswers.rewrite("/api/goods/banner", s -> s.replace("新人专享", "会员日"));
+        pull(fragment.getView().findViewById(R.id.ref));
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        settle();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        ViewPager banner = (ViewPager) ((ViewGroup) fragment.getView().findViewById(R.id.item_Banner)).getChildAt(0);
+        waitFor(() -> banner.getAdapter() != null && banner.getChildCount() > 0);
+        banner.setCurrentItem(0);
+        assertTrue(banner.getChildAt(0).performClick());
+        assertEquals("会员日", nextStarted().getStringExtra("name"));
     }
 }

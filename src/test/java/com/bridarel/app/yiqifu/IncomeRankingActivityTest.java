@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** The income leaderboard (/api/goods/ranking_list): top three in the header, the rest below. */
 public class IncomeRankingActivityTest extends AppTestBase {
+
+    @After
+    public void stop() {
+        ServerAnswers.clear();
+    }
 
     @Test
     public void showsTheTopThreeAndTheRestAndPullReloads() {
@@ -26,5 +33,18 @@ public class IncomeRankingActivityTest extends AppTestBase {
         ListAdapter before = lv.getAdapter();
         pull(ranking.findViewById(R.id.ref));
         waitFor(() -> lv.getAdapter() != before && lv.getAdapter().getCount() == 6);
+
+        ServerAnswers.fail("/api/goods/ranking_list");
+        pull(ranking.findViewById(R.id.ref));
+        settle();
+        assertEquals(1, lv.getChildCount()); // the podium only, no row the list no longer has
+    }
+
+    @Test
+    public void leavingBeforeTheRankingAnswersDropsTheAnswer() {
+        ServerAnswers.hold("/api/goods/ranking_list");
+        Robolectric.buildActivity(IncomeRankingActivity.class).setup().pause().stop().destroy();
+        ServerAnswers.release();
+        settle();
     }
 }

@@ -16,6 +16,8 @@ import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The 首页 tab of MainActivity: banner, header shortcuts and counters, gift packages, category sections. */
 public class NewHomeFragmentTest extends AppTestBase {
@@ -62,6 +64,19 @@ public class NewHomeFragmentTest extends AppTestBase {
         waitFor(() -> list.getAdapter() != before && list.getAdapter().getCount() == 4);
         assertEquals(2, ((ViewGroup) home.findViewById(R.id.ll_package)).getChildCount());
         assertFalse(((SwipeRefreshLayout) home.findViewById(R.id.ref)).isRefreshing());
+    }
+
+    @Test
+    public void leavingWhileTheFeedReloadsDropsTheAnswer() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View home = MainActivityTest.page(0);
+        waitFor(() -> texts(home).contains("关于我们"));
+        settle(); // the other tabs' answers
+        ServerAnswers.hold("/api/goods/index");
+        pull(home.findViewById(R.id.ref));
+        main.destroy();
+        ServerAnswers.release();
+        settle();
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.squareup.okhttp.ResponseBody;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.UnaryOperator;
 
 /**
@@ -16,6 +17,7 @@ import java.util.function.UnaryOperator;
 final class ServerAnswers {
 
     private static Interceptor installed;
+    private static CountDownLatch held;
 
     /** The stand-in's answer to path goes to the app through edit. */
     static void rewrite(final String path, final UnaryOperator<String> edit) {
@@ -34,6 +36,27 @@ final class ServerAnswers {
         OkHttpUtils.getClient().interceptors().add(installed);
     }
 
+    /** The answer to path waits until release(), as on a slow network. */
+    static void hold(final String path) {
+        final CountDownLatch latch = new CountDownLatch(1);
+        rewrite(path, s -> {
+            try {
+                latch.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return s;
+        });
+        held = latch;
+    }
+
+    /** Lets the held answer go. */
+    static void release() {
+        if (held != null) {
+            held.countDown();
+        }
+    }
+
     /** Requests to path fail as when the network is down. */
     static void fail(final String path) {
         clear();
@@ -50,6 +73,7 @@ final class ServerAnswers {
     }
 
     static void clear() {
+        release();
         if (installed != null) {
             OkHttpUtils.getClient().interceptors().remove(installed);
             installed = null;

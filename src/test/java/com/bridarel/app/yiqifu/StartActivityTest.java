@@ -2,6 +2,7 @@ package com.bridarel.app.yiqifu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,31 @@ public class StartActivityTest extends AppTestBase {
         assertEquals(View.GONE, start.findViewById(R.id.iv_jump1).getVisibility());
         click(start, R.id.iv_jump);
         assertStarted(MainActivity.class);
+    }
+
+    @Test
+    public void aSkipBeforeTheImagePageAnswersOpensMainOnce() {
+        prefs.edit().remove("color").putInt("isLogin", 1).commit();
+        ServerAnswers.hold("/api/index/open_page");
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        click(start.get(), R.id.iv_jump);
+        assertStarted(MainActivity.class);
+        ServerAnswers.release();
+        waitFor(() -> prefs.contains("color")); // the answer comes while the page is closing
+        start.destroy();
+        settle();
+        settle();
+        assertNull(nextStarted());
+
+        prefs.edit().remove("color").commit();
+        ServerAnswers.hold("/api/index/open_page");
+        start = Robolectric.buildActivity(StartActivity.class).setup();
+        click(start.get(), R.id.iv_jump);
+        assertStarted(MainActivity.class);
+        start.destroy();
+        ServerAnswers.release();
+        waitFor(() -> prefs.contains("color")); // the answer comes after the page is gone
+        assertNull(nextStarted());
     }
 
     @Test

@@ -22,10 +22,7 @@ import java.util.List;
 public class CategoryInfoListAdapter extends BaseAdapter {
 
     private Context mContext;
-    /**
-     * This field is static, so each constructor call replaces the list for every instance.
-     */
-    public static List<Goods> mList;
+    public List<Goods> mList;
 
     public CategoryInfoListAdapter(Context mContext, List<Goods> list) {
         this.mList = list;

@@ -19,10 +19,7 @@ import java.util.List;
  */
 public class GoodsListAdapter extends BaseAdapter {
 	
-	/**
-	 * Static, so every instance reads the list passed to the most recently constructed adapter.
-	 */
-	public static List<CategoryBean> mList;
+	public List<CategoryBean> mList;
 	
 	private Context mContext;
 

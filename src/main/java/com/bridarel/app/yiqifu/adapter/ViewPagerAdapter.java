@@ -35,8 +35,8 @@ public class ViewPagerAdapter extends PagerAdapter{
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.goods_list_item,null);
         ImageView mImage = (ImageView) view.findViewById(R.id.iv_1);
-        // Wraps the virtual position onto the real list, e.g. 3 images at position 7 shows image
-        // 1. A non-null list must be non-empty here.
+        // Wraps the virtual position onto the real list, e.g. 3 images at position 7 shows
+        // image 1.
         mImage.setBackgroundResource(mViewList.get(position%mViewList.size()));
         container.addView(view);
         return view;
@@ -44,8 +44,8 @@ public class ViewPagerAdapter extends PagerAdapter{
 
     @Override
     public int getCount() {
-        // A null list gives no pages.
-        if (mViewList == null){
+        // A null or empty list gives no pages.
+        if (mViewList == null || mViewList.isEmpty()){
         return 0;
     }
         // A near-endless count lets the user keep swiping in either direction.
