@@ -112,9 +112,6 @@ public class NewPersonAreaActivity extends BaseActivity {
     }
 
     private void initData() {
-        // A new list each load; the adapter built in onResponse gets this same list, so click
-        // positions match what is shown.
-        been = new ArrayList<>();
         String url = null;
         try {
             // uid is empty when no user_id is stored. The path plus query is appended to new_url
@@ -169,6 +166,9 @@ public class NewPersonAreaActivity extends BaseActivity {
                                 // unchanged.
                                 if (bean.getCode() == 1) {
                                     can_buy=bean.getData().getCan_buy();
+                                    // A new list each answer; the adapter built below gets this
+                                    // same list, so click positions match what is shown.
+                                    been = new ArrayList<>();
                                     for (int i = 0; i < bean.getData().getGoods().size(); i++) {
                                         been.add(bean.getData().getGoods().get(i));
                                     }

@@ -63,6 +63,11 @@ public class PintuanHistoryActivity extends BaseActivity {
         ref.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {
+                // Until a first page is shown there is no list to add to; pulling down loads it.
+                if (adapter == null) {
+                    ref.finishLoadMore();
+                    return;
+                }
                 page++;
                 been1.clear();
                 initAddData();
@@ -153,7 +158,9 @@ public class PintuanHistoryActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                // The page did not come, so the next load more asks for it again.
+                page--;
+                showToast("网络异常，请稍后重试");
             }
 
             @Override

@@ -8,9 +8,15 @@ import android.widget.ListView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 
 public class NewPersonAreaActivityTest extends AppTestBase {
+
+    @After
+    public void stop() {
+        ServerAnswers.clear();
+    }
 
     private static String name(ListView lv) {
         return text(row(lv, 0), R.id.tv_name);
@@ -42,5 +48,18 @@ public class NewPersonAreaActivityTest extends AppTestBase {
         waitFor(() -> "新人福利：土鸡蛋10枚".equals(name(lv)));
         pull((SmartRefreshLayout) a.findViewById(R.id.ref));
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aRowTappedAfterAFailedReloadStillOpensItsGoods() {
+        login("13800000002", "123456");
+        NewPersonAreaActivity a = open(NewPersonAreaActivity.class, null);
+        ListView lv = a.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+        ServerAnswers.fail("/api/goods/new_member");
+        click(a, R.id.tv_hehuoren);
+        settle();
+        lv.performItemClick(row(lv, 0), 0, 0);
+        assertEquals("401", nextStarted().getStringExtra("goods_id"));
     }
 }

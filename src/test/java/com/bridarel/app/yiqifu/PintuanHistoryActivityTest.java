@@ -1,15 +1,29 @@
 package com.bridarel.app.yiqifu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.squareup.okhttp.Interceptor;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class PintuanHistoryActivityTest extends AppTestBase {
+
+    private static final String PATH = "/api/jigsaw/my_jigsaw";
+
+    @After
+    public void stop() {
+        ServerAnswers.clear();
+    }
 
     private static String status(ListView lv, int position) {
         return text(row(lv, position), R.id.tv_status);
@@ -49,5 +63,54 @@ public class PintuanHistoryActivityTest extends AppTestBase {
         PintuanHistoryActivity a = open(PintuanHistoryActivity.class, null);
         waitFor(() -> a.findViewById(R.id.rl_defaut_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.ref).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadMoreSaysSoAndTheNextAsksForTheSamePage() {
+        login("13800000001", "123456");
+        PintuanHistoryActivity a = open(PintuanHistoryActivity.class, null);
+        ListView lv = a.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        List<String> pages = new ArrayList<>();
+        Interceptor pagesAsked = chain -> {
+            pages.add(chain.request().httpUrl().queryParameter("page"));
+            return chain.proceed(chain.request());
+        };
+        OkHttpUtils.getClient().interceptors().add(pagesAsked);
+        try {
+            SmartRefreshLayout ref = a.findViewById(R.id.ref);
+            ServerAnswers.fail(PATH);
+            loadMore(ref);
+            waitFor(() -> "网络异常，请稍后重试".equals(lastToast()));
+            ServerAnswers.clear();
+            loadMore(ref);
+            waitFor(() -> "没有数据了~".equals(lastToast()));
+            assertEquals("[2, 2]", pages.toString());
+        } finally {
+            OkHttpUtils.getClient().interceptors().remove(pagesAsked);
+        }
+    }
+
+    @Test
+    public void loadMoreBeforeTheFirstPageCameLeavesItToThePullDown() {
+        login("13800000001", "123456");
+        // the first page is refused; every later answer gives the user's two group buys
+        String[] firstPage = {null};
+        ServerAnswers.rewrite(PATH, s -> {
+            if (firstPage[0] == null) {
+                firstPage[0] = s;
+                return "{\"code\":0,\"msg\":\"系统维护\",\"data\":null}";
+            }
+            return firstPage[0];
+        });
+        PintuanHistoryActivity a = open(PintuanHistoryActivity.class, null);
+        ListView lv = a.findViewById(R.id.lv);
+        settle();
+        SmartRefreshLayout ref = a.findViewById(R.id.ref);
+        loadMore(ref);
+        settle();
+        assertNull(lv.getAdapter());
+        pull(ref);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
     }
 }
