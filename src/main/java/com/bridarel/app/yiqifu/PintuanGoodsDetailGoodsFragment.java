@@ -127,12 +127,22 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
     private int group_id;
 
     /**
-     * goods_id arrives only through this constructor, not through the arguments Bundle. The lint
-     * rule asking for a no-argument constructor is suppressed for it.
+     * The system restores the page through this constructor; goods_id then comes from the
+     * arguments the other constructor set.
+     */
+    public PintuanGoodsDetailGoodsFragment() {
+    }
+
+    /**
+     * goods_id also goes into the arguments Bundle, so a restored page has it. The lint rule
+     * against other constructors is suppressed for it.
      */
     @SuppressLint("ValidFragment")
     public PintuanGoodsDetailGoodsFragment(String goods_id) {
         this.goods_id = goods_id;
+        Bundle arguments = new Bundle();
+        arguments.putString("goods_id", goods_id);
+        setArguments(arguments);
     }
 
     private float alpha = 0;
@@ -142,6 +152,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        goods_id = getArguments().getString("goods_id");
     }
 
     @Override
@@ -856,14 +867,18 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
     public void onStart() {
         super.onStart();
         banner.startAutoPlay();
+        // A countdown that onStop cancelled starts again from a fresh answer.
+        if (countDownTimer != null) {
+            initData();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         banner.stopAutoPlay();
-        // The timer is cancelled here, and onStart doesn't restart it. A new one is created only
-        // when a response arrives.
+        // The timer is cancelled here; onStart loads the page again, whose answer starts a new
+        // one.
         if (countDownTimer != null) {
             //停止计时
             countDownTimer.cancel();
@@ -880,6 +895,8 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
         if (countDownTimer != null) {
             //停止计时
             countDownTimer.cancel();
+            // A page the pager adds again starts without one, so its onStart loads nothing twice.
+            countDownTimer = null;
         }
     }
 }

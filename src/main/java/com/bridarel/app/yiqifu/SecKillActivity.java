@@ -146,9 +146,10 @@ public class SecKillActivity extends BaseActivity {
 
                     @Override
                     public void onError(Request request, Exception e) {
-                        // Errors are only logged, and the list keeps whatever state init() left it
-                        // in.
+                        // The list keeps whatever state init() left it in; the user is told the
+                        // load failed.
                         System.out.println("request" + request + "|Exception" + e);
+                        showToast("网络异常，请稍后重试");
                     }
 
                     @Override

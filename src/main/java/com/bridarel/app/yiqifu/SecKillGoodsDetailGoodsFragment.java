@@ -127,14 +127,25 @@ public class SecKillGoodsDetailGoodsFragment extends BaseFragment implements Eas
 
     Unbinder unbinder;
 
+    /**
+     * The system restores the page through this constructor; goods_id then comes from the
+     * arguments the other constructor set.
+     */
+    public SecKillGoodsDetailGoodsFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public SecKillGoodsDetailGoodsFragment(String goods_id) {
         this.goods_id = goods_id;
+        Bundle arguments = new Bundle();
+        arguments.putString("goods_id", goods_id);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        goods_id = getArguments().getString("goods_id");
     }
 
     @Override
@@ -354,7 +365,8 @@ public class SecKillGoodsDetailGoodsFragment extends BaseFragment implements Eas
                     tvStatus.setText("即将开始");
                     tvStatus.setBackgroundResource(R.drawable.bg_yin_corner);
                     // When this timer finishes, the labels, status and colour switch to the same
-                    // running state that the next branch sets up.
+                    // running state that the next branch sets up, and the page loads again, whose
+                    // answer starts the countdown to the end.
                     countDownTimer = new CountDownTimer(timeStamp, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -375,6 +387,7 @@ public class SecKillGoodsDetailGoodsFragment extends BaseFragment implements Eas
                             // with Color.parseColor, which accepts forms like "#RRGGBB".
                             drawable.setColor(Color.parseColor(mSharedPreferences.getString("color","")));
                             tvStatus.setBackground(drawable);
+                            initData();
                         }
                     };
                     countDownTimer.start();
@@ -699,14 +712,16 @@ public class SecKillGoodsDetailGoodsFragment extends BaseFragment implements Eas
         // Autoplay is paired with the stop in onStop, so the banner rotates only while the
         // fragment is started.
         banner.startAutoPlay();
+        // A countdown that onStop cancelled starts again from a fresh answer.
+        if (countDownTimer != null) initData();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         banner.stopAutoPlay();
-        // The countdown is created only in onResponse, so once cancelled here it runs again only
-        // when a new response arrives.
+        // The countdown is created only in onResponse, so once cancelled here it runs again when
+        // onStart's load answers.
         if (countDownTimer != null) countDownTimer.cancel();
     }
 
@@ -721,6 +736,8 @@ public class SecKillGoodsDetailGoodsFragment extends BaseFragment implements Eas
             EventBus.getDefault().unregister(this);
         }
         if (countDownTimer != null) countDownTimer.cancel();
+        // A page the pager adds again starts without one, so its onStart loads nothing twice.
+        countDownTimer = null;
     }
 
 }

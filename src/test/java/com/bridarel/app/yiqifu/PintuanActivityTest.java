@@ -2,14 +2,19 @@ package com.bridarel.app.yiqifu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** PintuanActivity (group-buy list) and PintuanGoodsDetailActivity with its goods tab and buy sheet. */
 public class PintuanActivityTest extends AppTestBase {
@@ -89,5 +94,18 @@ public class PintuanActivityTest extends AppTestBase {
         sheet.findViewById(R.id.rl_1).performClick();
         assertEquals("请购买开店礼包后发起拼团", lastToast());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void theOpenGroupCountdownRunsOnWhenTheUserComesBack() {
+        login("13800000001", "123456");
+        ActivityController<PintuanGoodsDetailActivity> detail = Robolectric.buildActivity(PintuanGoodsDetailActivity.class, openFromList("拼团：赣南脐橙 5斤")).setup();
+        View tab = fragment(detail.get(), PintuanGoodsDetailGoodsFragment.class).getView();
+        waitFor(() -> "拼团中".equals(text(tab, R.id.tv_status)) && !"00".equals(text(tab, R.id.tv_second)));
+        detail.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        detail.restart().resume();
+        String second = text(tab, R.id.tv_second);
+        waitFor(() -> !second.equals(text(tab, R.id.tv_second)));
     }
 }

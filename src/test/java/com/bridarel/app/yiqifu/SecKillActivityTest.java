@@ -3,8 +3,10 @@ package com.bridarel.app.yiqifu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,11 +14,20 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** SecKillActivity (flash-sale list) and SecKillGoodsDetailActivity with its goods tab and buy sheet. */
 public class SecKillActivityTest extends AppTestBase {
+
+    @After
+    public void stop() {
+        ServerAnswers.clear();
+    }
 
     /** Opens the list and taps the row whose name is given; returns the intent the list started. */
     private Intent openFromList(String name) {
@@ -36,6 +47,32 @@ public class SecKillActivityTest extends AppTestBase {
 
     private static String rowText(ListView lv, int position, int id) {
         return text(row(lv, position), id);
+    }
+
+    /** The row the list itself shows for the goods of that name, or null. */
+    private static View shownRow(ListView lv, String name) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View row = lv.getChildAt(i);
+            if (row.findViewById(R.id.tv_name) != null && name.equals(text(row, R.id.tv_name))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Answers of path whose earphone sale starts a few seconds after the first of them is sent. */
+    private static void earphonesStartSoon(String path) {
+        long[] start = {0};
+        ServerAnswers.rewrite(path, s -> {
+            if (start[0] == 0) {
+                start[0] = System.currentTimeMillis() / 1000 + 5;
+            }
+            return s.replaceAll("(蓝牙耳机\"[^}]*\"firsttime\":)\\d+", "$1" + start[0]);
+        });
+    }
+
+    private static void runFor(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
     @Test
@@ -61,6 +98,11 @@ public class SecKillActivityTest extends AppTestBase {
         assertEquals("1", next.getStringExtra("can_buy"));
         assertEquals("100", next.getStringExtra("stock"));
         assertTrue(next.getIntExtra("lastTime", 0) > System.currentTimeMillis() / 1000);
+
+        // a refresh that does not reach the server says so
+        ServerAnswers.fail("/api/seckill/index");
+        pull((SmartRefreshLayout) list.findViewById(R.id.swipeRefreshLayout));
+        waitFor(() -> "网络异常，请稍后重试".equals(lastToast()));
     }
 
     @Test
@@ -107,4 +149,48 @@ public class SecKillActivityTest extends AppTestBase {
         assertEquals(null, nextStarted());
     }
 
+    @Test
+    public void rowCountdownsStopWithTheirRowsAndASaleThatStartsCountsDownToItsEnd() {
+        login("13800000001", "123456");
+        SecKillActivity list = open(SecKillActivity.class, null);
+        ListView lv = list.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 3);
+        // a row bound again replaces the one before, whose countdown stops
+        View before = row(lv, 1);
+        View after = row(lv, 1);
+        runFor(Duration.ofSeconds(2));
+        assertEquals("02", text(after, R.id.tv_hour));
+        assertEquals("00", text(before, R.id.tv_hour));
+
+        earphonesStartSoon("/api/seckill/index");
+        pull((SmartRefreshLayout) list.findViewById(R.id.swipeRefreshLayout));
+        waitFor(() -> lv.getAdapter().getCount() == 3);
+        assertEquals("即将开始", text(shownRow(lv, "秒杀：蓝牙耳机"), R.id.tv_go));
+        // the sale ends 8 hours after the seed's start
+        waitFor(() -> "07".equals(text(shownRow(lv, "秒杀：蓝牙耳机"), R.id.tv_hour)));
+        assertEquals("去秒杀", text(shownRow(lv, "秒杀：蓝牙耳机"), R.id.tv_go));
+        assertEquals("距离结束:  ", text(shownRow(lv, "秒杀：蓝牙耳机"), R.id.tv_type));
+
+        // so does the goods page of a sale that starts while it is open
+        earphonesStartSoon("/api/goods/goods_info");
+        SecKillGoodsDetailActivity detail = Robolectric.buildActivity(SecKillGoodsDetailActivity.class, openFromList("秒杀：蓝牙耳机")).setup().get();
+        View goodsTab = fragment(detail, SecKillGoodsDetailGoodsFragment.class).getView();
+        waitFor(() -> "即将开始".equals(text(goodsTab, R.id.tv_status)));
+        waitFor(() -> "07".equals(text(goodsTab, R.id.tv_hour)));
+        assertEquals("秒杀中", text(goodsTab, R.id.tv_status));
+        assertTrue(goodsTab.findViewById(R.id.rl_guige).isEnabled());
+    }
+
+    @Test
+    public void theGoodsCountdownRunsOnWhenTheUserComesBack() {
+        login("13800000001", "123456");
+        ActivityController<SecKillGoodsDetailActivity> detail = Robolectric.buildActivity(SecKillGoodsDetailActivity.class, openFromList("秒杀：坚果礼盒")).setup();
+        View goodsTab = fragment(detail.get(), SecKillGoodsDetailGoodsFragment.class).getView();
+        waitFor(() -> "02".equals(text(goodsTab, R.id.tv_hour)));
+        detail.pause().stop();
+        runFor(Duration.ofSeconds(2));
+        detail.restart().resume();
+        String second = text(goodsTab, R.id.tv_second);
+        waitFor(() -> !second.equals(text(goodsTab, R.id.tv_second)));
+    }
 }

@@ -45,7 +45,8 @@ public class SecKillModelListAdapter extends BaseAdapter {
     public SharedPreferences.Editor shared_editor;
     String address_id;
     /**
-     * Running timers, keyed by the hashCode of the row's seconds TextView.
+     * Running timers, keyed by the row's position, so binding a position again cancels the timer
+     * of the row it replaces.
      */
     private SparseArray<CountDownTimer> countDownCounters;
 
@@ -87,7 +88,7 @@ public class SecKillModelListAdapter extends BaseAdapter {
         mHolder.tvOriginal.setText("原价: ¥" + been.get(i).getOriginal());
         mHolder.tvOriginal.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         //倒计时
-        final CountDownTimer countDownTimer = countDownCounters.get(mHolder.tvSecond.hashCode());
+        final CountDownTimer countDownTimer = countDownCounters.get(i);
         if (countDownTimer != null) {
             countDownTimer.cancel();//取消
         }
@@ -133,7 +134,7 @@ public class SecKillModelListAdapter extends BaseAdapter {
                     }
                 }.start();
                 // Stored so that a later bind under the same key can cancel it.
-                countDownCounters.put(mHolder.tvSecond.hashCode(), countDownTimer_new);
+                countDownCounters.put(i, countDownTimer_new);
             } else {
                 mHolder.ivEmpty.setVisibility(View.VISIBLE);
                 mHolder.rlDaojishi.setVisibility(View.GONE);
@@ -166,9 +167,11 @@ public class SecKillModelListAdapter extends BaseAdapter {
                     mHolder.rlDaojishi.setVisibility(View.VISIBLE);
                     mHolder.tvGo.setText("去秒杀");
                     mHolder.tvGo.setBackgroundResource(R.mipmap.img_jianbian_bg);
+                    // The rows are bound again, which starts the countdown to the end.
+                    notifyDataSetChanged();
                 }
             }.start();
-            countDownCounters.put(mHolder.tvSecond.hashCode(), countDownTimer_new);
+            countDownCounters.put(i, countDownTimer_new);
         }
 
         return view;
