@@ -46,6 +46,8 @@ import java.util.concurrent.ExecutionException;
 
 import me.shaohui.bottomdialog.BottomDialog;
 import me.shihao.library.XRadioGroup;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -92,6 +94,13 @@ public class ShareTopActivity extends BaseActivity {
         } else {
             init();
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A grant runs init, annotated with the same request code.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     HashMap<String, Boolean> states = new HashMap<String, Boolean>();
@@ -214,6 +223,7 @@ public class ShareTopActivity extends BaseActivity {
     }
 
     //加载数据
+    @AfterPermissionGranted(WRITE_RESULT_CODE)
     private void init() {
         String json = null;
         try {
@@ -291,9 +301,12 @@ public class ShareTopActivity extends BaseActivity {
                     // counts from zero.
                     PosterXQImgCache.getInstance().removeBitmap3_share_list();
                     getBitmapFunction(jsonArray);
+                } else {
+                    progress_Dialog.dismiss();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                progress_Dialog.dismiss();
             }
         }
     }
@@ -350,13 +363,15 @@ public class ShareTopActivity extends BaseActivity {
                                 @Override
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                     // Keeps exactly one button checked: the pressed one stays
-                                    // checked and every other child of rg_1 is unchecked.
+                                    // checked and every other button in rg_1 is unchecked.
                                     if (isChecked == true) {
                                         for (int j = 0; j < rg_1.getChildCount(); j++) {
-                                            if (rg_1.getChildAt(j).getId() != rdBtn.getId()) {
-                                                ((RadioButton) rg_1.getChildAt(j)).setChecked(false);
+                                            // Child j is poster j's item layout, and its button has id j.
+                                            RadioButton other = (RadioButton) rg_1.getChildAt(j).findViewById(j);
+                                            if (other.getId() != rdBtn.getId()) {
+                                                other.setChecked(false);
                                             } else {
-                                                ((RadioButton) rg_1.getChildAt(j)).setChecked(true);
+                                                other.setChecked(true);
                                             }
                                         }
                                     }
@@ -418,8 +433,9 @@ public class ShareTopActivity extends BaseActivity {
             @Override
             public void run() {
                 try {
-                    // A JSONException stops the loop and leaves fewer cached posters than data
-                    // entries, so the refresh message is not sent.
+                    // A failure (bad data, a poster image that does not load) stops the loop and
+                    // leaves fewer cached posters than data entries, so the refresh message is not
+                    // sent and the progress dialog is closed instead.
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject jsonObject = data.getJSONObject(i);
                         Bitmap photo = null;
@@ -473,10 +489,10 @@ public class ShareTopActivity extends BaseActivity {
                             // Every poster is written to the same file, so each iteration
                             // overwrites the previous one.
                             fos = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/screen_shot_key.png");
+                            icon.compress(Bitmap.CompressFormat.PNG, 90, fos);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
-                        icon.compress(Bitmap.CompressFormat.PNG, 90, fos);
                         PosterXQImgCache.getInstance().setBitmap3_share_list(icon);
                         // The cache was cleared before this thread started, so its size counts
                         // only posters built in this run. Only once every entry of data has been
@@ -486,11 +502,10 @@ public class ShareTopActivity extends BaseActivity {
                             handler.sendEmptyMessage(1);
                         }
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     System.out.println("error错误" + e.getMessage());
                     e.printStackTrace();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    progress_Dialog.dismiss();
                 }
             }
         }).start();

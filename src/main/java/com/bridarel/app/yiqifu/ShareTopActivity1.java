@@ -46,6 +46,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
+
 /**
  * Poster share screen: fetches poster data, draws each poster with the user's avatar and a
  * registration QR code, and shares the chosen one to WeChat friends or Moments.
@@ -86,6 +89,13 @@ public class ShareTopActivity1 extends BaseActivity{
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A grant runs init, annotated with the same request code.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarded so the share SDK receives the result from the WeChat client and can call
@@ -104,6 +114,7 @@ public class ShareTopActivity1 extends BaseActivity{
         leftBtn = (ImageButton)findViewById(R.id.title_left_btn);
         title_tv = (TextView)findViewById(R.id.title_textview);
         title_tv.setText("海报分享");
+        ll_share = (LinearLayout) findViewById(R.id.rg_1);
 
         rl_wchat=(RelativeLayout)findViewById(R.id.rl_wchat);
         rl_wchat.setOnClickListener(new View.OnClickListener() {
@@ -137,6 +148,7 @@ public class ShareTopActivity1 extends BaseActivity{
             }
         });
     }
+    @AfterPermissionGranted(WRITE_RESULT_CODE)
     private void init() {
         String request_para = null;
         try {
@@ -169,7 +181,7 @@ public class ShareTopActivity1 extends BaseActivity{
 
     /**
      * Starts a background thread and returns null at once, so the composed posters exist only
-     * after the thread finishes, not when this returns.
+     * after the thread has drawn them, not when this returns; each is shown as it is drawn.
      */
     public Bitmap getBitmapFunction(final JSONArray data) {
         new Thread(new Runnable() {
@@ -215,13 +227,23 @@ public class ShareTopActivity1 extends BaseActivity{
                             // Every poster is written to the same file name, so only the last one
                             // in the array remains on disk.
                             fos = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/screen_shot_key.png");
+                            // PNG is lossless, so the quality value 90 has no effect.
+                            bitmap3.compress(Bitmap.CompressFormat.PNG, 90, fos);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
-                        // PNG is lossless, so the quality value 90 has no effect.
-                        bitmap3.compress(Bitmap.CompressFormat.PNG, 90, fos);
                         bitmap3_temp = bitmap3;
                         PosterXQImgCache.getInstance().setBitmap3_share_list(bitmap3);
+                        // Runs after the item list is built: the poster shows in its item and
+                        // joins the list the radio buttons pick from, in data order.
+                        final Bitmap poster = bitmap3;
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                bitmap3_share_list.add(poster);
+                                ((ImageView) ll_share.getChildAt(bitmap3_share_list.size() - 1).findViewById(R.id.iv_1)).setImageBitmap(poster);
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -301,23 +323,21 @@ public class ShareTopActivity1 extends BaseActivity{
         public void onResponse(String response) {
             System.out.println("share_top_response=" + response);
             try {
-                // Parses bundled sample data instead of the server response
-                JSONObject jsonobject = new JSONObject("{\"code\":1,\"msg\":\"查询海报成功\",\"time\":\"1538638865\",\"data\":[{\"id\":2,\"poster_name\":\"佩奇\",\"poster_image\":\"http:\\/\\/cdn.poster-host.example\\/uploads\\/20181002\\/FmQULUpKIXfOas0xJbnZrgUrPfOa.jpg\",\"isdel\":\"0\",\"avatar\":\"http:\\/\\/thirdwx.qlogo.cn\\/mmopen\\/vi_32\\/sample_avatar\\/132\"},{\"id\":4,\"poster_name\":\"ASD\",\"poster_image\":\"http:\\/\\/cdn.poster-host.example\\/uploads\\/20181004\\/Fo95ygHpphLPVOe3RS88SS0bMfCY.jpg\",\"isdel\":\"0\",\"avatar\":\"http:\\/\\/thirdwx.qlogo.cn\\/mmopen\\/vi_32\\/sample_avatar\\/132\"}]}");
+                JSONObject jsonobject = new JSONObject(response);
                 // org.json returns a numeric code as its string form, so a code of 1 matches "1".
                 if ("1".equals(jsonobject.getString("code"))) {
                     final JSONArray data = jsonobject.getJSONArray("data");
 
                     getBitmapFunction(data);
 
-                    // Each item's radio button sits in its own inflated view rather than in one
-                    // group, so the selection is tracked here, keyed by the item index as a
-                    // string.
+                    // Each item's radio button sits in its own inflated view; rg_1 keeps one of
+                    // them checked, and the selection is also tracked here, keyed by the item
+                    // index as a string.
                     final Map<String,Boolean> states = new HashMap<String, Boolean>();
                     for (int i = 0; i < data.length(); i++) {
                         View view = View.inflate(ShareTopActivity1.this, R.layout.share_top_layout_item1, null);
                         ImageView iv_1 = (ImageView) view.findViewById(R.id.iv_1);
                         iv_1_temp = iv_1;
-                        iv_1.setImageBitmap(bitmap3_share_list.get(i));
                         final int finalI = i;
                         final RadioButton rdBtn = (RadioButton) view.findViewById(R.id.radio_btn);
                         rdBtn.setOnClickListener(new View.OnClickListener() {
@@ -336,8 +356,8 @@ public class ShareTopActivity1 extends BaseActivity{
                                 states.put(String.valueOf(finalI), rdBtn.isChecked());
 
                                 // The clicked poster becomes the bitmap sent by both share
-                                // buttons.
-                                bitmap3_share = bitmap3_share_list.get(finalI);
+                                // buttons; none while it is still being drawn.
+                                bitmap3_share = finalI < bitmap3_share_list.size() ? bitmap3_share_list.get(finalI) : null;
                             }
                         });
 
