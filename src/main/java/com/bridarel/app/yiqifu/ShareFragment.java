@@ -188,14 +188,15 @@ public class ShareFragment extends BaseFragment
                     // Titles and fragments are filled in the same loop, so index i of each refers
                     // to the same category. An empty data array leaves the pager with no pages.
                     mTitles = new String[jsonArray.length()];
+                    mFragments.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         mTitles[i] = jsonArray.getJSONObject(i).getString("name");
                         mFragments.add(ShareTabFragment.getInstance(jsonArray.getJSONObject(i).getString("id")));
                     }
-                    mViewPager.setAdapter(new MyPagerAdapter(getActivity().getSupportFragmentManager()));
+                    mViewPager.setAdapter(new MyPagerAdapter(getChildFragmentManager()));
                     mViewPager.setCurrentItem(0);
-                    // The tab strip gets the titles and fragments directly, alongside the pager.
-                    mTabLayout_6.setViewPager(mViewPager, mTitles, getActivity(), mFragments);
+                    // The tab strip takes the titles from the pager's adapter.
+                    mTabLayout_6.setViewPager(mViewPager);
 
                 }
 

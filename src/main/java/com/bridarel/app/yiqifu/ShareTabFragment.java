@@ -127,12 +127,14 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
     };
 
     /**
-     * The title is stored only in the field. It is sent as category_id in every request, and "0"
-     * marks the tab that also sets the header image.
+     * The title goes in the arguments, so a fragment the system recreates keeps it. It is sent as
+     * category_id in every request, and "0" marks the tab that also sets the header image.
      */
     public static ShareTabFragment getInstance(String title) {
         ShareTabFragment sf = new ShareTabFragment();
-        sf.mTitle = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -140,19 +142,17 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mTitle = getArguments().getString("title");
     }
 
     public void localdata(String str) {
         System.out.println("response_local=" + str);
         try {
-            if (taskAdapter != null) {
-                taskAdapter = null;
-            }
             if (ArticleList_data != null) {
                 ArticleList_data.clear();
             }
             ArticleList_data = gson.fromJson(str, type);
-            lv.setAdapter(taskAdapter);
+            taskAdapter.setData(ArticleList_data);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,6 +183,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
         layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
+                page = 1;
                 init();
                 // The refresh indicator closes after 200 ms, whether or not the reload has
                 // finished.
@@ -587,7 +588,11 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
                                             intent.addCategory(Intent.CATEGORY_LAUNCHER);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             intent.setComponent(cop);
-                                            startActivity(intent);
+                                            try {
+                                                startActivity(intent);
+                                            } catch (ActivityNotFoundException e) {
+                                                Toast.makeText(mContext, "检测到您的手机没有安装微信，请安装后使用该功能", Toast.LENGTH_SHORT).show();
+                                            }
 
                                         }
 
@@ -794,9 +799,9 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
             }).start();
         }else{
 
-            // This branch covers one image. It expects at least one entry, because get(0) throws
-            // on an empty list. The image is passed as a URL, and the share SDK handles it.
-            UMImage image = new UMImage(getActivity(), shareModel.getShare_images().get(0));//网络图片
+            // This branch covers one image or none: a text-only post is shared as its text alone.
+            // The image is passed as a URL, and the share SDK handles it.
+            UMImage image = shareModel.getShare_images().isEmpty() ? null : new UMImage(getActivity(), shareModel.getShare_images().get(0));//网络图片
             new ShareAction(getActivity()).setPlatform(SHARE_MEDIA.WEIXIN).withText(shareModel.getShare_content())
                     .withMedia(image)
                     .setCallback(umShareListener).share();

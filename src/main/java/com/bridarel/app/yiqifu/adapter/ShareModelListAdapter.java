@@ -162,7 +162,11 @@ public class ShareModelListAdapter extends BaseAdapter implements BGANinePhotoLa
                     Observable.create(new ObservableOnSubscribe<Bitmap>() {
                         @Override
                         public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
-                            e.onNext(createVideoThumbnail(mList.get(position).getVideo(), 1));
+                            // No frame, no cover: the stream takes no null.
+                            Bitmap bitmap = createVideoThumbnail(mList.get(position).getVideo(), 1);
+                            if (bitmap != null) {
+                                e.onNext(bitmap);
+                            }
                         }
                     }).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
