@@ -83,6 +83,7 @@ public class OpenShopActivity extends BaseFragment {
      */
     private float shopY;
     private float packageY;
+    private ViewTreeObserver.OnWindowFocusChangeListener focusListener;
 
     /**
      * Stays 0 until the first successful response, so "greater than 1" is false until then. The
@@ -138,7 +139,7 @@ public class OpenShopActivity extends BaseFragment {
         // Positions are read on focus change because layout has run by then; reading them here in
         // onCreateView would give 0.
         dialerView.getViewTreeObserver().addOnWindowFocusChangeListener
-                (new ViewTreeObserver.OnWindowFocusChangeListener() {
+                (focusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
                     @Override
                     public void onWindowFocusChanged(boolean hasFocus) {
                         Log.e("yyyyyshop", ivShop.getY() + "");
@@ -212,7 +213,10 @@ public class OpenShopActivity extends BaseFragment {
         public void onAfter() {
             super.onAfter();
             progress_Dialog.dismiss();
-            swipeRefreshLayout.finishRefresh();
+            // The view may be gone by the time the answer comes.
+            if (getView() != null) {
+                swipeRefreshLayout.finishRefresh();
+            }
         }
 
         /**
@@ -230,8 +234,9 @@ public class OpenShopActivity extends BaseFragment {
             Gson gson = new Gson();
             final QuanyiBean bean = gson.fromJson(response, QuanyiBean.class);
 
-            // Any other code leaves the page unchanged, with no message to the user.
-            if (bean.getCode() == 1) {
+            // Any other code, or a view that is gone, leaves the page unchanged, with no message to
+            // the user.
+            if (bean.getCode() == 1 && getView() != null) {
                 Glide.with(mContext).load(bean.getData().getTop().getTop_1()).into(ivTop);
                 Glide.with(mContext).load(bean.getData().getTop().getTop_2()).into(ivMiddle);
                 Glide.with(mContext).load(bean.getData().getTop().getTop_3()).into(ivShop);
@@ -432,6 +437,8 @@ public class OpenShopActivity extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The window keeps its listeners after this view leaves it.
+        getView().getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
         // After this call every bound view field is null.
         this.unbinder.unbind();
     }

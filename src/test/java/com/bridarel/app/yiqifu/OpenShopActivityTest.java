@@ -11,16 +11,25 @@ import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 /** The 权益 tab of MainActivity (OpenShopActivity, a fragment). */
 public class OpenShopActivityTest extends AppTestBase {
 
     private ActivityController<MainActivity> main;
     private View tab;
+
+    @After
+    public void stop() {
+        ServerAnswers.clear();
+    }
 
     private void openEquityTab() {
         login("13800000001", "123456");
@@ -83,5 +92,15 @@ public class OpenShopActivityTest extends AppTestBase {
         shops().removeAllViews();
         pull(tab.findViewById(R.id.swipeRefreshLayout));
         waitFor(() -> shops().getChildCount() == 2);
+
+        // the app is left while a slow reload is on its way: its answer finds the tab gone
+        ServerAnswers.rewrite("/api/equity/index", s -> {
+            LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(500));
+            return s;
+        });
+        pull(tab.findViewById(R.id.swipeRefreshLayout));
+        idle();
+        main.pause().stop().destroy();
+        settle();
     }
 }
