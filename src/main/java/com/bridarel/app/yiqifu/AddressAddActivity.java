@@ -234,7 +234,8 @@ title_left_btn.setOnClickListener(new View.OnClickListener() {
             }else {
                 requestApi ="/api/address/add?token="+mSharedPreferences.getString("token","0")+"&userid="+mSharedPreferences .getString("user_id","0")+"&name="+URLEncoder.encode(user_info_name.getText().toString(),"UTF-8")+"&mobile="+URLEncoder.encode(user_info_nick.getText().toString(),"UTF-8")+"&region="+URLEncoder.encode(region,"UTF-8")+"&city="+URLEncoder.encode(city,"UTF-8")+"&xian="+URLEncoder.encode(xian,"UTF-8")+"&address="+URLEncoder.encode(edit_discuz_content.getText().toString(),"UTF-8")+"&status="+status;
             }
-            System.out.println("StartActivity_request_para"+requestApi);
+            // the token is kept out of the log
+            System.out.println("StartActivity_request_para"+requestApi.substring(0, requestApi.indexOf('?')));
         } catch (Exception e) {
             e.printStackTrace();
         }
