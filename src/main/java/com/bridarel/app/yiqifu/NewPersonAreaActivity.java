@@ -96,8 +96,12 @@ public class NewPersonAreaActivity extends BaseActivity {
         ref.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Clears and rebuilds from scratch; initData replaces the list again anyway.
+                // Clears and rebuilds from scratch, telling the list view; the answer brings a new
+                // list.
                 been.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 initData();
             }

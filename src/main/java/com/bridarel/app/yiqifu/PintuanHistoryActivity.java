@@ -56,6 +56,9 @@ public class PintuanHistoryActivity extends BaseActivity {
             public void onRefresh(RefreshLayout layout) {
                 page = 1;
                 been.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 initData();
             }

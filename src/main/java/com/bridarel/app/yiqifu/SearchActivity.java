@@ -146,6 +146,9 @@ public class SearchActivity extends BaseActivity {
 
     private void initData() {
         been.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         adapter = null;
         been = new ArrayList<>();
         String para = "/api/goods/search?uid=" + mSharedPreferences.getString("user_id", "") + "&keywords=" + etSearch.getText().toString();

@@ -70,8 +70,11 @@ public class SecKillActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The old items and adapter are dropped before reloading, so a refresh shows only
-                // the new server data.
+                // the new server data; the list view is told, so it shows no row that is gone.
                 been.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 adapter = null;
                 init();
             }
@@ -84,6 +87,9 @@ public class SecKillActivity extends BaseActivity {
         // Reloads on each resume, so coming back from the detail screen shows fresh stock and
         // state.
         been.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         adapter = null;
         init();
     }

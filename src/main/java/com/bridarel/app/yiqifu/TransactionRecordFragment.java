@@ -108,6 +108,9 @@ public class TransactionRecordFragment extends BaseFragment {
         if (been != null) {
             been.clear();
         }
+        if (taskAdapter != null) {
+            taskAdapter.notifyDataSetChanged();
+        }
         taskAdapter = null;
         init();
     }

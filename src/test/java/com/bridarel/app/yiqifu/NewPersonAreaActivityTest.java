@@ -61,5 +61,10 @@ public class NewPersonAreaActivityTest extends AppTestBase {
         settle();
         lv.performItemClick(row(lv, 0), 0, 0);
         assertEquals("401", nextStarted().getStringExtra("goods_id"));
+
+        // a failed pull shows no row the list no longer has
+        pull((SmartRefreshLayout) a.findViewById(R.id.ref));
+        settle();
+        assertEquals(0, lv.getChildCount());
     }
 }

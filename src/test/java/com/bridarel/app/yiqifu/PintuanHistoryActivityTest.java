@@ -45,6 +45,12 @@ public class PintuanHistoryActivityTest extends AppTestBase {
         waitFor(() -> !ref.isRefreshing() && lv.getAdapter() != null && lv.getAdapter().getCount() >= 2);
         loadMore(ref);
         waitFor(() -> "没有数据了~".equals(lastToast()));
+
+        // a failed pull shows no row the list no longer has
+        ServerAnswers.fail("/api/jigsaw/my_jigsaw");
+        pull(ref);
+        settle();
+        assertEquals(0, lv.getChildCount());
     }
 
     @Test
