@@ -20,8 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 public class InvistGiftActivityTest extends AppTestBase {
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         ServerAnswers.clear();
+        Thread.sleep(1000);   // AntiShake's click guard is static: the next test's first tap is not dropped
     }
 
     private static PopupWindow poster() {
