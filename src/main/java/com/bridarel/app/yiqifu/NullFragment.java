@@ -21,9 +21,8 @@ public class NullFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // Not attached here; the container adds the returned view itself.
-        View rootView = inflater.inflate(R.layout.fragment_null,
+        return inflater.inflate(R.layout.fragment_null,
               container, false);
-        return rootView;
     }
 
     @Override
