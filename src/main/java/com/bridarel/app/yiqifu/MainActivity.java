@@ -113,11 +113,11 @@ public class MainActivity extends BaseActivity {
         fragmentList = new ArrayList<>();
         Fragment newHomeFragment = new NewHomeFragment();
         Fragment shareFragment = new ShareFragment();
-        Fragment mergeShopActivity = new OpenShopActivity();
+        Fragment openShopActivity = new OpenShopActivity();
         Fragment mineFragment = new MineFragment();
         fragmentList.add(newHomeFragment);
         fragmentList.add(shareFragment);
-        fragmentList.add(mergeShopActivity);
+        fragmentList.add(openShopActivity);
         fragmentList.add(mineFragment);
         myFragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(),fragmentList);
         viewPager.setAdapter(myFragmentPagerAdapter);
@@ -268,9 +268,9 @@ public class MainActivity extends BaseActivity {
                                         }
                                     });
 
-                            final AlertDialog builder = mBuilder.create();
-                            builder.show();
-                            builder.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                            final AlertDialog alertDialog = mBuilder.create();
+                            alertDialog.show();
+                            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
 
@@ -281,9 +281,9 @@ public class MainActivity extends BaseActivity {
                                         startActivityForResult(intent,8);
                                     }else {
                                         showToast("正在下载....");
-                                        builder.getButton(AlertDialog.BUTTON_POSITIVE).setText("下载中。。。");
-                                        builder.getButton(AlertDialog.BUTTON_POSITIVE).setClickable(false);
-                                        builder.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.light_gray));
+                                        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setText("下载中。。。");
+                                        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setClickable(false);
+                                        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.light_gray));
                                         updateUtil = new UpdateUtil(MainActivity.this);
                                         updateUtil.downloadAPK(apkUrl);
                                     }

@@ -179,14 +179,14 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         System.out.println("responseresponse" + response);
-                        SearchBean kdBean = new Gson().fromJson(response, SearchBean.class);
-                        if (kdBean.getCode() == 1) {
-                            group_id = kdBean.getData().getGroup_id();
-                            if (kdBean.getData().getGoods().size() > 0) {
+                        SearchBean searchBean = new Gson().fromJson(response, SearchBean.class);
+                        if (searchBean.getCode() == 1) {
+                            group_id = searchBean.getData().getGroup_id();
+                            if (searchBean.getData().getGoods().size() > 0) {
                                 lv.setVisibility(View.VISIBLE);
                                 rlDefautEmpty.setVisibility(View.GONE);
-                                for (int i = 0; i < kdBean.getData().getGoods().size(); i++) {
-                                    been.add(kdBean.getData().getGoods().get(i));
+                                for (int i = 0; i < searchBean.getData().getGoods().size(); i++) {
+                                    been.add(searchBean.getData().getGoods().get(i));
                                 }
                                 adapter = new SearchLVAdapter(been, SearchActivity.this, shareClick, shengjiClick, group_id);
                                 lv.setAdapter(adapter);

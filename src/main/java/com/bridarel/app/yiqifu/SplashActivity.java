@@ -167,12 +167,12 @@ public class SplashActivity extends BaseActivity {
                 // into the catch below.
                 if ("1".equals(jsonObject.getString("code"))) {
 
-                    final JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                    final JSONObject data = jsonObject.getJSONObject("data");
 
                     // The overlay image loads now but stays GONE until the video is prepared.
-                    Glide.with(SplashActivity.this).load(jsonObject1.getString("video_zz")).into(iv_bg);
+                    Glide.with(SplashActivity.this).load(data.getString("video_zz")).into(iv_bg);
 
-                    videoView.setVideoURI(Uri.parse(jsonObject1.getString("video")));
+                    videoView.setVideoURI(Uri.parse(data.getString("video")));
                     // The listener is set after the URI. Until it runs, iv_frame stays on screen
                     // and nothing plays.
                     videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -185,7 +185,7 @@ public class SplashActivity extends BaseActivity {
                                 // With video_type "1" only iv_jump is shown; with any other value
                                 // only iv_jump1 is shown. A missing key is caught here and
                                 // playback still starts.
-                                if (jsonObject1.getString("video_type").equals("1")){
+                                if (data.getString("video_type").equals("1")){
                                     iv_jump.setVisibility(View.VISIBLE);
                                     iv_jump1.setVisibility(View.GONE);
                                 } else {

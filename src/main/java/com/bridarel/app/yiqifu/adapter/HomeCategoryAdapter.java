@@ -38,11 +38,11 @@ public class HomeCategoryAdapter extends BaseAdapter {
     private ShengjiClick shengjiClick;
 
     public interface ShareClick {
-        void shareClick(int pos, int pos2);
+        void shareClick(int parentPos, int pos);
     }
 
     public interface ShengjiClick {
-        void shengjiClick(int pos, int pos2);
+        void shengjiClick(int parentPos, int pos);
     }
 
     public HomeCategoryAdapter(List<HomeCategoryBean.DataBean.CategoryBean> been, Context context, ShareClick shareClick, ShengjiClick shengjiClick) {

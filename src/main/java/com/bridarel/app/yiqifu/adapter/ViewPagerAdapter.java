@@ -16,12 +16,12 @@ import java.util.List;
  */
 public class ViewPagerAdapter extends PagerAdapter{
 
-    private List<Integer> mViewList;
+    private List<Integer> mImageList;
 
     private Context context;
 
-    public ViewPagerAdapter(List<Integer> mViewList,Context context){
-        this.mViewList=mViewList;
+    public ViewPagerAdapter(List<Integer> mImageList,Context context){
+        this.mImageList=mImageList;
         this.context=context;
     }
 
@@ -37,7 +37,7 @@ public class ViewPagerAdapter extends PagerAdapter{
         ImageView mImage = (ImageView) view.findViewById(R.id.iv_1);
         // Wraps the virtual position onto the real list, e.g. 3 images at position 7 shows
         // image 1.
-        mImage.setBackgroundResource(mViewList.get(position%mViewList.size()));
+        mImage.setBackgroundResource(mImageList.get(position%mImageList.size()));
         container.addView(view);
         return view;
     }
@@ -45,7 +45,7 @@ public class ViewPagerAdapter extends PagerAdapter{
     @Override
     public int getCount() {
         // A null or empty list gives no pages.
-        if (mViewList == null || mViewList.isEmpty()){
+        if (mImageList == null || mImageList.isEmpty()){
         return 0;
     }
         // A near-endless count lets the user keep swiping in either direction.
