@@ -22,7 +22,7 @@ public class IncomeRankingActivity_ViewBinding implements Unbinder {
   /**
    * Holds the back button so unbind can detach its listener.
    */
-  private View view2131231278;
+  private View titleLeftBtnView;
 
   @UiThread
   public IncomeRankingActivity_ViewBinding(IncomeRankingActivity target) {
@@ -40,7 +40,7 @@ public class IncomeRankingActivity_ViewBinding implements Unbinder {
     target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", ListView.class);
     target.ref = Utils.findRequiredViewAsType(source, R.id.ref, "field 'ref'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.title_left_btn, "method 'onViewClicked'");
-    view2131231278 = view;
+    titleLeftBtnView = view;
     // The debouncing listener drops clicks that arrive in quick succession, so finish is not
     // triggered twice by a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class IncomeRankingActivity_ViewBinding implements Unbinder {
 
     // Removing the listener drops its reference to the activity, so the button does not keep the
     // activity alive.
-    view2131231278.setOnClickListener(null);
-    view2131231278 = null;
+    titleLeftBtnView.setOnClickListener(null);
+    titleLeftBtnView = null;
   }
 }
