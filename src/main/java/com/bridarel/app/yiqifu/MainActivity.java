@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             //版本更新
             haveInstallPermission = getPackageManager().canRequestPackageInstalls();
         }

@@ -202,7 +202,7 @@ public class StartActivity extends Activity {
                         System.out.println("欢迎页"+e.getMessage());
                         // On a network error only a toast is shown. The countdown still moves on
                         // to MainActivity.
-                        TastyToast.makeText(StartActivity.this, "网络连接失败", 0, 3);
+                        TastyToast.makeText(StartActivity.this, "网络连接失败", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                     }
                     @Override
                     public void onResponse(String response) {
