@@ -60,9 +60,9 @@ public class CategoryInfoActivity extends BaseActivity {
     }
 
     private void initView() {
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
-        gridlist = (GridViewForPositions) findViewById(R.id.gridlist);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
+        gridlist = findViewById(R.id.gridlist);
         title_textview.setText("商品列表");
         // A TypeToken keeps the full generic type List<Goods> for Gson. A plain List.class would
         // lose the element type.

@@ -117,33 +117,33 @@ public class HomeFragment extends BaseFragment {
         // The header is inflated on its own, so ButterKnife.bind in onCreateView does not reach
         // it. Its views are looked up by hand below.
         headerView = LayoutInflater.from(mContext).inflate(R.layout.header_home, null);
-        itemBanner = (XBanner) headerView.findViewById(R.id.item_Banner);
-        ivNewPersonFuli = (ImageView) headerView.findViewById(R.id.iv_new_person_fuli);
-        ivXianshiMiaosha = (ImageView) headerView.findViewById(R.id.iv_xianshi_miaosha);
-        runningNum = (RunTextView) headerView.findViewById(R.id.runningNum);
-        runningCount = (RunTextView) headerView.findViewById(R.id.runningCount);
-        ll_middle = (LinearLayout) headerView.findViewById(R.id.ll_middle);
-        rl_ranking = (RelativeLayout) headerView.findViewById(R.id.rl_ranking);
-        rl_signin = (RelativeLayout) headerView.findViewById(R.id.rl_signin);
-        rl_invist = (RelativeLayout) headerView.findViewById(R.id.rl_invist);
-        rl_pintuan = (RelativeLayout) headerView.findViewById(R.id.rl_pintuan);
-        rl_about = (RelativeLayout) headerView.findViewById(R.id.rl_about);
+        itemBanner = headerView.findViewById(R.id.item_Banner);
+        ivNewPersonFuli = headerView.findViewById(R.id.iv_new_person_fuli);
+        ivXianshiMiaosha = headerView.findViewById(R.id.iv_xianshi_miaosha);
+        runningNum = headerView.findViewById(R.id.runningNum);
+        runningCount = headerView.findViewById(R.id.runningCount);
+        ll_middle = headerView.findViewById(R.id.ll_middle);
+        rl_ranking = headerView.findViewById(R.id.rl_ranking);
+        rl_signin = headerView.findViewById(R.id.rl_signin);
+        rl_invist = headerView.findViewById(R.id.rl_invist);
+        rl_pintuan = headerView.findViewById(R.id.rl_pintuan);
+        rl_about = headerView.findViewById(R.id.rl_about);
         // This uses the same id as ivNewPersonFuli, so both fields hold the same view. The
         // listener and image are applied through this one.
-        iv_new_person_fuli = (ImageView) headerView.findViewById(R.id.iv_new_person_fuli);
-        iv_xianshi_miaosha = (ImageView) headerView.findViewById(R.id.iv_xianshi_miaosha);
-        iv = (ImageView) headerView.findViewById(R.id.iv);
-        iv1 = (ImageView) headerView.findViewById(R.id.iv1);
-        iv2 = (ImageView) headerView.findViewById(R.id.iv2);
-        iv3 = (ImageView) headerView.findViewById(R.id.iv3);
-        iv5 = (ImageView) headerView.findViewById(R.id.iv5);
-        tv = (TextView) headerView.findViewById(R.id.tv);
-        tv1 = (TextView) headerView.findViewById(R.id.tv1);
-        tv2 = (TextView) headerView.findViewById(R.id.tv2);
-        tv3 = (TextView) headerView.findViewById(R.id.tv3);
-        tv5 = (TextView) headerView.findViewById(R.id.tv5);
-        iv_logo = (ImageView) headerView.findViewById(R.id.iv_logo);
-        ll_package = (LinearLayout) headerView.findViewById(R.id.ll_package);
+        iv_new_person_fuli = headerView.findViewById(R.id.iv_new_person_fuli);
+        iv_xianshi_miaosha = headerView.findViewById(R.id.iv_xianshi_miaosha);
+        iv = headerView.findViewById(R.id.iv);
+        iv1 = headerView.findViewById(R.id.iv1);
+        iv2 = headerView.findViewById(R.id.iv2);
+        iv3 = headerView.findViewById(R.id.iv3);
+        iv5 = headerView.findViewById(R.id.iv5);
+        tv = headerView.findViewById(R.id.tv);
+        tv1 = headerView.findViewById(R.id.tv1);
+        tv2 = headerView.findViewById(R.id.tv2);
+        tv3 = headerView.findViewById(R.id.tv3);
+        tv5 = headerView.findViewById(R.id.tv5);
+        iv_logo = headerView.findViewById(R.id.iv_logo);
+        ll_package = headerView.findViewById(R.id.ll_package);
         rlSearch.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
@@ -343,11 +343,11 @@ public class HomeFragment extends BaseFragment {
                                     ll_package.removeAllViews();
                                     for (int a = 0; a < bean.getData().getPackageX().size(); a++) {
                                         View view = LayoutInflater.from(mContext).inflate(R.layout.item_gift,null);
-                                        ImageView iv_gift = (ImageView) view.findViewById(R.id.iv_gift);
-                                        TextView tv_gift_money = (TextView) view.findViewById(R.id.tv_gift_money);
-                                        TextView tv_original_money = (TextView) view.findViewById(R.id.tv_original_money);
-                                        TextView tv_gift_desc = (TextView) view.findViewById(R.id.tv_gift_desc);
-                                        TextView tv_gift_open = (TextView) view.findViewById(R.id.tv_gift_open);
+                                        ImageView iv_gift = view.findViewById(R.id.iv_gift);
+                                        TextView tv_gift_money = view.findViewById(R.id.tv_gift_money);
+                                        TextView tv_original_money = view.findViewById(R.id.tv_original_money);
+                                        TextView tv_gift_desc = view.findViewById(R.id.tv_gift_desc);
+                                        TextView tv_gift_open = view.findViewById(R.id.tv_gift_open);
                                         // Only shareable users get a listener on the button.
                                         // Otherwise it just gets the label and no listener of its
                                         // own.
@@ -482,9 +482,9 @@ public class HomeFragment extends BaseFragment {
         bottomDialog.setViewListener(new BottomDialog.ViewListener() {
             @Override
             public void bindView(View v) {
-                RelativeLayout rl_wchat = (RelativeLayout) v.findViewById(R.id.rl_wchat);
-                RelativeLayout rl_moments = (RelativeLayout) v.findViewById(R.id.rl_moments);
-                RelativeLayout rl_download = (RelativeLayout) v.findViewById(R.id.rl_download);
+                RelativeLayout rl_wchat = v.findViewById(R.id.rl_wchat);
+                RelativeLayout rl_moments = v.findViewById(R.id.rl_moments);
+                RelativeLayout rl_download = v.findViewById(R.id.rl_download);
                 // The download option in the shared layout is not used here.
                 rl_download.setVisibility(View.GONE);
                 rl_wchat.setOnClickListener(new NoDoubleClickListener() {

@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        mTabLayout_6 = (CommonTabLayout)findViewById(R.id.tl_6);
+        mTabLayout_6 = findViewById(R.id.tl_6);
         mTabLayout_6.setTextSelectColor(Color.parseColor(mSharedPreferences.getString("color","")));
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(mTitles[i], mIconSelectIds[i], mIconUnselectIds[i]));
@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
         mTabLayout_6.setCurrentTab(0);
 
         //初始化数据
-        viewPager = (ViewPager)findViewById(R.id.main_view_pager);
+        viewPager = findViewById(R.id.main_view_pager);
         fragmentList = new ArrayList<>();
         Fragment newHomeFragment = new NewHomeFragment();
         Fragment shareFragment = new ShareFragment();

@@ -592,9 +592,9 @@ public class NewHomeFragment extends BaseFragment {
         bottomDialog.setViewListener(new BottomDialog.ViewListener() {
             @Override
             public void bindView(View v) {
-                RelativeLayout rl_wchat = (RelativeLayout) v.findViewById(R.id.rl_wchat);
-                RelativeLayout rl_moments = (RelativeLayout) v.findViewById(R.id.rl_moments);
-                RelativeLayout rl_download = (RelativeLayout) v.findViewById(R.id.rl_download);
+                RelativeLayout rl_wchat = v.findViewById(R.id.rl_wchat);
+                RelativeLayout rl_moments = v.findViewById(R.id.rl_moments);
+                RelativeLayout rl_download = v.findViewById(R.id.rl_download);
 
 
                 // The download option in the shared dialog layout is not offered from this screen.

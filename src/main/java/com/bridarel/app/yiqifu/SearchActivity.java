@@ -231,9 +231,9 @@ public class SearchActivity extends BaseActivity {
         bottomDialog.setViewListener(new BottomDialog.ViewListener() {
             @Override
             public void bindView(View v) {
-                RelativeLayout rl_wchat = (RelativeLayout) v.findViewById(R.id.rl_wchat);
-                RelativeLayout rl_moments = (RelativeLayout) v.findViewById(R.id.rl_moments);
-                RelativeLayout rl_download = (RelativeLayout) v.findViewById(R.id.rl_download);
+                RelativeLayout rl_wchat = v.findViewById(R.id.rl_wchat);
+                RelativeLayout rl_moments = v.findViewById(R.id.rl_moments);
+                RelativeLayout rl_download = v.findViewById(R.id.rl_download);
                 rl_download.setVisibility(View.GONE);
 
                 rl_wchat.setOnClickListener(new NoDoubleClickListener() {
