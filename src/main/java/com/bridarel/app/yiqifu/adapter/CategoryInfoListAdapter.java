@@ -48,11 +48,11 @@ public class CategoryInfoListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_category_listitem, null);
         Holder holder = new Holder();
-        holder.iv_1 = (ImageView) view.findViewById(R.id.iv_1);
-        holder.tv_1 = (TextView) view.findViewById(R.id.tv_1);
-        holder.tv_2 = (TextView) view.findViewById(R.id.tv_2);
-        holder.tv_3 = (TextView) view.findViewById(R.id.tv_3);
-        holder.tv_4 = (TextView) view.findViewById(R.id.tv_4);
+        holder.iv_1 = view.findViewById(R.id.iv_1);
+        holder.tv_1 = view.findViewById(R.id.tv_1);
+        holder.tv_2 = view.findViewById(R.id.tv_2);
+        holder.tv_3 = view.findViewById(R.id.tv_3);
+        holder.tv_4 = view.findViewById(R.id.tv_4);
         // tv_4 holds the original price and is drawn struck through beside the current price in
         // tv_2.
         holder.tv_4.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -49,8 +49,8 @@ public class GoodsListAdapter extends BaseAdapter {
 		convertView = LayoutInflater.from(mContext).inflate(R.layout.goods_list_item, null);
 		Holder holder = new Holder();
 		
-		holder.iv_1 = (ImageView) convertView.findViewById(R.id.iv_1);
-		holder.tv_1 = (TextView) convertView.findViewById(R.id.tv_1);
+		holder.iv_1 = convertView.findViewById(R.id.iv_1);
+		holder.tv_1 = convertView.findViewById(R.id.tv_1);
 		
 		Glide.with(mContext).load(mList.get(position).getImage()).into(holder.iv_1);
 		holder.tv_1.setText(mList.get(position).getName());

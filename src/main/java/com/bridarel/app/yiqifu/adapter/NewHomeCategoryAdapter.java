@@ -113,7 +113,7 @@ public class NewHomeCategoryAdapter extends BaseAdapter {
         holder.llGoods.removeAllViews();
         if (been.get(position).getIs_across().equals("0")) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home_grid_goods, null);
-            MyRecyclerView recyclerView = (MyRecyclerView) view.findViewById(R.id.recy);
+            MyRecyclerView recyclerView = view.findViewById(R.id.recy);
             // The grid never takes vertical scroll, leaving vertical scrolling to the outer list.
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2) {
                 @Override
@@ -141,8 +141,8 @@ public class NewHomeCategoryAdapter extends BaseAdapter {
             holder.llGoods.addView(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home_hor_goods, null);
-            MyHorRecyclerView recyclerView = (MyHorRecyclerView) view.findViewById(R.id.recy);
-            ImageView image = (ImageView) view.findViewById(R.id.iv_bg);
+            MyHorRecyclerView recyclerView = view.findViewById(R.id.recy);
+            ImageView image = view.findViewById(R.id.iv_bg);
             Glide.with(context).load(been.get(position).getImage()).into(image);
             image.setOnClickListener(new NoDoubleClickListener() {
                 @Override

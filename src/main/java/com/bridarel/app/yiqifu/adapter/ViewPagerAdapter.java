@@ -34,7 +34,7 @@ public class ViewPagerAdapter extends PagerAdapter{
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.goods_list_item,null);
-        ImageView mImage = (ImageView) view.findViewById(R.id.iv_1);
+        ImageView mImage = view.findViewById(R.id.iv_1);
         // Wraps the virtual position onto the real list, e.g. 3 images at position 7 shows
         // image 1.
         mImage.setBackgroundResource(mImageList.get(position%mImageList.size()));
