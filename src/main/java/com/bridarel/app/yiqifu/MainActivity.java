@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             //版本更新
             haveInstallPermission = getPackageManager().canRequestPackageInstalls();
         }
@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        mTabLayout_6 = (CommonTabLayout)findViewById(R.id.tl_6);
+        mTabLayout_6 = findViewById(R.id.tl_6);
         mTabLayout_6.setTextSelectColor(Color.parseColor(mSharedPreferences.getString("color","")));
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(mTitles[i], mIconSelectIds[i], mIconUnselectIds[i]));
@@ -109,15 +109,15 @@ public class MainActivity extends BaseActivity {
         mTabLayout_6.setCurrentTab(0);
 
         //初始化数据
-        viewPager = (ViewPager)findViewById(R.id.main_view_pager);
+        viewPager = findViewById(R.id.main_view_pager);
         fragmentList = new ArrayList<>();
         Fragment newHomeFragment = new NewHomeFragment();
         Fragment shareFragment = new ShareFragment();
-        Fragment mergeShopActivity = new OpenShopActivity();
+        Fragment openShopActivity = new OpenShopActivity();
         Fragment mineFragment = new MineFragment();
         fragmentList.add(newHomeFragment);
         fragmentList.add(shareFragment);
-        fragmentList.add(mergeShopActivity);
+        fragmentList.add(openShopActivity);
         fragmentList.add(mineFragment);
         myFragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(),fragmentList);
         viewPager.setAdapter(myFragmentPagerAdapter);
@@ -268,9 +268,9 @@ public class MainActivity extends BaseActivity {
                                         }
                                     });
 
-                            final AlertDialog builder = mBuilder.create();
-                            builder.show();
-                            builder.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                            final AlertDialog alertDialog = mBuilder.create();
+                            alertDialog.show();
+                            alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
 
@@ -281,9 +281,9 @@ public class MainActivity extends BaseActivity {
                                         startActivityForResult(intent,8);
                                     }else {
                                         showToast("正在下载....");
-                                        builder.getButton(AlertDialog.BUTTON_POSITIVE).setText("下载中。。。");
-                                        builder.getButton(AlertDialog.BUTTON_POSITIVE).setClickable(false);
-                                        builder.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.light_gray));
+                                        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setText("下载中。。。");
+                                        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setClickable(false);
+                                        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.light_gray));
                                         updateUtil = new UpdateUtil(MainActivity.this);
                                         updateUtil.downloadAPK(apkUrl);
                                     }
