@@ -39,8 +39,8 @@ public class AddressListActivity extends BaseActivity {
     TextView title_textview;
     private Type type,type_banner;
     private ListView lv;
-    private List<AddressModel> ArticleList_data;
-    private AddressModelListAdapter taskAdapter;
+    private List<AddressModel> addressList;
+    private AddressModelListAdapter addressAdapter;
 
     RelativeLayout rl_Addr_add, rl_defaut_empty;
     public   SmartRefreshLayout layout;
@@ -50,12 +50,12 @@ public class AddressListActivity extends BaseActivity {
         // AddressAddActivity returns 0 after a save. 0 is also RESULT_CANCELED, so leaving that
         // screen with back reloads the list too. requestCode is not checked.
         if (resultCode==0){
-            ArticleList_data.clear();
-            if (taskAdapter != null) {
-                taskAdapter.notifyDataSetChanged();
+            addressList.clear();
+            if (addressAdapter != null) {
+                addressAdapter.notifyDataSetChanged();
             }
             // Each reload starts from an empty list, and onResponse builds a new adapter.
-            taskAdapter=null;
+            addressAdapter=null;
             init();
         }
     }
@@ -84,7 +84,7 @@ public class AddressListActivity extends BaseActivity {
         // The TypeToken keeps the element type so Gson can build a List<AddressModel>.
         type = new TypeToken<List<AddressModel>>(){}.getType(); //serialized list JSON by Gson
         gson = new Gson();
-        ArticleList_data = new ArrayList<>();
+        addressList = new ArrayList<>();
         layout = (SmartRefreshLayout) findViewById(R.id.ref);
         lv = (ListView) findViewById(R.id.news_list);
         rl_defaut_empty = (RelativeLayout) findViewById(R.id.rl_defaut_empty);
@@ -92,11 +92,11 @@ public class AddressListActivity extends BaseActivity {
         rl_defaut_empty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArticleList_data.clear();
-                if (taskAdapter != null) {
-                    taskAdapter.notifyDataSetChanged();
+                addressList.clear();
+                if (addressAdapter != null) {
+                    addressAdapter.notifyDataSetChanged();
                 }
-                taskAdapter=null;
+                addressAdapter=null;
                 init();
             }
         });
@@ -120,11 +120,11 @@ public class AddressListActivity extends BaseActivity {
         layout.setOnRefreshListener(new OnRefreshListener() {
                                             @Override
                                             public void onRefresh(RefreshLayout refreshLayout) {
-                                                ArticleList_data.clear();
-                                                if (taskAdapter != null) {
-                                                    taskAdapter.notifyDataSetChanged();
+                                                addressList.clear();
+                                                if (addressAdapter != null) {
+                                                    addressAdapter.notifyDataSetChanged();
                                                 }
-                                                taskAdapter=null;
+                                                addressAdapter=null;
                                                 init();
                                                           }
                                                       });
@@ -135,10 +135,10 @@ public class AddressListActivity extends BaseActivity {
                       // street joined with no separator.
                       if (getIntent().getStringExtra("type").equals("1")){
                           Intent data1 = new Intent();
-                          data1.putExtra("address_id",ArticleList_data.get(position).getId());
-                          data1.putExtra("phone",ArticleList_data.get(position).getMobile());
-                          data1.putExtra("name",ArticleList_data.get(position).getName());
-                          data1.putExtra("address",ArticleList_data.get(position).getRegion()+ArticleList_data.get(position).getCity()+ArticleList_data.get(position).getXian()+ArticleList_data.get(position).getAddress());
+                          data1.putExtra("address_id",addressList.get(position).getId());
+                          data1.putExtra("phone",addressList.get(position).getMobile());
+                          data1.putExtra("name",addressList.get(position).getName());
+                          data1.putExtra("address",addressList.get(position).getRegion()+addressList.get(position).getCity()+addressList.get(position).getXian()+addressList.get(position).getAddress());
                           setResult(0,data1);
                           finish();
                       }
@@ -178,12 +178,12 @@ public class AddressListActivity extends BaseActivity {
         startActivity(intent);
         overridePendingTransition(0,0);
     }
-    public void Jump_intent_result(Class<?> cls, Bundle bundle,int resultcode) {
+    public void Jump_intent_result(Class<?> cls, Bundle bundle,int requestCode) {
         Intent intent = new Intent(mContext, cls);
         if (bundle!=null) {
             intent.putExtras(bundle);
         }
-        startActivityForResult(intent,resultcode);
+        startActivityForResult(intent,requestCode);
     }
 
     public class MyStringCallback extends StringCallback {
@@ -212,9 +212,9 @@ public class AddressListActivity extends BaseActivity {
                         rl_defaut_empty.setVisibility(View.GONE);
                             // The list reference is replaced, so the item click reads the same
                             // list the adapter shows.
-                            ArticleList_data = gson.fromJson(jsonObject.getString("data"), type); //转换
-                            taskAdapter = new AddressModelListAdapter(AddressListActivity.this, ArticleList_data);
-                            lv.setAdapter(taskAdapter);
+                            addressList = gson.fromJson(jsonObject.getString("data"), type); //转换
+                            addressAdapter = new AddressModelListAdapter(AddressListActivity.this, addressList);
+                            lv.setAdapter(addressAdapter);
                     }else {
                         lv.setVisibility(View.GONE);
                         rl_defaut_empty.setVisibility(View.VISIBLE);

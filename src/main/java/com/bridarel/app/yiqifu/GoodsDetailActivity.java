@@ -92,7 +92,7 @@ public class GoodsDetailActivity extends BaseActivity
     RelativeLayout rlRight;
     TextView titleRightBtn;
     static String money = "";
-    private ImageView iv_goodsShare,iv_shareImg,tv_saveLocal,tv_shareWechat,iv_popShareDissmiss;
+    private ImageView iv_goodsShare,iv_shareImg,iv_saveLocal,iv_shareWechat,iv_popShareDissmiss;
     private TextView tv_money,tv_money_fuli, tv_duihuan, tv_share;
     /**
      * choose_num is the quantity in the buy sheet. step is the +/- increment, and buyMin/buyMax
@@ -336,8 +336,8 @@ public class GoodsDetailActivity extends BaseActivity
                                 handler.sendEmptyMessage(1);
                                 return;
                             }
-                            Bitmap rulsBm = Bitmap.createBitmap(bt_bg.getWidth(), bt_bg.getHeight(), bt_bg.getConfig());
-                            Canvas canvas = new Canvas(rulsBm);
+                            Bitmap posterBm = Bitmap.createBitmap(bt_bg.getWidth(), bt_bg.getHeight(), bt_bg.getConfig());
+                            Canvas canvas = new Canvas(posterBm);
                             canvas.drawBitmap(bt_bg, new Matrix(), null);
                             if (er_code != null) {
                                 er_code = BitmapUtil.setImgSize(er_code, 120, 120);
@@ -380,7 +380,7 @@ public class GoodsDetailActivity extends BaseActivity
                             }
                             if (fos != null) {
                                 // PNG is lossless, so the quality value 90 has no effect.
-                                rulsBm.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                                posterBm.compress(Bitmap.CompressFormat.PNG, 90, fos);
                                 try {
                                     fos.close();
                                 } catch (IOException ex) {
@@ -390,7 +390,7 @@ public class GoodsDetailActivity extends BaseActivity
                             // The handler does not check what; obj is the finished poster bitmap
                             // (null when there is none).
                             Message message = Message.obtain();
-                            message.obj = rulsBm;
+                            message.obj = posterBm;
                             message.what = 1;
                             handler.sendMessage(message);
                         }
@@ -864,8 +864,8 @@ public class GoodsDetailActivity extends BaseActivity
             view=inflater.inflate(R.layout.pop_share, null);
             final PopupWindow popupWindow =new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             iv_popShareDissmiss = (ImageView)view.findViewById(R.id.iv_popShareDissmiss);
-            tv_saveLocal = (ImageView)view.findViewById(R.id.iv_saveLocal);
-            tv_shareWechat = (ImageView)view.findViewById(R.id.iv_shareWechat);
+            iv_saveLocal = (ImageView)view.findViewById(R.id.iv_saveLocal);
+            iv_shareWechat = (ImageView)view.findViewById(R.id.iv_shareWechat);
             iv_shareImg = (ImageView)view.findViewById(R.id.iv_shareImg);
             iv_shareImg.setImageBitmap(msgObj);
             popupWindow.setContentView(view);
@@ -877,7 +877,7 @@ public class GoodsDetailActivity extends BaseActivity
                 public void onDismiss() {
                 }
             });
-            tv_saveLocal.setOnClickListener(new View.OnClickListener() {
+            iv_saveLocal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view)
                 {
@@ -889,7 +889,7 @@ public class GoodsDetailActivity extends BaseActivity
 
                 }
             });
-            tv_shareWechat.setOnClickListener(new View.OnClickListener()
+            iv_shareWechat.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -1000,10 +1000,10 @@ public class GoodsDetailActivity extends BaseActivity
     }
 
     /**
-     * Clears the poster cache and its directory before sharing the product link. ids "1" sends to
+     * Clears the poster cache and its directory before sharing the product link. tag "1" sends to
      * a WeChat chat, and anything else to Moments.
      */
-    private void shareF(String ids) {
+    private void shareF(String tag) {
         PosterXQImgCache.getInstance().removeImgCache();
         ImgFileUtils.deleteDir();
         new Thread(new Runnable() {
@@ -1014,7 +1014,7 @@ public class GoodsDetailActivity extends BaseActivity
                 web.setTitle(getIntent().getStringExtra("name"));//标题
                 web.setThumb(image);  //缩略图
                 web.setDescription(getIntent().getStringExtra("slogan"));//描述
-                if(ids.equals("1")) {
+                if(tag.equals("1")) {
                     new ShareAction(GoodsDetailActivity.this).setPlatform(SHARE_MEDIA.WEIXIN)
                             .withMedia(web)
                             .setCallback(umShareListener).share();

@@ -109,7 +109,7 @@ public class GoodsDetailEvaluateFragment extends BaseFragment {
                         adapter = new GoodsDetailEvaluateLVAdapter(mContext, been);
                         adapter.setPickInterface(new GoodsDetailEvaluateLVAdapter.PickInterface() {
                             @Override
-                            public void doSetcrease(BGANinePhotoLayout ninePhotoLayout, View view, int position, String url, List<String> models) {
+                            public void onPhotoClick(BGANinePhotoLayout ninePhotoLayout, View view, int position, String url, List<String> models) {
                                 photoPreview(ninePhotoLayout);
                             }
                         });

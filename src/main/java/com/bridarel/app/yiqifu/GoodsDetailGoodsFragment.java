@@ -227,11 +227,11 @@ public class GoodsDetailGoodsFragment extends BaseFragment implements EasyPermis
 
 
     private void initData() {
-        String address_params = null;
+        String request_para = null;
         try {
             // The uid falls back to an empty string when no user id is stored.
-            address_params = "/api/goods/goods_info?goods_id=" + goods_id + "&uid=" + mSharedPreferences.getString("usr_id", "");
-            System.out.println("send_request_para" + address_params);
+            request_para = "/api/goods/goods_info?goods_id=" + goods_id + "&uid=" + mSharedPreferences.getString("usr_id", "");
+            System.out.println("send_request_para" + request_para);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,8 +239,8 @@ public class GoodsDetailGoodsFragment extends BaseFragment implements EasyPermis
         // posted as the JSON body.
         OkHttpUtils.postString()
                 .mediaType(Constants.jsonReq)
-                .url(getResources().getString(R.string.new_url) + address_params)
-                .content(address_params)
+                .url(getResources().getString(R.string.new_url) + request_para)
+                .content(request_para)
                 .build().execute(new DataCallback());
     }
 

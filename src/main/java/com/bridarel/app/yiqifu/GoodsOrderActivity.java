@@ -365,12 +365,12 @@ public class GoodsOrderActivity extends BaseActivity {
 
     }
 
-    public void Jump_intent_result(Class<?> c, Bundle bundle, int status) {
+    public void Jump_intent_result(Class<?> c, Bundle bundle, int requestCode) {
         Intent mIntent = new Intent(mContext, c);
         if (bundle != null) {
             mIntent.putExtras(bundle);
         }
-        startActivityForResult(mIntent, status);
+        startActivityForResult(mIntent, requestCode);
 
     }
 

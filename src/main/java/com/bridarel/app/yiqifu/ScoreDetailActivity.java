@@ -72,18 +72,18 @@ public class ScoreDetailActivity extends BaseActivity {
      */
  	public  WebView webview(String url) {
 
- 		WebSettings localSettings = mWebView.getSettings();
- 		localSettings.setSavePassword(false);
- 		localSettings.setSaveFormData(false);
- 		localSettings.setJavaScriptEnabled(true);
- 		localSettings.setDomStorageEnabled(true);
- 		localSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-		localSettings.setSupportZoom(true);
- 		localSettings.setUseWideViewPort(true);
- 		localSettings.setBuiltInZoomControls(true);
- 		localSettings.setUseWideViewPort(true);
-		localSettings.setLoadWithOverviewMode(true);
-		localSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+ 		WebSettings webSettings = mWebView.getSettings();
+ 		webSettings.setSavePassword(false);
+ 		webSettings.setSaveFormData(false);
+ 		webSettings.setJavaScriptEnabled(true);
+ 		webSettings.setDomStorageEnabled(true);
+ 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		webSettings.setSupportZoom(true);
+ 		webSettings.setUseWideViewPort(true);
+ 		webSettings.setBuiltInZoomControls(true);
+ 		webSettings.setUseWideViewPort(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
  		mWebView.requestFocus();
 		mWebView.loadData("", "text/html", "UTF-8");
@@ -100,8 +100,8 @@ public class ScoreDetailActivity extends BaseActivity {
  			public void onDownloadStart(String url, String userAgent,
  					String contentDisposition, String mimetype,
  					long contentLength) {
- 				Uri localURI = Uri.parse(url);
- 				Intent intent = new Intent(Intent.ACTION_VIEW, localURI);
+ 				Uri uri = Uri.parse(url);
+ 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
  				try {
  					startActivity(intent);
  				} catch (ActivityNotFoundException e) {

@@ -106,14 +106,14 @@ public class AddressModelListAdapter extends BaseAdapter {
         holder.rl_bianji = (RelativeLayout) view.findViewById(R.id.rl_bianji);
         // The "color" preference must hold a string Color.parseColor accepts, such as "#RRGGBB".
         // Otherwise this throws IllegalArgumentException.
-        int color_id = Color.parseColor(mSharedPreferences.getString("color", ""));
+        int color = Color.parseColor(mSharedPreferences.getString("color", ""));
         // Both buttons share this one drawable as background: 50 px corners and a 3 px stroke in
         // the accent color.
         GradientDrawable myGrad = new GradientDrawable();
         myGrad.setCornerRadius(50);
-        myGrad.setStroke(3, color_id);
-        holder.tv_editAddress.setTextColor(color_id);
-        holder.tv_delAddress.setTextColor(color_id);
+        myGrad.setStroke(3, color);
+        holder.tv_editAddress.setTextColor(color);
+        holder.tv_delAddress.setTextColor(color);
         holder.rl_bianji.setBackground(myGrad);
         holder.rl_bianji.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,7 +38,7 @@ public class GoodsDetailEvaluateLVAdapter extends BaseAdapter implements BGANine
 
 
     public interface PickInterface {
-        void doSetcrease(BGANinePhotoLayout ninePhotoLayout, View view, int position, String url, List<String> models);
+        void onPhotoClick(BGANinePhotoLayout ninePhotoLayout, View view, int position, String url, List<String> models);
     }
 
     public GoodsDetailEvaluateLVAdapter(Context mContext, List<GoodsDetailEvaluateBean.DataBean> been) {
@@ -105,7 +105,7 @@ public class GoodsDetailEvaluateLVAdapter extends BaseAdapter implements BGANine
     public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         // Passes the tap through unchanged, so the receiver gets the grid, the tapped view, its
         // index, its URL and the full URL list.
-        pickInterface.doSetcrease(ninePhotoLayout, view, position, model, models);
+        pickInterface.onPhotoClick(ninePhotoLayout, view, position, model, models);
     }
 
     class Holder {
