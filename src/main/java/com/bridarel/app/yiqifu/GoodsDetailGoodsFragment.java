@@ -615,7 +615,7 @@ public class GoodsDetailGoodsFragment extends BaseFragment implements EasyPermis
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // 1 is PRC_PHOTO_PREVIEW.
-        if (requestCode == 1) {
+        if (requestCode == PRC_PHOTO_PREVIEW) {
             showToast("您拒绝了「图片预览」所需要的相关权限!");
         }
     }

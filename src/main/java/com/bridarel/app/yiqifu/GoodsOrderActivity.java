@@ -174,7 +174,7 @@ public class GoodsOrderActivity extends BaseActivity {
         ws.setBuiltInZoomControls(true);
         ws.setUseWideViewPort(true);
         ws.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.requestFocus();
