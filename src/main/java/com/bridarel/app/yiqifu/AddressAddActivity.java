@@ -281,8 +281,7 @@ title_left_btn.setOnClickListener(new View.OnClickListener() {
                 JSONObject jsonObject = new JSONObject(response);
                 if ("1".equals(jsonObject.getString("code"))) {
                     showToast(jsonObject.getString("msg"));
-                    Intent data1 = new Intent();
-                    setResult(0,data1);
+                    setResult(0,new Intent());
                     finish();
                 } else {
                     showToast(jsonObject.getString("msg"));
@@ -378,7 +377,6 @@ title_left_btn.setOnClickListener(new View.OnClickListener() {
                 } else {
 
                     for (int d = 0; d < jsonBean.get(i).getCityList().get(c).getArea().size(); d++) {//该城市对应地区所有数据
-                        JsonBean.RegionBean regionBean = new JsonBean.RegionBean();
                         // Districts whose text is null are left out of this city's list.
                         if (jsonBean.get(i).getCityList().get(c).getArea().get(d).getText()!=null&&jsonBean.get(i).getCityList().get(c).getArea().size() != 0){
                             City_AreaList.add(jsonBean.get(i).getCityList().get(c).getArea().get(d).getText());//添加该城市所有地区数据

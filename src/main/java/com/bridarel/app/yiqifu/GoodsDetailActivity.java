@@ -227,9 +227,8 @@ public class GoodsDetailActivity extends BaseActivity
                     TextView tv_title = (TextView)view.findViewById(R.id.tv_title);
                     ImageView iv_popDissmiss = (ImageView)view.findViewById(R.id.iv_popDissmiss);
                     WebView web=(WebView)view.findViewById(R.id.web);
-                    String url = getIntent().getStringExtra("guize");
                     // The guize extra is HTML content, not a URL. It is loaded with no base URL.
-                    web.loadDataWithBaseURL(null,url,"text/html", "UTF-8",null);
+                    web.loadDataWithBaseURL(null,getIntent().getStringExtra("guize"),"text/html", "UTF-8",null);
                     iv_popDissmiss.setOnClickListener(new View.OnClickListener()
                     {
                         @Override

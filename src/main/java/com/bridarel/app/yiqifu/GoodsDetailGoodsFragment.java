@@ -121,8 +121,7 @@ public class GoodsDetailGoodsFragment extends BaseFragment implements EasyPermis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_detail_goods, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_detail_goods, container, false);
     }
 
     @Override

@@ -157,8 +157,7 @@ public class AddressModelListAdapter extends BaseAdapter {
                     // AutoSize switches density to a 400 dp width base before the dialog is built,
                     // so the dialog is laid out at that scale.
                     AutoSize.autoConvertDensity(mContext, 400, true);
-                    AlertDialog alertDialog = dialog.create();
-                    alertDialog.show();
+                    dialog.create().show();
                 }
             }
         });
