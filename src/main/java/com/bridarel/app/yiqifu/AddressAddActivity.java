@@ -141,8 +141,8 @@ public class AddressAddActivity extends BaseActivity {
 
         // The listener is attached before the edit branch calls setChecked. Loading a default
         // address therefore sets status to "1" through this listener.
-        CheckBox rb = (CheckBox) findViewById(R.id.cb_1);
-        rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cb_1 = findViewById(R.id.cb_1);
+        cb_1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
@@ -163,9 +163,9 @@ public class AddressAddActivity extends BaseActivity {
             region=model.getRegion();  city=model.getCity();  xian=model.getXian();
             edit_discuz_content.setText(model.getAddress());
             if ("1".equals(model.getStatus())){
-                rb.setChecked(true);
+                cb_1.setChecked(true);
             }else {
-                rb.setChecked(false);
+                cb_1.setChecked(false);
             }
 
         }else {
