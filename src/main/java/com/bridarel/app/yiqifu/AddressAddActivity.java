@@ -121,13 +121,13 @@ public class AddressAddActivity extends BaseActivity {
     public void findViewById() {
         tag=getIntent().getStringExtra("tag");
         model=(AddressModel)getIntent().getSerializableExtra("model");
-        title_left_btn=(ImageButton)findViewById(R.id.title_left_btn);
-        title_textview=(TextView)findViewById(R.id.title_textview);
-        user_info_aera_lay=(RelativeLayout)findViewById(R.id.user_info_aera_lay);
-        user_info_name=(EditText)findViewById(R.id.user_info_name);
-        user_info_nick=(EditText)findViewById(R.id.user_info_nick);
-        user_info_aera=(TextView)findViewById(R.id.user_info_aera);
-        rl_button=(RelativeLayout)findViewById(R.id.rl_button);
+        title_left_btn=findViewById(R.id.title_left_btn);
+        title_textview=findViewById(R.id.title_textview);
+        user_info_aera_lay=findViewById(R.id.user_info_aera_lay);
+        user_info_name=findViewById(R.id.user_info_name);
+        user_info_nick=findViewById(R.id.user_info_nick);
+        user_info_aera=findViewById(R.id.user_info_aera);
+        rl_button=findViewById(R.id.rl_button);
 
 
         // The button fill comes from the "color" preference, which must be a string
@@ -137,7 +137,7 @@ public class AddressAddActivity extends BaseActivity {
         bg.setCornerRadius(50);
         bg.setColor(color);//设置图形的内部颜色，就是填充色
         rl_button.setBackground(bg);
-        edit_discuz_content=(ContainsEmojiEditText)findViewById(R.id.edit_discuz_content);
+        edit_discuz_content=findViewById(R.id.edit_discuz_content);
 
         // The listener is attached before the edit branch calls setChecked. Loading a default
         // address therefore sets status to "1" through this listener.

@@ -72,10 +72,10 @@ public class AddressListActivity extends BaseActivity {
     }
     @Override
     public void findViewById() {
-        title_left_btn=(ImageButton)findViewById(R.id.title_left_btn);
-        title_textview=(TextView)findViewById(R.id.title_textview);
+        title_left_btn=findViewById(R.id.title_left_btn);
+        title_textview=findViewById(R.id.title_textview);
         title_textview.setText("管理收货地址");
-        rl_Addr_add = (RelativeLayout) findViewById(R.id.rl_Addr_add);
+        rl_Addr_add = findViewById(R.id.rl_Addr_add);
         int color = Color.parseColor(mSharedPreferences.getString("color",""));
         GradientDrawable bg = new GradientDrawable();
         bg.setCornerRadius(50);
@@ -85,9 +85,9 @@ public class AddressListActivity extends BaseActivity {
         type = new TypeToken<List<AddressModel>>(){}.getType(); //serialized list JSON by Gson
         gson = new Gson();
         addressList = new ArrayList<>();
-        layout = (SmartRefreshLayout) findViewById(R.id.ref);
-        lv = (ListView) findViewById(R.id.news_list);
-        rl_defaut_empty = (RelativeLayout) findViewById(R.id.rl_defaut_empty);
+        layout = findViewById(R.id.ref);
+        lv = findViewById(R.id.news_list);
+        rl_defaut_empty = findViewById(R.id.rl_defaut_empty);
         // Tapping the empty placeholder retries the load.
         rl_defaut_empty.setOnClickListener(new View.OnClickListener() {
             @Override

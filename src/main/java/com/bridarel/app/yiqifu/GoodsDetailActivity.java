@@ -157,7 +157,7 @@ public class GoodsDetailActivity extends BaseActivity
             if("0".equals(status)){
                 buy_num = getIntent().getStringExtra("buy_num");
             }
-            leftBtn = (ImageButton) findViewById(R.id.title_left_btn);
+            leftBtn = findViewById(R.id.title_left_btn);
             leftBtn.setOnClickListener(new NoDoubleClickListener()
             {
                 @Override
@@ -166,10 +166,10 @@ public class GoodsDetailActivity extends BaseActivity
                     finish();
                 }
             });
-            title_tv = (TextView) findViewById(R.id.title_textview);
-            iv_goodsShare = (ImageView) findViewById(R.id.iv_goodsShare);
-            rlRight = (RelativeLayout) findViewById(R.id.rl_right);
-            titleRightBtn = (TextView) findViewById(R.id.title_right_btn);
+            title_tv = findViewById(R.id.title_textview);
+            iv_goodsShare = findViewById(R.id.iv_goodsShare);
+            rlRight = findViewById(R.id.rl_right);
+            titleRightBtn = findViewById(R.id.title_right_btn);
             iv_goodsShare.setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -183,9 +183,9 @@ public class GoodsDetailActivity extends BaseActivity
                         {
                             @Override
                             public void bindView(View v){
-                                RelativeLayout rl_wchat = (RelativeLayout)v.findViewById(R.id.rl_wchat);
-                                RelativeLayout rl_pyq = (RelativeLayout)v.findViewById(R.id.rl_moments);
-                                RelativeLayout rl_download = (RelativeLayout)v.findViewById(R.id.rl_download);
+                                RelativeLayout rl_wchat = v.findViewById(R.id.rl_wchat);
+                                RelativeLayout rl_pyq = v.findViewById(R.id.rl_moments);
+                                RelativeLayout rl_download = v.findViewById(R.id.rl_download);
                                 rl_download.setVisibility(View.GONE);
                                 rl_wchat.setOnClickListener(new View.OnClickListener()
                                 {
@@ -224,9 +224,9 @@ public class GoodsDetailActivity extends BaseActivity
                     LayoutInflater inflater=LayoutInflater.from(GoodsDetailActivity.this);
                     View view=inflater.inflate(R.layout.popwindow_welfare_guize, null);
                     final PopupWindow popupWindow =new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                    TextView tv_title = (TextView)view.findViewById(R.id.tv_title);
-                    ImageView iv_popDissmiss = (ImageView)view.findViewById(R.id.iv_popDissmiss);
-                    WebView web=(WebView)view.findViewById(R.id.web);
+                    TextView tv_title = view.findViewById(R.id.tv_title);
+                    ImageView iv_popDissmiss = view.findViewById(R.id.iv_popDissmiss);
+                    WebView web=view.findViewById(R.id.web);
                     // The guize extra is HTML content, not a URL. It is loaded with no base URL.
                     web.loadDataWithBaseURL(null,getIntent().getStringExtra("guize"),"text/html", "UTF-8",null);
                     iv_popDissmiss.setOnClickListener(new View.OnClickListener()
@@ -262,9 +262,9 @@ public class GoodsDetailActivity extends BaseActivity
                 }
             });
 
-            rl_bottom = (RelativeLayout)findViewById(R.id.rl_bottom);
-            rl_bottom_fuli =(RelativeLayout)findViewById(R.id.rl_bottom_fuli);
-            iv_buy = (TextView) findViewById(R.id.iv_buy);
+            rl_bottom = findViewById(R.id.rl_bottom);
+            rl_bottom_fuli =findViewById(R.id.rl_bottom_fuli);
+            iv_buy = findViewById(R.id.iv_buy);
             // Type "0" caps the quantity at one. Types "2" and others only change the button
             // label.
             if(bundle.getString("type").equals("0")){
@@ -275,9 +275,9 @@ public class GoodsDetailActivity extends BaseActivity
             }else {
                 iv_buy.setText("立即支付");
             }
-            ll_content = (LinearLayout) findViewById(R.id.ll_content);
-            tv_share = (TextView) findViewById(R.id.tv_share);
-            tv_duihuan = (TextView) findViewById(R.id.tv_duihuan);
+            ll_content = findViewById(R.id.ll_content);
+            tv_share = findViewById(R.id.tv_share);
+            tv_duihuan = findViewById(R.id.tv_duihuan);
             GradientDrawable drawable1 = new GradientDrawable();
             // Rounds the left end only. Together with drawable4's right-end rounding, tv_duihuan
             // and tv_share form one pill.
@@ -300,8 +300,8 @@ public class GoodsDetailActivity extends BaseActivity
             iv_buy.setBackground(drawable2);
 
 
-            tv_money = (TextView) findViewById(R.id.tv_money);
-            tv_money_fuli = (TextView) findViewById(R.id.tv_money_fuli);
+            tv_money = findViewById(R.id.tv_money);
+            tv_money_fuli = findViewById(R.id.tv_money_fuli);
             // Type "2" prices are shown in points; tv_money_fuli always shows yuan.
             if(bundle.getString("type").equals("2")) {
                 tv_money.setText(money + "积分" + guige);
@@ -423,10 +423,10 @@ public class GoodsDetailActivity extends BaseActivity
             }
 
 
-        rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-        rl_tab = (RelativeLayout) findViewById(R.id.rl_tab);
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tl);
-        viewPager = (NoScrollViewPager) findViewById(R.id.viewPager);
+        rl_top = findViewById(R.id.rl_top);
+        rl_tab = findViewById(R.id.rl_tab);
+        tabLayout = findViewById(R.id.tl);
+        viewPager = findViewById(R.id.viewPager);
         tabLayout.setIndicatorColor(Color.parseColor(mSharedPreferences.getString("color","")));
         tabLayout.setTextSelectColor(Color.parseColor(mSharedPreferences.getString("color","")));
 
@@ -546,22 +546,22 @@ public class GoodsDetailActivity extends BaseActivity
             @Override
             public void bindView(View v)
             {
-                TextView tv_count = (TextView)v.findViewById(R.id.tv_count);
-                TextView he = (TextView)v.findViewById(R.id.he);
+                TextView tv_count = v.findViewById(R.id.tv_count);
+                TextView he = v.findViewById(R.id.he);
                 he.setText("件");
-                TextView tv_add = (TextView)v.findViewById(R.id.tv_add);
-                TextView tv_decrease = (TextView)v.findViewById(R.id.tv_decrease);
-                final EditText et_num = (EditText)v.findViewById(R.id.et_num);
-                ImageView iv_shop_close = (ImageView)v.findViewById(R.id.iv_shop_close);
-                ImageView iv_shop = (ImageView)v.findViewById(R.id.iv_shop);
+                TextView tv_add = v.findViewById(R.id.tv_add);
+                TextView tv_decrease = v.findViewById(R.id.tv_decrease);
+                final EditText et_num = v.findViewById(R.id.et_num);
+                ImageView iv_shop_close = v.findViewById(R.id.iv_shop_close);
+                ImageView iv_shop = v.findViewById(R.id.iv_shop);
                 Glide.with(mContext).load(bundle.getString("img")).apply(RequestOptions.bitmapTransform(
                         new GlideRoundTransform(GoodsDetailActivity.this, 10
                         ))).into(iv_shop);
-                TextView tv_name = (TextView)v.findViewById(R.id.tv_name);
-                TextView tv_price = (TextView)v.findViewById(R.id.tv_price);
-                TextView tv_kucun = (TextView)v.findViewById(R.id.tv_kucun);
-                TextView tv_postage = (TextView)v.findViewById(R.id.tv_postage);
-                TextView tv_xianzhi = (TextView)v.findViewById(R.id.tv_xianzhi);
+                TextView tv_name = v.findViewById(R.id.tv_name);
+                TextView tv_price = v.findViewById(R.id.tv_price);
+                TextView tv_kucun = v.findViewById(R.id.tv_kucun);
+                TextView tv_postage = v.findViewById(R.id.tv_postage);
+                TextView tv_xianzhi = v.findViewById(R.id.tv_xianzhi);
                 // The tv_xianzhi notice appears only for type "3".
                 if (bundle.getString("type").equals("3"))
                 {
@@ -578,9 +578,9 @@ public class GoodsDetailActivity extends BaseActivity
                 }else {
                     tv_postage.setText("快递运费: ¥" + bundle.getString("postage"));
                 }
-                TextView tv_guige = (TextView)v.findViewById(R.id.tv_guige);
-                TextView tv_choose_guige = (TextView)v.findViewById(R.id.tv_choose_guige);
-                final TextView tv_zongjia = (TextView)v.findViewById(R.id.tv_zongjia);
+                TextView tv_guige = v.findViewById(R.id.tv_guige);
+                TextView tv_choose_guige = v.findViewById(R.id.tv_choose_guige);
+                final TextView tv_zongjia = v.findViewById(R.id.tv_zongjia);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setCornerRadius(10);
                 gradientDrawable.setStroke(2, Color.parseColor(mSharedPreferences.getString("color",  "#FFFFFF")));
@@ -746,7 +746,7 @@ public class GoodsDetailActivity extends BaseActivity
                 });
 
 
-                final RelativeLayout rl_1 = (RelativeLayout) v.findViewById(R.id.rl_1);
+                final RelativeLayout rl_1 = v.findViewById(R.id.rl_1);
                 // Here type is this method's parameter, not the static field of the same name. The
                 // only shown caller passes "1", so rl_1 is shown.
                 if(type.equals("0")){
@@ -863,10 +863,10 @@ public class GoodsDetailActivity extends BaseActivity
             inflater=LayoutInflater.from(GoodsDetailActivity.this);
             view=inflater.inflate(R.layout.pop_share, null);
             final PopupWindow popupWindow =new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            iv_popShareDissmiss = (ImageView)view.findViewById(R.id.iv_popShareDissmiss);
-            iv_saveLocal = (ImageView)view.findViewById(R.id.iv_saveLocal);
-            iv_shareWechat = (ImageView)view.findViewById(R.id.iv_shareWechat);
-            iv_shareImg = (ImageView)view.findViewById(R.id.iv_shareImg);
+            iv_popShareDissmiss = view.findViewById(R.id.iv_popShareDissmiss);
+            iv_saveLocal = view.findViewById(R.id.iv_saveLocal);
+            iv_shareWechat = view.findViewById(R.id.iv_shareWechat);
+            iv_shareImg = view.findViewById(R.id.iv_shareImg);
             iv_shareImg.setImageBitmap(msgObj);
             popupWindow.setContentView(view);
             popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -899,9 +899,9 @@ public class GoodsDetailActivity extends BaseActivity
                     {
                         @Override
                         public void bindView(View v){
-                            RelativeLayout rl_wchat = (RelativeLayout)v.findViewById(R.id.rl_wchat);
-                            RelativeLayout rl_pyq = (RelativeLayout)v.findViewById(R.id.rl_moments);
-                            RelativeLayout rl_download = (RelativeLayout)v.findViewById(R.id.rl_download);
+                            RelativeLayout rl_wchat = v.findViewById(R.id.rl_wchat);
+                            RelativeLayout rl_pyq = v.findViewById(R.id.rl_moments);
+                            RelativeLayout rl_download = v.findViewById(R.id.rl_download);
                             rl_download.setVisibility(View.GONE);
                             rl_wchat.setOnClickListener(new View.OnClickListener()
                             {

@@ -127,21 +127,21 @@ public class GoodsDetailGoodsFragment extends BaseFragment implements EasyPermis
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mWebView = (ScrollWebView) view.findViewById(R.id.webview);
-        banner = (Banner) view.findViewById(R.id.banner);
-        tv_money = (TextView) view.findViewById(R.id.tv_money);
-        tv_original = (TextView) view.findViewById(R.id.tv_original);
-        tv_sales = (TextView) view.findViewById(R.id.tv_sales);
-        tv_postage = (TextView) view.findViewById(R.id.tv_postage);
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
-        tv_desc = (TextView) view.findViewById(R.id.tv_desc);
-        tv_evaluate_count = (TextView) view.findViewById(R.id.tv_evaluate_count);
-        tv_more = (TextView) view.findViewById(R.id.tv_more);
-        ll_detail_title = (LinearLayout) view.findViewById(R.id.ll_detail_title);
-        ll_evaluate = (LinearLayout) view.findViewById(R.id.ll_evaluate);
-        rl_empty = (RelativeLayout) view.findViewById(R.id.rl_empty);
-        rl_guige = (RelativeLayout) view.findViewById(R.id.rl_guige);
-        tv_guige = (TextView) view.findViewById(R.id.tv_guige);
+        mWebView = view.findViewById(R.id.webview);
+        banner = view.findViewById(R.id.banner);
+        tv_money = view.findViewById(R.id.tv_money);
+        tv_original = view.findViewById(R.id.tv_original);
+        tv_sales = view.findViewById(R.id.tv_sales);
+        tv_postage = view.findViewById(R.id.tv_postage);
+        tv_name = view.findViewById(R.id.tv_name);
+        tv_desc = view.findViewById(R.id.tv_desc);
+        tv_evaluate_count = view.findViewById(R.id.tv_evaluate_count);
+        tv_more = view.findViewById(R.id.tv_more);
+        ll_detail_title = view.findViewById(R.id.ll_detail_title);
+        ll_evaluate = view.findViewById(R.id.ll_evaluate);
+        rl_empty = view.findViewById(R.id.rl_empty);
+        rl_guige = view.findViewById(R.id.rl_guige);
+        tv_guige = view.findViewById(R.id.tv_guige);
         // The fragment registers here and unregisters in onDestroy, so event() can update the spec
         // line while it exists.
         EventBus.getDefault().register(this);
@@ -168,7 +168,7 @@ public class GoodsDetailGoodsFragment extends BaseFragment implements EasyPermis
         banner.isAutoPlay(true);
         //设置指示器位置（当banner模式中有指示器时）
         banner.setIndicatorGravity(BannerConfig.RIGHT);
-        pullUpToLoadMore = (PullUpToLoadMore) view.findViewById(R.id.pull_to_load_more);
+        pullUpToLoadMore = view.findViewById(R.id.pull_to_load_more);
         //监听顶部还是底部状态的变化
         pullUpToLoadMore.setOnPosChangeListener(new PullUpToLoadMore.OnPosChangeListener() {
             @Override
@@ -192,8 +192,8 @@ public class GoodsDetailGoodsFragment extends BaseFragment implements EasyPermis
         });
 
         //监听顶部滚动状态（主要是用来控制头部悬停的Title）
-        top_scrollView = (MyScrollView) view.findViewById(R.id.top_scrollView);
-        bottom_scrollView = (MyScrollView) view.findViewById(R.id.bottom_scrollView);
+        top_scrollView = view.findViewById(R.id.top_scrollView);
+        bottom_scrollView = view.findViewById(R.id.bottom_scrollView);
         top_scrollView.setScrollViewListener(new MyScrollView.ScrollViewListener() {
                     @Override
                     public void onScroll(MyScrollView view, int X, int Y, int oldX, int oldY) {
@@ -456,13 +456,13 @@ public class GoodsDetailGoodsFragment extends BaseFragment implements EasyPermis
                         ImageView iv_head;
                         TextView tv_comment_num, tv_name, tv_content,tv_time;
                         RatingBar ratingBar_all;
-                        iv_head = (ImageView) view.findViewById(R.id.iv_head);
-                        tv_comment_num = (TextView) view.findViewById(R.id.tv_comment_num);
-                        tv_name = (TextView) view.findViewById(R.id.tv_name);
-                        ratingBar_all = (RatingBar) view.findViewById(R.id.ratingBar_all);
-                        tv_content = (TextView) view.findViewById(R.id.tv_content);
-                        mCurrentClickNpl = (BGANinePhotoLayout) view.findViewById(R.id.npl_item_moment_photos);
-                        tv_time = (TextView) view.findViewById(R.id.tv_createTime);
+                        iv_head = view.findViewById(R.id.iv_head);
+                        tv_comment_num = view.findViewById(R.id.tv_comment_num);
+                        tv_name = view.findViewById(R.id.tv_name);
+                        ratingBar_all = view.findViewById(R.id.ratingBar_all);
+                        tv_content = view.findViewById(R.id.tv_content);
+                        mCurrentClickNpl = view.findViewById(R.id.npl_item_moment_photos);
+                        tv_time = view.findViewById(R.id.tv_createTime);
                         // The literal's equals handles null, and an empty or null time hides the
                         // time view.
                         if ("".equals(goodsDetailGoodsBean.getData().getComment().get(i).getCreatetime())||null==goodsDetailGoodsBean.getData().getComment().get(i).getCreatetime()) {
@@ -493,7 +493,7 @@ public class GoodsDetailGoodsFragment extends BaseFragment implements EasyPermis
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
                     params.weight = 1;
                     view.setLayoutParams(params);
-                    TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+                    TextView tv_title = view.findViewById(R.id.tv_title);
                     tv_title.setText(goodsDetailGoodsBean.getData().getWeb().get(i).getName());
                     //默认选中第一个
                     if (i == 0) {

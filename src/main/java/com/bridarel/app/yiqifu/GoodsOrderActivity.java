@@ -138,12 +138,12 @@ public class GoodsOrderActivity extends BaseActivity {
         wap_url = getResources().getString(R.string.new_url) + "/index/order/index?goods_id=" + good_id + "&userid=" + mSharedPreferences.getString("user_id", "0") + "&goods_num=" + buy_num + "&other=notest";
 
         System.out.print("order_wap_url=" + wap_url);
-        leftBtn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_tv = (TextView) findViewById(R.id.title_textview);
+        leftBtn = findViewById(R.id.title_left_btn);
+        title_tv = findViewById(R.id.title_textview);
         title_tv.setText("确认订单");
-        mWebView = (WebView) findViewById(R.id.wv);
-        iv_1 = (LinearLayout) this.findViewById(R.id.iv_1);
-        rl_1 = (RelativeLayout) this.findViewById(R.id.rl_1_1);
+        mWebView = findViewById(R.id.wv);
+        iv_1 = this.findViewById(R.id.iv_1);
+        rl_1 = this.findViewById(R.id.rl_1_1);
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

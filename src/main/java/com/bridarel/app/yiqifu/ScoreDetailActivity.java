@@ -56,13 +56,13 @@ public class ScoreDetailActivity extends BaseActivity {
 		good_id=bundle.getString("good_id");
 		wap_url = getResources().getString(R.string.new_url) + "/index/product/details_score?goods_id="+good_id;
         System.out.println("wap_url"+wap_url);
-		leftBtn = (ImageButton) findViewById(R.id.title_left_btn);
-		title_tv = (TextView) findViewById(R.id.title_textview);
+		leftBtn = findViewById(R.id.title_left_btn);
+		title_tv = findViewById(R.id.title_textview);
 		title_tv.setText("积分换礼");
 		mWebView = findViewById(R.id.wv);
-		iv_1 = (LinearLayout) findViewById(R.id.iv_1);
-		rl_1 = (RelativeLayout) findViewById(R.id.rl_1_1);
-		rl_exit = (RelativeLayout) findViewById(R.id.rl_exit);
+		iv_1 = findViewById(R.id.iv_1);
+		rl_1 = findViewById(R.id.rl_1_1);
+		rl_exit = findViewById(R.id.rl_exit);
 	}
 
 

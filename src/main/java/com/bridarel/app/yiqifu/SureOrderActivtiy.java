@@ -39,8 +39,8 @@ public class SureOrderActivtiy extends BaseActivity {
 
     @Override
     public void findViewById() {
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("确认订单");
         title_left_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -48,30 +48,30 @@ public class SureOrderActivtiy extends BaseActivity {
                 finish();
             }
         });
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_no_address = (TextView) findViewById(R.id.tv_no_address);
-        tv_goods_name = (TextView) findViewById(R.id.tv_goods_name);
-        tv_goods_price = (TextView) findViewById(R.id.tv_price);
-        tv_goods_count = (TextView) findViewById(R.id.tv_count);
-        tv_yunfei = (TextView) findViewById(R.id.tv_yunfei);
-        tv_zongji = (TextView) findViewById(R.id.tv_zongji);
-        tv_bottom_price = (TextView) findViewById(R.id.tv_bottom_money);
-        et_liuyan = (EditText) findViewById(R.id.et_liuyan);
-        tv_jibie = (TextView) findViewById(R.id.tv_jibie);
-        tv_nicheng = (TextView) findViewById(R.id.tv_nicheng);
-        tv_tel = (TextView) findViewById(R.id.tv_tel);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
-        iv_shop = (ImageView) findViewById(R.id.iv_shop);
-        rl_address = (RelativeLayout) findViewById(R.id.rl_address);
-        rl_have_address = (RelativeLayout) findViewById(R.id.rl_have_address);
+        tv_name = findViewById(R.id.tv_name);
+        tv_address = findViewById(R.id.tv_address);
+        tv_no_address = findViewById(R.id.tv_no_address);
+        tv_goods_name = findViewById(R.id.tv_goods_name);
+        tv_goods_price = findViewById(R.id.tv_price);
+        tv_goods_count = findViewById(R.id.tv_count);
+        tv_yunfei = findViewById(R.id.tv_yunfei);
+        tv_zongji = findViewById(R.id.tv_zongji);
+        tv_bottom_price = findViewById(R.id.tv_bottom_money);
+        et_liuyan = findViewById(R.id.et_liuyan);
+        tv_jibie = findViewById(R.id.tv_jibie);
+        tv_nicheng = findViewById(R.id.tv_nicheng);
+        tv_tel = findViewById(R.id.tv_tel);
+        tv_submit = findViewById(R.id.tv_submit);
+        iv_shop = findViewById(R.id.iv_shop);
+        rl_address = findViewById(R.id.rl_address);
+        rl_have_address = findViewById(R.id.rl_have_address);
 
         // getStringExtra returns null for an absent extra, so a missing "buy_num" shows as "×null"
         // in the count label.
         goods_id = getIntent().getStringExtra("goods_id");
         buy_num = getIntent().getStringExtra("buy_num");
         tv_goods_count.setText("×" + buy_num);
-        refreshLayout =(PullRefreshLayout)this.findViewById(R.id.swipeRefreshLayout);
+        refreshLayout =this.findViewById(R.id.swipeRefreshLayout);
         refreshLayout.setRefreshStyle(0);
         refreshLayout.setOnRefreshListener(new PullRefreshLayout.OnRefreshListener() {
             @Override

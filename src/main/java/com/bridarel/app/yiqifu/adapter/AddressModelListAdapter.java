@@ -82,13 +82,13 @@ public class AddressModelListAdapter extends BaseAdapter {
         // or listener state carries over between rows.
         View view = LayoutInflater.from(mContext).inflate(R.layout.address_layout_item, null);
         Holder holder = new Holder();
-        holder.tv_delAddress = (TextView) view.findViewById(R.id.tv_delAddress);
-        holder.tv_editAddress = (TextView) view.findViewById(R.id.tv_editAddress);
-        holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-        holder.tv_moren = (TextView) view.findViewById(R.id.tv_moren);
-        holder.tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-        holder.tv_address = (TextView) view.findViewById(R.id.tv_address);
-        holder.cb_1 = (CheckBox) view.findViewById(R.id.cb_1);
+        holder.tv_delAddress = view.findViewById(R.id.tv_delAddress);
+        holder.tv_editAddress = view.findViewById(R.id.tv_editAddress);
+        holder.tv_name = view.findViewById(R.id.tv_name);
+        holder.tv_moren = view.findViewById(R.id.tv_moren);
+        holder.tv_phone = view.findViewById(R.id.tv_phone);
+        holder.tv_address = view.findViewById(R.id.tv_address);
+        holder.cb_1 = view.findViewById(R.id.cb_1);
         // The checkbox only marks the default row; it never toggles on tap.
         holder.cb_1.setClickable(false);
         // Only the first entry is the default, with its checkbox checked and tv_moren shown. Every
@@ -103,7 +103,7 @@ public class AddressModelListAdapter extends BaseAdapter {
             holder.cb_1.setChecked(false);
         }
 
-        holder.rl_bianji = (RelativeLayout) view.findViewById(R.id.rl_bianji);
+        holder.rl_bianji = view.findViewById(R.id.rl_bianji);
         // The "color" preference must hold a string Color.parseColor accepts, such as "#RRGGBB".
         // Otherwise this throws IllegalArgumentException.
         int color = Color.parseColor(mSharedPreferences.getString("color", ""));
@@ -128,7 +128,7 @@ public class AddressModelListAdapter extends BaseAdapter {
                 mContext.startActivityForResult(intent, 0);
             }
         });
-        holder.rl_del = (RelativeLayout) view.findViewById(R.id.rl_del);
+        holder.rl_del = view.findViewById(R.id.rl_del);
         holder.rl_del.setBackground(myGrad);
         holder.rl_del.setOnClickListener(new View.OnClickListener() {
             @Override

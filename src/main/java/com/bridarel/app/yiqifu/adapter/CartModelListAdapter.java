@@ -83,11 +83,11 @@ public class CartModelListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.cart_layout_item, null);
         Holder mHolder = new Holder();
-        mHolder.iv_1 = (ImageView) view.findViewById(R.id.iv_1);
-        mHolder.tv_1 = (TextView) view.findViewById(R.id.tv_1);
-        mHolder.tv_money = (TextView) view.findViewById(R.id.tv_money);
-        mHolder.cb_1 = (CheckBox) view.findViewById(R.id.cb_1);
-        mHolder.add_sub = (AddSubUtils) view.findViewById(R.id.add_sub_position);
+        mHolder.iv_1 = view.findViewById(R.id.iv_1);
+        mHolder.tv_1 = view.findViewById(R.id.tv_1);
+        mHolder.tv_money = view.findViewById(R.id.tv_money);
+        mHolder.cb_1 = view.findViewById(R.id.cb_1);
+        mHolder.add_sub = view.findViewById(R.id.add_sub_position);
         // The checkbox mirrors the model's isChoosed state, so a rebuilt row keeps its selection.
         if (shoppingCartBeanList.get(position).isChoosed()) {
             mHolder.cb_1.setChecked(true);
