@@ -121,13 +121,13 @@ public class AddressAddActivity extends BaseActivity {
     public void findViewById() {
         tag=getIntent().getStringExtra("tag");
         model=(AddressModel)getIntent().getSerializableExtra("model");
-        title_left_btn=(ImageButton)findViewById(R.id.title_left_btn);
-        title_textview=(TextView)findViewById(R.id.title_textview);
-        user_info_aera_lay=(RelativeLayout)findViewById(R.id.user_info_aera_lay);
-        user_info_name=(EditText)findViewById(R.id.user_info_name);
-        user_info_nick=(EditText)findViewById(R.id.user_info_nick);
-        user_info_aera=(TextView)findViewById(R.id.user_info_aera);
-        rl_button=(RelativeLayout)findViewById(R.id.rl_button);
+        title_left_btn=findViewById(R.id.title_left_btn);
+        title_textview=findViewById(R.id.title_textview);
+        user_info_aera_lay=findViewById(R.id.user_info_aera_lay);
+        user_info_name=findViewById(R.id.user_info_name);
+        user_info_nick=findViewById(R.id.user_info_nick);
+        user_info_aera=findViewById(R.id.user_info_aera);
+        rl_button=findViewById(R.id.rl_button);
 
 
         // The button fill comes from the "color" preference, which must be a string
@@ -137,12 +137,12 @@ public class AddressAddActivity extends BaseActivity {
         bg.setCornerRadius(50);
         bg.setColor(color);//设置图形的内部颜色，就是填充色
         rl_button.setBackground(bg);
-        edit_discuz_content=(ContainsEmojiEditText)findViewById(R.id.edit_discuz_content);
+        edit_discuz_content=findViewById(R.id.edit_discuz_content);
 
         // The listener is attached before the edit branch calls setChecked. Loading a default
         // address therefore sets status to "1" through this listener.
-        CheckBox rb = (CheckBox) findViewById(R.id.cb_1);
-        rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        cb_1 = findViewById(R.id.cb_1);
+        cb_1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
@@ -163,9 +163,9 @@ public class AddressAddActivity extends BaseActivity {
             region=model.getRegion();  city=model.getCity();  xian=model.getXian();
             edit_discuz_content.setText(model.getAddress());
             if ("1".equals(model.getStatus())){
-                rb.setChecked(true);
+                cb_1.setChecked(true);
             }else {
-                rb.setChecked(false);
+                cb_1.setChecked(false);
             }
 
         }else {
@@ -281,8 +281,7 @@ title_left_btn.setOnClickListener(new View.OnClickListener() {
                 JSONObject jsonObject = new JSONObject(response);
                 if ("1".equals(jsonObject.getString("code"))) {
                     showToast(jsonObject.getString("msg"));
-                    Intent data1 = new Intent();
-                    setResult(0,data1);
+                    setResult(0,new Intent());
                     finish();
                 } else {
                     showToast(jsonObject.getString("msg"));
@@ -378,7 +377,6 @@ title_left_btn.setOnClickListener(new View.OnClickListener() {
                 } else {
 
                     for (int d = 0; d < jsonBean.get(i).getCityList().get(c).getArea().size(); d++) {//该城市对应地区所有数据
-                        JsonBean.RegionBean regionBean = new JsonBean.RegionBean();
                         // Districts whose text is null are left out of this city's list.
                         if (jsonBean.get(i).getCityList().get(c).getArea().get(d).getText()!=null&&jsonBean.get(i).getCityList().get(c).getArea().size() != 0){
                             City_AreaList.add(jsonBean.get(i).getCityList().get(c).getArea().get(d).getText());//添加该城市所有地区数据

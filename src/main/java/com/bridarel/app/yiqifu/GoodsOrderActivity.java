@@ -138,12 +138,12 @@ public class GoodsOrderActivity extends BaseActivity {
         wap_url = getResources().getString(R.string.new_url) + "/index/order/index?goods_id=" + good_id + "&userid=" + mSharedPreferences.getString("user_id", "0") + "&goods_num=" + buy_num + "&other=notest";
 
         System.out.print("order_wap_url=" + wap_url);
-        leftBtn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_tv = (TextView) findViewById(R.id.title_textview);
+        leftBtn = findViewById(R.id.title_left_btn);
+        title_tv = findViewById(R.id.title_textview);
         title_tv.setText("确认订单");
-        mWebView = (WebView) findViewById(R.id.wv);
-        iv_1 = (LinearLayout) this.findViewById(R.id.iv_1);
-        rl_1 = (RelativeLayout) this.findViewById(R.id.rl_1_1);
+        mWebView = findViewById(R.id.wv);
+        iv_1 = this.findViewById(R.id.iv_1);
+        rl_1 = this.findViewById(R.id.rl_1_1);
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -174,7 +174,7 @@ public class GoodsOrderActivity extends BaseActivity {
         ws.setBuiltInZoomControls(true);
         ws.setUseWideViewPort(true);
         ws.setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.requestFocus();
@@ -365,12 +365,12 @@ public class GoodsOrderActivity extends BaseActivity {
 
     }
 
-    public void Jump_intent_result(Class<?> c, Bundle bundle, int status) {
+    public void Jump_intent_result(Class<?> c, Bundle bundle, int requestCode) {
         Intent mIntent = new Intent(mContext, c);
         if (bundle != null) {
             mIntent.putExtras(bundle);
         }
-        startActivityForResult(mIntent, status);
+        startActivityForResult(mIntent, requestCode);
 
     }
 

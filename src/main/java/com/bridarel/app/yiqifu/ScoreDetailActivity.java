@@ -56,13 +56,13 @@ public class ScoreDetailActivity extends BaseActivity {
 		good_id=bundle.getString("good_id");
 		wap_url = getResources().getString(R.string.new_url) + "/index/product/details_score?goods_id="+good_id;
         System.out.println("wap_url"+wap_url);
-		leftBtn = (ImageButton) findViewById(R.id.title_left_btn);
-		title_tv = (TextView) findViewById(R.id.title_textview);
+		leftBtn = findViewById(R.id.title_left_btn);
+		title_tv = findViewById(R.id.title_textview);
 		title_tv.setText("积分换礼");
 		mWebView = findViewById(R.id.wv);
-		iv_1 = (LinearLayout) findViewById(R.id.iv_1);
-		rl_1 = (RelativeLayout) findViewById(R.id.rl_1_1);
-		rl_exit = (RelativeLayout) findViewById(R.id.rl_exit);
+		iv_1 = findViewById(R.id.iv_1);
+		rl_1 = findViewById(R.id.rl_1_1);
+		rl_exit = findViewById(R.id.rl_exit);
 	}
 
 
@@ -72,18 +72,18 @@ public class ScoreDetailActivity extends BaseActivity {
      */
  	public  WebView webview(String url) {
 
- 		WebSettings localSettings = mWebView.getSettings();
- 		localSettings.setSavePassword(false);
- 		localSettings.setSaveFormData(false);
- 		localSettings.setJavaScriptEnabled(true);
- 		localSettings.setDomStorageEnabled(true);
- 		localSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-		localSettings.setSupportZoom(true);
- 		localSettings.setUseWideViewPort(true);
- 		localSettings.setBuiltInZoomControls(true);
- 		localSettings.setUseWideViewPort(true);
-		localSettings.setLoadWithOverviewMode(true);
-		localSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+ 		WebSettings webSettings = mWebView.getSettings();
+ 		webSettings.setSavePassword(false);
+ 		webSettings.setSaveFormData(false);
+ 		webSettings.setJavaScriptEnabled(true);
+ 		webSettings.setDomStorageEnabled(true);
+ 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+		webSettings.setSupportZoom(true);
+ 		webSettings.setUseWideViewPort(true);
+ 		webSettings.setBuiltInZoomControls(true);
+ 		webSettings.setUseWideViewPort(true);
+		webSettings.setLoadWithOverviewMode(true);
+		webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
  		mWebView.requestFocus();
 		mWebView.loadData("", "text/html", "UTF-8");
@@ -100,8 +100,8 @@ public class ScoreDetailActivity extends BaseActivity {
  			public void onDownloadStart(String url, String userAgent,
  					String contentDisposition, String mimetype,
  					long contentLength) {
- 				Uri localURI = Uri.parse(url);
- 				Intent intent = new Intent(Intent.ACTION_VIEW, localURI);
+ 				Uri uri = Uri.parse(url);
+ 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
  				try {
  					startActivity(intent);
  				} catch (ActivityNotFoundException e) {

@@ -82,13 +82,13 @@ public class AddressModelListAdapter extends BaseAdapter {
         // or listener state carries over between rows.
         View view = LayoutInflater.from(mContext).inflate(R.layout.address_layout_item, null);
         Holder holder = new Holder();
-        holder.tv_delAddress = (TextView) view.findViewById(R.id.tv_delAddress);
-        holder.tv_editAddress = (TextView) view.findViewById(R.id.tv_editAddress);
-        holder.tv_name = (TextView) view.findViewById(R.id.tv_name);
-        holder.tv_moren = (TextView) view.findViewById(R.id.tv_moren);
-        holder.tv_phone = (TextView) view.findViewById(R.id.tv_phone);
-        holder.tv_address = (TextView) view.findViewById(R.id.tv_address);
-        holder.cb_1 = (CheckBox) view.findViewById(R.id.cb_1);
+        holder.tv_delAddress = view.findViewById(R.id.tv_delAddress);
+        holder.tv_editAddress = view.findViewById(R.id.tv_editAddress);
+        holder.tv_name = view.findViewById(R.id.tv_name);
+        holder.tv_moren = view.findViewById(R.id.tv_moren);
+        holder.tv_phone = view.findViewById(R.id.tv_phone);
+        holder.tv_address = view.findViewById(R.id.tv_address);
+        holder.cb_1 = view.findViewById(R.id.cb_1);
         // The checkbox only marks the default row; it never toggles on tap.
         holder.cb_1.setClickable(false);
         // Only the first entry is the default, with its checkbox checked and tv_moren shown. Every
@@ -103,17 +103,17 @@ public class AddressModelListAdapter extends BaseAdapter {
             holder.cb_1.setChecked(false);
         }
 
-        holder.rl_bianji = (RelativeLayout) view.findViewById(R.id.rl_bianji);
+        holder.rl_bianji = view.findViewById(R.id.rl_bianji);
         // The "color" preference must hold a string Color.parseColor accepts, such as "#RRGGBB".
         // Otherwise this throws IllegalArgumentException.
-        int color_id = Color.parseColor(mSharedPreferences.getString("color", ""));
+        int color = Color.parseColor(mSharedPreferences.getString("color", ""));
         // Both buttons share this one drawable as background: 50 px corners and a 3 px stroke in
         // the accent color.
         GradientDrawable myGrad = new GradientDrawable();
         myGrad.setCornerRadius(50);
-        myGrad.setStroke(3, color_id);
-        holder.tv_editAddress.setTextColor(color_id);
-        holder.tv_delAddress.setTextColor(color_id);
+        myGrad.setStroke(3, color);
+        holder.tv_editAddress.setTextColor(color);
+        holder.tv_delAddress.setTextColor(color);
         holder.rl_bianji.setBackground(myGrad);
         holder.rl_bianji.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class AddressModelListAdapter extends BaseAdapter {
                 mContext.startActivityForResult(intent, 0);
             }
         });
-        holder.rl_del = (RelativeLayout) view.findViewById(R.id.rl_del);
+        holder.rl_del = view.findViewById(R.id.rl_del);
         holder.rl_del.setBackground(myGrad);
         holder.rl_del.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,8 +157,7 @@ public class AddressModelListAdapter extends BaseAdapter {
                     // AutoSize switches density to a 400 dp width base before the dialog is built,
                     // so the dialog is laid out at that scale.
                     AutoSize.autoConvertDensity(mContext, 400, true);
-                    AlertDialog alertDialog = dialog.create();
-                    alertDialog.show();
+                    dialog.create().show();
                 }
             }
         });
