@@ -1,5 +1,6 @@
 package com.bridarel.app.yiqifu;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -59,6 +60,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -215,7 +217,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
         });
 
 
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置banner动画效果
@@ -223,7 +225,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
         //设置自动轮播
         banner.isAutoPlay(true);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
 
         pullUpToLoadMore = (PullUpToLoadMore) view.findViewById(R.id.pull_to_load_more);
         pullUpToLoadMore.setOnPosChangeListener(new PullUpToLoadMore.OnPosChangeListener() {
@@ -598,20 +600,20 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            TastyToast.makeText(mContext, "分享成功", 0, 1);
+            TastyToast.makeText(mContext, "分享成功", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
 
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             System.out.println(t.getMessage());
-            TastyToast.makeText(mContext, "分享失败", 0, 3);
+            TastyToast.makeText(mContext, "分享失败", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
 
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            TastyToast.makeText(mContext, "分享取消", 0, 4);
+            TastyToast.makeText(mContext, "分享取消", TastyToast.LENGTH_SHORT, TastyToast.INFO);
 
         }
 
@@ -796,7 +798,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
             return;
         }
 
-        String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
             BGAPhotoPreviewActivity.IntentBuilder photoPreviewIntentBuilder = new BGAPhotoPreviewActivity.IntentBuilder(getActivity())
                     .saveImgDir(null);
@@ -834,7 +836,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // 1 is PRC_PHOTO_PREVIEW.
-        if (requestCode == 1) {
+        if (requestCode == PRC_PHOTO_PREVIEW) {
             showToast("您拒绝了「图片预览」所需要的相关权限!");
         }
     }
