@@ -64,7 +64,7 @@ public class SecKillActivity extends BaseActivity {
         // The header is inflated with no parent. It is added as non-selectable, but list positions
         // still count it, so item positions are shifted by one.
         headerView = LayoutInflater.from(this).inflate(R.layout.header_seckill_lv, null);
-        ivTop = (ImageView) headerView.findViewById(R.id.iv_top);
+        ivTop = headerView.findViewById(R.id.iv_top);
         lv.addHeaderView(headerView, null, false);
         swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

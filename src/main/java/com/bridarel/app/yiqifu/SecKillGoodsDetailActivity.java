@@ -122,9 +122,9 @@ public class SecKillGoodsDetailActivity extends BaseActivity {
 		buy_num = getIntent().getStringExtra("buy_num");
 		stock = getIntent().getStringExtra("stock");
 		fenxiang = getIntent().getStringExtra("isShare");
-		leftBtn = (ImageButton) findViewById(R.id.title_left_btn);//左上角返回
-		title_tv = (TextView) findViewById(R.id.title_textview);
-		iv_goodsShare = (ImageView) findViewById(R.id.iv_goodsShare);//分享
+		leftBtn = findViewById(R.id.title_left_btn);//左上角返回
+		title_tv = findViewById(R.id.title_textview);
+		iv_goodsShare = findViewById(R.id.iv_goodsShare);//分享
 		// Only "1" shows the share button; any other value hides it.
 		if (fenxiang.equals("1")) {
 			iv_goodsShare.setVisibility(View.VISIBLE);
@@ -138,9 +138,9 @@ public class SecKillGoodsDetailActivity extends BaseActivity {
 				shareDialog.setViewListener(new BottomDialog.ViewListener() {
 							@Override
 							public void bindView(View v) {
-								RelativeLayout rl_wchat = (RelativeLayout) v.findViewById(R.id.rl_wchat);
-								RelativeLayout rl_moments = (RelativeLayout) v.findViewById(R.id.rl_moments);
-								RelativeLayout rl_download = (RelativeLayout) v.findViewById(R.id.rl_download);
+								RelativeLayout rl_wchat = v.findViewById(R.id.rl_wchat);
+								RelativeLayout rl_moments = v.findViewById(R.id.rl_moments);
+								RelativeLayout rl_download = v.findViewById(R.id.rl_download);
 								rl_download.setVisibility(View.GONE);
 								rl_wchat.setOnClickListener(new View.OnClickListener() {
 									@Override
@@ -165,12 +165,12 @@ public class SecKillGoodsDetailActivity extends BaseActivity {
 						.show();
 			}
 		});
-		rlRight = (RelativeLayout) findViewById(R.id.rl_right);
-		titleRightBtn = (TextView) findViewById(R.id.title_right_btn);
+		rlRight = findViewById(R.id.rl_right);
+		titleRightBtn = findViewById(R.id.title_right_btn);
 
-		rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
-		rl_bottom_fuli = (RelativeLayout) findViewById(R.id.rl_bottom_fuli);
-		iv_buy = (TextView) findViewById(R.id.iv_buy);
+		rl_bottom = findViewById(R.id.rl_bottom);
+		rl_bottom_fuli = findViewById(R.id.rl_bottom_fuli);
+		iv_buy = findViewById(R.id.iv_buy);
 		// The extras hold times in seconds, and appending "000" turns them into milliseconds:
 		// startTime 5 becomes "5000", which is 5000 ms.
 		final long startMillis= Long.valueOf(bundle.getInt("startTime")+"000");
@@ -196,8 +196,8 @@ public class SecKillGoodsDetailActivity extends BaseActivity {
 			}
 		}
 
-		ll_content = (LinearLayout) findViewById(R.id.ll_content);
-		tv_money = (TextView) findViewById(R.id.tv_money);
+		ll_content = findViewById(R.id.ll_content);
+		tv_money = findViewById(R.id.tv_money);
 		tv_money.setText("¥" + money + guige);
 		iv_buy.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -207,10 +207,10 @@ public class SecKillGoodsDetailActivity extends BaseActivity {
 		});
 
 		/*实例化tabLayout,viewpager*/
-		rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-		rl_tab = (RelativeLayout) findViewById(R.id.rl_tab);
-		tabLayout = (SlidingTabLayout) findViewById(R.id.tl);
-		viewPager = (NoScrollViewPager) findViewById(R.id.viewPager);
+		rl_top = findViewById(R.id.rl_top);
+		rl_tab = findViewById(R.id.rl_tab);
+		tabLayout = findViewById(R.id.tl);
+		viewPager = findViewById(R.id.viewPager);
 		tabLayout.setIndicatorColor(Color.parseColor(mSharedPreferences.getString("color","")));
 		tabLayout.setTextSelectColor(Color.parseColor(mSharedPreferences.getString("color","")));
 
@@ -280,21 +280,21 @@ public class SecKillGoodsDetailActivity extends BaseActivity {
 		bottomDialog.setViewListener(new BottomDialog.ViewListener() {
 			@Override
 			public void bindView(View v) {
-				final TextView tv_count = (TextView) v.findViewById(R.id.tv_count);
-				TextView he = (TextView) v.findViewById(R.id.he);
+				final TextView tv_count = v.findViewById(R.id.tv_count);
+				TextView he = v.findViewById(R.id.he);
 				he.setText("件");
-				final TextView tv_add = (TextView) v.findViewById(R.id.tv_add);
-				final TextView tv_decrease = (TextView) v.findViewById(R.id.tv_decrease);
-				final EditText et_num = (EditText) v.findViewById(R.id.et_num);
-				ImageView iv_close = (ImageView) v.findViewById(R.id.iv_shop_close);//关闭
-				ImageView iv_shop = (ImageView) v.findViewById(R.id.iv_shop);
+				final TextView tv_add = v.findViewById(R.id.tv_add);
+				final TextView tv_decrease = v.findViewById(R.id.tv_decrease);
+				final EditText et_num = v.findViewById(R.id.et_num);
+				ImageView iv_close = v.findViewById(R.id.iv_shop_close);//关闭
+				ImageView iv_shop = v.findViewById(R.id.iv_shop);
 				Glide.with(mContext).load(bundle.getString("img"))
 						.apply(RequestOptions.bitmapTransform( new GlideRoundTransform(SecKillGoodsDetailActivity.this,10))).into(iv_shop);
-				TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
-				TextView tv_price = (TextView) v.findViewById(R.id.tv_price);
-				TextView tv_kucun = (TextView) v.findViewById(R.id.tv_kucun);
-				TextView tv_postage = (TextView) v.findViewById(R.id.tv_postage);
-				TextView tv_xianzhi = (TextView) v.findViewById(R.id.tv_xianzhi);
+				TextView tv_name = v.findViewById(R.id.tv_name);
+				TextView tv_price = v.findViewById(R.id.tv_price);
+				TextView tv_kucun = v.findViewById(R.id.tv_kucun);
+				TextView tv_postage = v.findViewById(R.id.tv_postage);
+				TextView tv_xianzhi = v.findViewById(R.id.tv_xianzhi);
 				tv_xianzhi.setVisibility(View.GONE);
 				tv_name.setText(bundle.getString("name"));
 				if (bundle.getString("postage").equals("包邮")) {
@@ -304,9 +304,9 @@ public class SecKillGoodsDetailActivity extends BaseActivity {
 				}
 
 
-				final TextView tv_guige = (TextView) v.findViewById(R.id.tv_guige);
-				TextView tv_choose_guige = (TextView) v.findViewById(R.id.tv_choose_guige);
-				TextView tv_zongjia = (TextView) v.findViewById(R.id.tv_zongjia);
+				final TextView tv_guige = v.findViewById(R.id.tv_guige);
+				TextView tv_choose_guige = v.findViewById(R.id.tv_choose_guige);
+				TextView tv_zongjia = v.findViewById(R.id.tv_zongjia);
 				//规格背景色
 				GradientDrawable myGrad = new GradientDrawable();
 				myGrad.setCornerRadius(10);
@@ -414,7 +414,7 @@ public class SecKillGoodsDetailActivity extends BaseActivity {
 						bottomDialog.dismiss();
 					}
 				});
-				final RelativeLayout rl_1 = (RelativeLayout) v.findViewById(R.id.rl_1);
+				final RelativeLayout rl_1 = v.findViewById(R.id.rl_1);
 
 
 				if (type.equals("0")) {
