@@ -135,9 +135,9 @@ public class PintuanGoodsDetailActivity extends BaseActivity{
         buy_num = getIntent().getStringExtra("buy_num");
         stock = getIntent().getStringExtra("stock");
         fenxiang = getIntent().getStringExtra("isShare");
-        leftBtn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_tv=(TextView)findViewById(R.id.title_textview);
-        iv_goodsShare = (ImageView) findViewById(R.id.iv_goodsShare);
+        leftBtn = findViewById(R.id.title_left_btn);
+        title_tv=findViewById(R.id.title_textview);
+        iv_goodsShare = findViewById(R.id.iv_goodsShare);
 
         // The isShare extra must be present, and only "1" shows the share icon.
         if (fenxiang.equals("1")){
@@ -182,11 +182,11 @@ public class PintuanGoodsDetailActivity extends BaseActivity{
                         .show();
             }
         });
-        rlRight = (RelativeLayout) findViewById(R.id.rl_right);
-        titleRightBtn = (TextView) findViewById(R.id.title_right_btn);
-        rl_bottom=(RelativeLayout)findViewById(R.id.rl_bottom);
-        rl_bottom_fuli=(RelativeLayout)findViewById(R.id.rl_bottom_fuli);
-        iv_buy = (TextView) findViewById(R.id.iv_buy);
+        rlRight = findViewById(R.id.rl_right);
+        titleRightBtn = findViewById(R.id.title_right_btn);
+        rl_bottom=findViewById(R.id.rl_bottom);
+        rl_bottom_fuli=findViewById(R.id.rl_bottom_fuli);
+        iv_buy = findViewById(R.id.iv_buy);
         // The seconds value becomes milliseconds by appending "000" to its digits. For example,
         // 1234 gives "1234000", which is 1234000L. A missing key reads as 0, giving "0000", which
         // is 0L.
@@ -199,8 +199,8 @@ public class PintuanGoodsDetailActivity extends BaseActivity{
         // valid colour before this screen opens. The tab colours below depend on it too.
         gradientDrawable.setColor(Color.parseColor(mSharedPreferences.getString("color", "")));
         iv_buy.setBackground(gradientDrawable);
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
-        tv_money = (TextView) findViewById(R.id.tv_money);
+        ll_content = findViewById(R.id.ll_content);
+        tv_money = findViewById(R.id.tv_money);
         tv_money.setText("¥" + money + guige);
         iv_buy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -224,10 +224,10 @@ public class PintuanGoodsDetailActivity extends BaseActivity{
 
             }
         });
-        rl_top=(RelativeLayout)findViewById(R.id.rl_top);
-        rl_tab=(RelativeLayout)findViewById(R.id.rl_tab);
-        tabLayout=(SlidingTabLayout)findViewById(R.id.tl);
-        viewPager=(NoScrollViewPager)findViewById(R.id.viewPager);
+        rl_top=findViewById(R.id.rl_top);
+        rl_tab=findViewById(R.id.rl_tab);
+        tabLayout=findViewById(R.id.tl);
+        viewPager=findViewById(R.id.viewPager);
         tabLayout.setIndicatorColor(Color.parseColor(mSharedPreferences.getString("color","")));
         tabLayout.setTextSelectColor(Color.parseColor(mSharedPreferences.getString("color","")));
         // The three fragments must line up with the three entries of mTitles. Only the first three
@@ -408,22 +408,22 @@ public class PintuanGoodsDetailActivity extends BaseActivity{
         bottomDialog.setViewListener(new BottomDialog.ViewListener() {
             @Override
             public void bindView(View v) {
-                final TextView tv_count = (TextView) v.findViewById(R.id.tv_count);
+                final TextView tv_count = v.findViewById(R.id.tv_count);
 
-                TextView he = (TextView) v.findViewById(R.id.he);
+                TextView he = v.findViewById(R.id.he);
                 he.setText("件");
 
-                final TextView tv_add = (TextView)v.findViewById(R.id.tv_add);
-                final TextView tv_decrease = (TextView)v.findViewById(R.id.tv_decrease);
-                final EditText et_num=(EditText)v.findViewById(R.id.et_num);
-                ImageView iv_shop_close=(ImageView)v.findViewById(R.id.iv_shop_close);
-                ImageView iv_shop=(ImageView)v.findViewById(R.id.iv_shop);
+                final TextView tv_add = v.findViewById(R.id.tv_add);
+                final TextView tv_decrease = v.findViewById(R.id.tv_decrease);
+                final EditText et_num=v.findViewById(R.id.et_num);
+                ImageView iv_shop_close=v.findViewById(R.id.iv_shop_close);
+                ImageView iv_shop=v.findViewById(R.id.iv_shop);
                 Glide.with(mContext).load(bundle.getString("img")).apply(RequestOptions.bitmapTransform(new GlideRoundTransform(PintuanGoodsDetailActivity.this,10))).into(iv_shop);
-                TextView tv_name=(TextView)v.findViewById(R.id.tv_name);
-                TextView tv_price=(TextView)v.findViewById(R.id.tv_price);
-                TextView tv_kucun=(TextView)v.findViewById(R.id.tv_kucun);
-                TextView tv_postage=(TextView)v.findViewById(R.id.tv_postage);
-                TextView tv_xianzhi=(TextView)v.findViewById(R.id.tv_xianzhi);
+                TextView tv_name=v.findViewById(R.id.tv_name);
+                TextView tv_price=v.findViewById(R.id.tv_price);
+                TextView tv_kucun=v.findViewById(R.id.tv_kucun);
+                TextView tv_postage=v.findViewById(R.id.tv_postage);
+                TextView tv_xianzhi=v.findViewById(R.id.tv_xianzhi);
                 tv_xianzhi.setVisibility(View.GONE);
                 tv_name.setText(bundle.getString("name"));
                 // The exact value 包邮 is shown without a currency sign. Any other value is treated
@@ -434,9 +434,9 @@ public class PintuanGoodsDetailActivity extends BaseActivity{
                     tv_postage.setText("快递运费: ¥" + bundle.getString("postage"));
                 }
 
-                TextView tv_guige=(TextView)v.findViewById(R.id.tv_guige);
-                final TextView tv_choose_guige=(TextView)v.findViewById(R.id.tv_choose_guige);
-                TextView tv_zongjia=(TextView)v.findViewById(R.id.tv_zongjia);
+                TextView tv_guige=v.findViewById(R.id.tv_guige);
+                final TextView tv_choose_guige=v.findViewById(R.id.tv_choose_guige);
+                TextView tv_zongjia=v.findViewById(R.id.tv_zongjia);
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setCornerRadius(10);
                 // Unlike the main screen, the dialog falls back to white when no colour is stored.
@@ -556,7 +556,7 @@ public class PintuanGoodsDetailActivity extends BaseActivity{
                         bottomDialog.dismiss();
                     }
                 });
-                RelativeLayout rl_1 = (RelativeLayout) v.findViewById(R.id.rl_1);
+                RelativeLayout rl_1 = v.findViewById(R.id.rl_1);
                 // This reads the method parameter, which shadows the static type. The buy row is
                 // hidden only for "0", and the only call here passes "1".
                 if (type.equals("0")) {

@@ -176,26 +176,26 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mWebView = (ScrollWebView) view.findViewById(R.id.webview);
-        banner = (Banner) view.findViewById(R.id.banner);
+        mWebView = view.findViewById(R.id.webview);
+        banner = view.findViewById(R.id.banner);
 
-        tv_money = (TextView) view.findViewById(R.id.tv_money);
-        tv_original = (TextView) view.findViewById(R.id.tv_original);
+        tv_money = view.findViewById(R.id.tv_money);
+        tv_original = view.findViewById(R.id.tv_original);
 
-        tv_sales = (TextView) view.findViewById(R.id.tv_sales);
-        tv_postage = (TextView) view.findViewById(R.id.tv_postage);
+        tv_sales = view.findViewById(R.id.tv_sales);
+        tv_postage = view.findViewById(R.id.tv_postage);
 
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
+        tv_name = view.findViewById(R.id.tv_name);
 
-        tv_desc = (TextView) view.findViewById(R.id.tv_desc);
-        tv_evaluate_count = (TextView) view.findViewById(R.id.tv_evaluate_count);
-        tv_more = (TextView) view.findViewById(R.id.tv_more);
-        ll_detail_title = (LinearLayout) view.findViewById(R.id.ll_detail_title);
+        tv_desc = view.findViewById(R.id.tv_desc);
+        tv_evaluate_count = view.findViewById(R.id.tv_evaluate_count);
+        tv_more = view.findViewById(R.id.tv_more);
+        ll_detail_title = view.findViewById(R.id.ll_detail_title);
 
-        ll_evaluate = (LinearLayout) view.findViewById(R.id.ll_evaluate);
-        rl_empty = (RelativeLayout) view.findViewById(R.id.rl_empty);
-        rl_guige = (RelativeLayout) view.findViewById(R.id.rl_guige);
-        tv_guige = (TextView) view.findViewById(R.id.tv_guige);
+        ll_evaluate = view.findViewById(R.id.ll_evaluate);
+        rl_empty = view.findViewById(R.id.rl_empty);
+        rl_guige = view.findViewById(R.id.rl_guige);
+        tv_guige = view.findViewById(R.id.tv_guige);
         // Registered once the view exists and unregistered in onDestroy. The event handler writes
         // to tv_guige, which is only set from here on.
         EventBus.getDefault().register(this);
@@ -227,7 +227,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
         //设置指示器位置（当banner模式中有指示器时）
         banner.setIndicatorGravity(BannerConfig.RIGHT);
 
-        pullUpToLoadMore = (PullUpToLoadMore) view.findViewById(R.id.pull_to_load_more);
+        pullUpToLoadMore = view.findViewById(R.id.pull_to_load_more);
         pullUpToLoadMore.setOnPosChangeListener(new PullUpToLoadMore.OnPosChangeListener() {
             @Override
             public void onPosChangeListener(int status) {
@@ -247,8 +247,8 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
                 }
             }
         });
-        top_scrollView = (MyScrollView) view.findViewById(R.id.top_scrollView);
-        bottom_scrollView = (MyScrollView) view.findViewById(R.id.bottom_scrollView);
+        top_scrollView = view.findViewById(R.id.top_scrollView);
+        bottom_scrollView = view.findViewById(R.id.bottom_scrollView);
         //Header的滑动监听
         top_scrollView.setScrollViewListener(new MyScrollView.ScrollViewListener() {
             @Override
@@ -432,7 +432,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
                         llPeople.removeAllViews();
                         for (int k = 0; k < bean.getData().getMembers_count(); k++) {
                             View view = LayoutInflater.from(mContext).inflate(R.layout.item_pintuan_people, null);
-                            ImageView iv = (ImageView) view.findViewById(R.id.iv);
+                            ImageView iv = view.findViewById(R.id.iv);
                             // An empty entry marks an unfilled seat. It shows the default picture
                             // and doubles as an invite button, while filled seats only show the
                             // avatar.
@@ -500,7 +500,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
                         // mCurrentClickNpl is reassigned and hidden for every comment row. After
                         // the loop it refers to the last row's layout until a photo click replaces
                         // it.
-                        mCurrentClickNpl = (BGANinePhotoLayout) view1.findViewById(R.id.npl_item_moment_photos);
+                        mCurrentClickNpl = view1.findViewById(R.id.npl_item_moment_photos);
                         TextView tv_createTime = view1.findViewById(R.id.tv_createTime);
 
                         // The literal is compared first, so a null createtime doesn't throw here.
