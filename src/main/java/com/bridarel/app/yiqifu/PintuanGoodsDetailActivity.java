@@ -187,11 +187,6 @@ public class PintuanGoodsDetailActivity extends BaseActivity{
         rl_bottom=findViewById(R.id.rl_bottom);
         rl_bottom_fuli=findViewById(R.id.rl_bottom_fuli);
         iv_buy = findViewById(R.id.iv_buy);
-        // The seconds value becomes milliseconds by appending "000" to its digits. For example,
-        // 1234 gives "1234000", which is 1234000L. A missing key reads as 0, giving "0000", which
-        // is 0L.
-        Long time = Long.valueOf(bundle.getInt("startTime") + "000");
-        Long now = Long.valueOf(bundle.getInt("lastTime") + "000");
         iv_buy.setText("发起拼团");
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(20);
@@ -491,8 +486,7 @@ public class PintuanGoodsDetailActivity extends BaseActivity{
                             } else {
                                 // Here the "2020" event carries the Editable itself, while the add
                                 // and decrease buttons post the count as an int.
-                                EventMessage eventMessage = new EventMessage(s, "2020");
-                                EventBus.getDefault().post(eventMessage);
+                                EventBus.getDefault().post(new EventMessage(s, "2020"));
                                 choose_num = Integer.valueOf(s.toString());
                                 tv_count.setText(choose_num+"");
                                 if (bundle.getString("postage").equals("包邮")) {
@@ -522,8 +516,7 @@ public class PintuanGoodsDetailActivity extends BaseActivity{
                             } else {
                                 tv_zongjia.setText("¥" + String.format("%.2f", Float.valueOf(choose_num * Float.valueOf(bundle.getString("money")) + Float.valueOf(bundle.getString("postage")))));
                             }
-                            EventMessage eventMessage = new EventMessage(choose_num, "2020");
-                            EventBus.getDefault().post(eventMessage);
+                            EventBus.getDefault().post(new EventMessage(choose_num, "2020"));
                         }
 
                     }
@@ -545,8 +538,7 @@ public class PintuanGoodsDetailActivity extends BaseActivity{
                         } else {
                             tv_zongjia.setText("¥" + String.format("%.2f", Float.valueOf(choose_num * Float.valueOf(bundle.getString("money")) + Float.valueOf(bundle.getString("postage")))));
                         }
-                        EventMessage eventMessage = new EventMessage(choose_num, "2020");
-                        EventBus.getDefault().post(eventMessage);
+                        EventBus.getDefault().post(new EventMessage(choose_num, "2020"));
                     }
                 });
                 // Closing keeps choose_num, so reopening shows the same count.

@@ -531,8 +531,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
                     View view1 = LayoutInflater.from(mContext).inflate(R.layout.ll_detail_goods_title, null);
                     // A width of 0 with weight 1 makes every title share the row equally, so three
                     // titles each get a third.
-                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-                    view1.setLayoutParams(layoutParams);
+                    view1.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
                     TextView tv_title = view1.findViewById(R.id.tv_title);
 
                     tv_title.setText(bean.getData().getWeb().get(j).getName());
@@ -674,7 +673,6 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
     public static String dateToStamp(String date) {
         // Parses "yyyy-MM-dd HH:mm:ss" in the device time zone and returns epoch milliseconds as a
         // string. Input that fails to parse leaves d null, so getTime throws NullPointerException.
-        String res = null;
         //设置要格式化的格式
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //string转成Date
@@ -686,10 +684,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
         }
         //Date类型转成long类型
         long l = d.getTime();
-        String str = String.valueOf(l);
-
-        res = str;
-        return res;
+        return String.valueOf(l);
     }
 
     @Override

@@ -288,8 +288,7 @@ public class SecKillGoodsDetailGoodsFragment extends BaseFragment implements Eas
         // The input must match yyyy-MM-dd HH:mm:ss. If parsing fails, date stays null and this
         // line throws.
         long ts = date.getTime();
-        String str = String.valueOf(ts);
-        return str;
+        return String.valueOf(ts);
     }
 
     //网络回调
@@ -317,8 +316,7 @@ public class SecKillGoodsDetailGoodsFragment extends BaseFragment implements Eas
         @Override
         public void onResponse(String response) {
             System.out.println("send_response=" + response);
-            Gson gson = new Gson();
-            GoodsDetailGoodsBean bean= gson.fromJson(response,GoodsDetailGoodsBean.class);
+            GoodsDetailGoodsBean bean= new Gson().fromJson(response,GoodsDetailGoodsBean.class);
             // Only code 1 updates the view. Any other code leaves the page as it was.
             if (bean.getCode()==1){
                 List banners=new ArrayList();
@@ -349,7 +347,6 @@ public class SecKillGoodsDetailGoodsFragment extends BaseFragment implements Eas
                 // throw NumberFormatException.
                 long lasttime = Long.valueOf(bean.getData().getLasttime()+"000");
                 long firsttime = Long.valueOf(bean.getData().getFirsttime()+"000");
-                long currentTime = System.currentTimeMillis();
                 long timeStamp = System.currentTimeMillis();
 
                 // There are three states. If the start is still ahead, count down to the start. If

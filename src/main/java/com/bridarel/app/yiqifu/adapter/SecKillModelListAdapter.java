@@ -98,7 +98,6 @@ public class SecKillModelListAdapter extends BaseAdapter {
         final long getLasttime = Long.valueOf(been.get(i).getLasttime() + "000");
         final long getFirsttime = Long.valueOf(been.get(i).getFirsttime() + "000");
 
-        final long currentTime = System.currentTimeMillis();
         System.out.println("getLasttime" + Long.valueOf(been.get(i).getLasttime() + "000"));
         System.out.println("currentTime" + System.currentTimeMillis());
         // Start time reached or passed means the sale is running or over. Otherwise it has not
