@@ -712,8 +712,8 @@ public class PintuanGoodsDetailActivity extends BaseActivity{
                 .execute(new MyStringCallback());
     }
     @Override
-    public void Jump_intent(Class<?> context, Bundle bundle){
-        Intent intent = new Intent(mContext, context);
+    public void Jump_intent(Class<?> cls, Bundle bundle){
+        Intent intent = new Intent(mContext, cls);
         if(bundle!=null) {
             intent.putExtras(bundle);
         }

@@ -95,15 +95,15 @@ public class SecKillModelListAdapter extends BaseAdapter {
 
         // Appending "000" turns seconds into milliseconds, e.g. 90 becomes 90000. A value that is
         // not all digits makes Long.valueOf throw NumberFormatException.
-        final long getLasttime = Long.valueOf(been.get(i).getLasttime() + "000");
-        final long getFirsttime = Long.valueOf(been.get(i).getFirsttime() + "000");
+        final long lasttime = Long.valueOf(been.get(i).getLasttime() + "000");
+        final long firsttime = Long.valueOf(been.get(i).getFirsttime() + "000");
 
         System.out.println("getLasttime" + Long.valueOf(been.get(i).getLasttime() + "000"));
         System.out.println("currentTime" + System.currentTimeMillis());
         // Start time reached or passed means the sale is running or over. Otherwise it has not
         // started yet.
-        if ((getFirsttime - System.currentTimeMillis()) <= 0) {
-            final long leftTime = getLasttime - System.currentTimeMillis();//还有多久结束
+        if ((firsttime - System.currentTimeMillis()) <= 0) {
+            final long leftTime = lasttime - System.currentTimeMillis();//还有多久结束
             // Zero or negative time left means the sale has ended, so no timer is started.
             if (leftTime > 0) {
                 mHolder.tvType.setText("距离结束:  ");
@@ -141,7 +141,7 @@ public class SecKillModelListAdapter extends BaseAdapter {
                 mHolder.tvGo.setBackgroundResource(R.drawable.bg_yin_corner);
             }
         } else {
-            final long leftTime_start = getFirsttime - System.currentTimeMillis();//还有多久开始
+            final long leftTime_start = firsttime - System.currentTimeMillis();//还有多久开始
             mHolder.tvType.setText("距离开始:  ");
             mHolder.ivEmpty.setVisibility(View.GONE);
             mHolder.rlDaojishi.setVisibility(View.VISIBLE);
