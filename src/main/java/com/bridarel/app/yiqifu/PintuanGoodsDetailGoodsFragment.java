@@ -1,5 +1,6 @@
 package com.bridarel.app.yiqifu;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -59,6 +60,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.youth.banner.loader.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -174,26 +176,26 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mWebView = (ScrollWebView) view.findViewById(R.id.webview);
-        banner = (Banner) view.findViewById(R.id.banner);
+        mWebView = view.findViewById(R.id.webview);
+        banner = view.findViewById(R.id.banner);
 
-        tv_money = (TextView) view.findViewById(R.id.tv_money);
-        tv_original = (TextView) view.findViewById(R.id.tv_original);
+        tv_money = view.findViewById(R.id.tv_money);
+        tv_original = view.findViewById(R.id.tv_original);
 
-        tv_sales = (TextView) view.findViewById(R.id.tv_sales);
-        tv_postage = (TextView) view.findViewById(R.id.tv_postage);
+        tv_sales = view.findViewById(R.id.tv_sales);
+        tv_postage = view.findViewById(R.id.tv_postage);
 
-        tv_name = (TextView) view.findViewById(R.id.tv_name);
+        tv_name = view.findViewById(R.id.tv_name);
 
-        tv_desc = (TextView) view.findViewById(R.id.tv_desc);
-        tv_evaluate_count = (TextView) view.findViewById(R.id.tv_evaluate_count);
-        tv_more = (TextView) view.findViewById(R.id.tv_more);
-        ll_detail_title = (LinearLayout) view.findViewById(R.id.ll_detail_title);
+        tv_desc = view.findViewById(R.id.tv_desc);
+        tv_evaluate_count = view.findViewById(R.id.tv_evaluate_count);
+        tv_more = view.findViewById(R.id.tv_more);
+        ll_detail_title = view.findViewById(R.id.ll_detail_title);
 
-        ll_evaluate = (LinearLayout) view.findViewById(R.id.ll_evaluate);
-        rl_empty = (RelativeLayout) view.findViewById(R.id.rl_empty);
-        rl_guige = (RelativeLayout) view.findViewById(R.id.rl_guige);
-        tv_guige = (TextView) view.findViewById(R.id.tv_guige);
+        ll_evaluate = view.findViewById(R.id.ll_evaluate);
+        rl_empty = view.findViewById(R.id.rl_empty);
+        rl_guige = view.findViewById(R.id.rl_guige);
+        tv_guige = view.findViewById(R.id.tv_guige);
         // Registered once the view exists and unregistered in onDestroy. The event handler writes
         // to tv_guige, which is only set from here on.
         EventBus.getDefault().register(this);
@@ -215,7 +217,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
         });
 
 
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置图片加载器
         banner.setImageLoader(new GlideImageLoader());
         //设置banner动画效果
@@ -223,9 +225,9 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
         //设置自动轮播
         banner.isAutoPlay(true);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(7);
+        banner.setIndicatorGravity(BannerConfig.RIGHT);
 
-        pullUpToLoadMore = (PullUpToLoadMore) view.findViewById(R.id.pull_to_load_more);
+        pullUpToLoadMore = view.findViewById(R.id.pull_to_load_more);
         pullUpToLoadMore.setOnPosChangeListener(new PullUpToLoadMore.OnPosChangeListener() {
             @Override
             public void onPosChangeListener(int status) {
@@ -245,8 +247,8 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
                 }
             }
         });
-        top_scrollView = (MyScrollView) view.findViewById(R.id.top_scrollView);
-        bottom_scrollView = (MyScrollView) view.findViewById(R.id.bottom_scrollView);
+        top_scrollView = view.findViewById(R.id.top_scrollView);
+        bottom_scrollView = view.findViewById(R.id.bottom_scrollView);
         //Header的滑动监听
         top_scrollView.setScrollViewListener(new MyScrollView.ScrollViewListener() {
             @Override
@@ -430,7 +432,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
                         llPeople.removeAllViews();
                         for (int k = 0; k < bean.getData().getMembers_count(); k++) {
                             View view = LayoutInflater.from(mContext).inflate(R.layout.item_pintuan_people, null);
-                            ImageView iv = (ImageView) view.findViewById(R.id.iv);
+                            ImageView iv = view.findViewById(R.id.iv);
                             // An empty entry marks an unfilled seat. It shows the default picture
                             // and doubles as an invite button, while filled seats only show the
                             // avatar.
@@ -498,7 +500,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
                         // mCurrentClickNpl is reassigned and hidden for every comment row. After
                         // the loop it refers to the last row's layout until a photo click replaces
                         // it.
-                        mCurrentClickNpl = (BGANinePhotoLayout) view1.findViewById(R.id.npl_item_moment_photos);
+                        mCurrentClickNpl = view1.findViewById(R.id.npl_item_moment_photos);
                         TextView tv_createTime = view1.findViewById(R.id.tv_createTime);
 
                         // The literal is compared first, so a null createtime doesn't throw here.
@@ -529,8 +531,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
                     View view1 = LayoutInflater.from(mContext).inflate(R.layout.ll_detail_goods_title, null);
                     // A width of 0 with weight 1 makes every title share the row equally, so three
                     // titles each get a third.
-                    final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
-                    view1.setLayoutParams(layoutParams);
+                    view1.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
                     TextView tv_title = view1.findViewById(R.id.tv_title);
 
                     tv_title.setText(bean.getData().getWeb().get(j).getName());
@@ -598,20 +599,20 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
     private UMShareListener umShareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            TastyToast.makeText(mContext, "分享成功", 0, 1);
+            TastyToast.makeText(mContext, "分享成功", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
 
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             System.out.println(t.getMessage());
-            TastyToast.makeText(mContext, "分享失败", 0, 3);
+            TastyToast.makeText(mContext, "分享失败", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
 
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            TastyToast.makeText(mContext, "分享取消", 0, 4);
+            TastyToast.makeText(mContext, "分享取消", TastyToast.LENGTH_SHORT, TastyToast.INFO);
 
         }
 
@@ -672,7 +673,6 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
     public static String dateToStamp(String date) {
         // Parses "yyyy-MM-dd HH:mm:ss" in the device time zone and returns epoch milliseconds as a
         // string. Input that fails to parse leaves d null, so getTime throws NullPointerException.
-        String res = null;
         //设置要格式化的格式
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //string转成Date
@@ -684,10 +684,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
         }
         //Date类型转成long类型
         long l = d.getTime();
-        String str = String.valueOf(l);
-
-        res = str;
-        return res;
+        return String.valueOf(l);
     }
 
     @Override
@@ -796,7 +793,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
             return;
         }
 
-        String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
             BGAPhotoPreviewActivity.IntentBuilder photoPreviewIntentBuilder = new BGAPhotoPreviewActivity.IntentBuilder(getActivity())
                     .saveImgDir(null);
@@ -834,7 +831,7 @@ public class PintuanGoodsDetailGoodsFragment extends BaseFragment implements Eas
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // 1 is PRC_PHOTO_PREVIEW.
-        if (requestCode == 1) {
+        if (requestCode == PRC_PHOTO_PREVIEW) {
             showToast("您拒绝了「图片预览」所需要的相关权限!");
         }
     }
