@@ -21,7 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class JifenDetailActivity_ViewBinding implements Unbinder {
   private JifenDetailActivity target;
 
-  private View view2131231278;
+  private View titleLeftBtnView;
 
   @UiThread
   public JifenDetailActivity_ViewBinding(JifenDetailActivity target) {
@@ -43,12 +43,12 @@ public class JifenDetailActivity_ViewBinding implements Unbinder {
     target.llHave = Utils.findRequiredViewAsType(source, R.id.ll_have, "field 'llHave'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.title_left_btn, "method 'onViewClicked'");
     // Kept so unbind can detach the listener.
-    view2131231278 = view;
+    titleLeftBtnView = view;
     // Debouncing ignores further clicks until the main thread re-enables them, so a quick double
     // tap finishes only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });
@@ -68,7 +68,7 @@ public class JifenDetailActivity_ViewBinding implements Unbinder {
     target.rlDefautEmpty = null;
     target.llHave = null;
 
-    view2131231278.setOnClickListener(null);
-    view2131231278 = null;
+    titleLeftBtnView.setOnClickListener(null);
+    titleLeftBtnView = null;
   }
 }

@@ -19,9 +19,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class SignInActivity_ViewBinding implements Unbinder {
   private SignInActivity target;
 
-  private View view2131231451;
+  private View tvScoreView;
 
-  private View view2131231278;
+  private View titleLeftBtnView;
 
   @UiThread
   public SignInActivity_ViewBinding(SignInActivity target) {
@@ -39,12 +39,12 @@ public class SignInActivity_ViewBinding implements Unbinder {
     // view is kept.
     view = Utils.findRequiredView(source, R.id.tv_score, "field 'tvScore' and method 'onViewClicked'");
     target.tvScore = Utils.castView(view, R.id.tv_score, "field 'tvScore'", TextView.class);
-    view2131231451 = view;
+    tvScoreView = view;
     // DebouncingOnClickListener drops extra clicks that arrive before it re-enables.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.llMission = Utils.findRequiredViewAsType(source, R.id.ll_mission, "field 'llMission'", LinearLayout.class);
@@ -53,11 +53,11 @@ public class SignInActivity_ViewBinding implements Unbinder {
     target.rlSignIn = Utils.findRequiredViewAsType(source, R.id.rl_signIn, "field 'rlSignIn'", RelativeLayout.class);
     target.ref = Utils.findRequiredViewAsType(source, R.id.ref, "field 'ref'", SmartRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.title_left_btn, "method 'onViewClicked'");
-    view2131231278 = view;
+    titleLeftBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
@@ -78,9 +78,9 @@ public class SignInActivity_ViewBinding implements Unbinder {
     target.rlSignIn = null;
     target.ref = null;
 
-    view2131231451.setOnClickListener(null);
-    view2131231451 = null;
-    view2131231278.setOnClickListener(null);
-    view2131231278 = null;
+    tvScoreView.setOnClickListener(null);
+    tvScoreView = null;
+    titleLeftBtnView.setOnClickListener(null);
+    titleLeftBtnView = null;
   }
 }
