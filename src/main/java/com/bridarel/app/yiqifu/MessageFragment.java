@@ -34,12 +34,12 @@ import org.json.JSONObject;
 public class MessageFragment extends BaseFragment{
 
     public SmartRefreshLayout layout ;
-    private String mTitle;
+    private String mData;
     private String mType;
-    private MessageModelListAdapter taskAdapter ;
+    private MessageModelListAdapter messageAdapter ;
     RelativeLayout rl_defaut_empty;
     private ListView lv ;
-    private List<MessageModel> ArticleList_data ;
+    private List<MessageModel> messageList ;
     private List<String> dot3;
     private Type type,type_banner ;
 
@@ -53,7 +53,7 @@ public class MessageFragment extends BaseFragment{
         View view = inflater.inflate(R.layout.fr_message_card,null);
         type = new TypeToken<List<MessageModel>>(){}.getType();
         gson = new Gson();
-        ArticleList_data = new ArrayList<>();
+        messageList = new ArrayList<>();
         layout = (SmartRefreshLayout)view.findViewById(R.id.ref);
         lv = (ListView)view.findViewById(R.id.news_list);
         rl_defaut_empty = (RelativeLayout)view.findViewById(R.id.rl_defaut_empty);
@@ -61,11 +61,11 @@ public class MessageFragment extends BaseFragment{
             @Override
             public void onClick(View v) {
                 if ("3".equals(mType)){
-                    if (ArticleList_data != null){
-                        ArticleList_data.clear();
+                    if (messageList != null){
+                        messageList.clear();
                     }
-                    if (taskAdapter != null){
-                        taskAdapter = null ;
+                    if (messageAdapter != null){
+                        messageAdapter = null ;
                     }
                     init();
                 }
@@ -74,15 +74,15 @@ public class MessageFragment extends BaseFragment{
 
         if (!TextUtils.isEmpty(mType)) {
             if ("3".equals(mType)) {
-                if (ArticleList_data != null) {
-                    ArticleList_data.clear();
+                if (messageList != null) {
+                    messageList.clear();
                 }
-                if (taskAdapter != null) {
-                    taskAdapter = null;
+                if (messageAdapter != null) {
+                    messageAdapter = null;
                 }
                 init();
             }else {
-                localdata(mTitle);
+                localdata(mData);
             }
         }
 
@@ -95,23 +95,23 @@ public class MessageFragment extends BaseFragment{
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                bundle.putSerializable("messageModel" , ArticleList_data.get(position));
+                bundle.putSerializable("messageModel" , messageList.get(position));
                 Jump_intent(MessageDetailActivity.class , bundle);
             }
         });
         return view;
     }
 
-    public void updateData(String title ,String type){
-        mTitle = title ;
+    public void updateData(String data ,String type){
+        mData = data ;
         mType = type ;
-        System.out.print("message_mTitle="+mTitle);
+        System.out.print("message_mTitle="+mData);
         System.out.print("message_mType="+mType);
     }
 
-    public static MessageFragment getInstance(String title ,String type){
+    public static MessageFragment getInstance(String data ,String type){
         MessageFragment sf = new MessageFragment();
-        sf.mTitle = title;
+        sf.mData = data;
         sf.mType = type;
         return sf;
     }
@@ -121,18 +121,18 @@ public class MessageFragment extends BaseFragment{
     public void localdata(String data){
         System.out.println("response_local="+data);
         try{
-            if (taskAdapter != null){
-                taskAdapter = null ;
+            if (messageAdapter != null){
+                messageAdapter = null ;
             }
-            if (ArticleList_data != null){
-                ArticleList_data.clear();
+            if (messageList != null){
+                messageList.clear();
             }
             if (!"[]".equals(data)){
                 lv.setVisibility(View.VISIBLE);
                 rl_defaut_empty.setVisibility(View.GONE);
-                ArticleList_data = gson.fromJson(data,type);
-                taskAdapter = new MessageModelListAdapter(mContext, ArticleList_data);
-                lv.setAdapter(taskAdapter);
+                messageList = gson.fromJson(data,type);
+                messageAdapter = new MessageModelListAdapter(mContext, messageList);
+                lv.setAdapter(messageAdapter);
             }else {
                 lv.setVisibility(View.GONE);
                 rl_defaut_empty.setVisibility(View.VISIBLE);
@@ -150,11 +150,11 @@ public class MessageFragment extends BaseFragment{
     public void onResume() {
         super.onResume();
         if ("3".equals(mType)){
-            if (ArticleList_data != null){
-                ArticleList_data.clear();
+            if (messageList != null){
+                messageList.clear();
             }
-            if (taskAdapter != null){
-                taskAdapter = null ;
+            if (messageAdapter != null){
+                messageAdapter = null ;
             }
             init();
         }
@@ -232,9 +232,9 @@ public class MessageFragment extends BaseFragment{
                     if (!("null").equals(mJsonObject.getString("data"))){
                         lv.setVisibility(View.VISIBLE);
                         rl_defaut_empty.setVisibility(View.GONE);
-                        ArticleList_data = gson.fromJson(mJsonObject.getString("data"),type);
-                        taskAdapter = new MessageModelListAdapter(mContext, ArticleList_data);
-                        lv.setAdapter(taskAdapter);
+                        messageList = gson.fromJson(mJsonObject.getString("data"),type);
+                        messageAdapter = new MessageModelListAdapter(mContext, messageList);
+                        lv.setAdapter(messageAdapter);
                     }else {
                         lv.setVisibility(View.GONE);
                         rl_defaut_empty.setVisibility(View.VISIBLE);
