@@ -138,12 +138,12 @@ public class InvistGiftActivity extends BaseActivity {
     private void initData() {
         // When no user id is stored, "0" is sent. The same path-and-query string is appended to
         // the base URL and also sent as the request body.
-        String json = "/api/index/invite?userid=" + mSharedPreferences.getString("user_id", "0");
+        String url = "/api/index/invite?userid=" + mSharedPreferences.getString("user_id", "0");
         OkHttpUtils
                 .postString()
                 .mediaType(Constants.jsonReq)
-                .url(getResources().getString(R.string.new_url) + json)
-                .content(json)
+                .url(getResources().getString(R.string.new_url) + url)
+                .content(url)
                 .build()
                 .execute(new StringCallback() {
 
@@ -193,8 +193,8 @@ public class InvistGiftActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final Bitmap qrImg = (Bitmap) msg.obj;
-            final UMImage image = new UMImage(InvistGiftActivity.this, qrImg);
+            final Bitmap poster = (Bitmap) msg.obj;
+            final UMImage image = new UMImage(InvistGiftActivity.this, poster);
             View popview = LayoutInflater.from(InvistGiftActivity.this).inflate(R.layout.pop_share, null);
             // -1 is MATCH_PARENT, so the popup covers the whole window.
             final PopupWindow popupWindow1 = new PopupWindow(-1, -1);
@@ -202,7 +202,7 @@ public class InvistGiftActivity extends BaseActivity {
             iv_saveLocal = (ImageView) popview.findViewById(R.id.iv_saveLocal);
             iv_shareWechat = (ImageView) popview.findViewById(R.id.iv_shareWechat);
             iv_shareImg = (ImageView) popview.findViewById(R.id.iv_shareImg);
-            iv_shareImg.setImageBitmap(qrImg);
+            iv_shareImg.setImageBitmap(poster);
             popupWindow1.setContentView(popview);
             // A background drawable is set so that touches outside the popup can dismiss it.
             popupWindow1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -218,7 +218,7 @@ public class InvistGiftActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The file is named by the current time in milliseconds, so saves made at
                     // different times do not overwrite each other.
-                    ImgFileUtils.downloadBitmap(mContext, qrImg, System.currentTimeMillis() + "");
+                    ImgFileUtils.downloadBitmap(mContext, poster, System.currentTimeMillis() + "");
                     TastyToast.makeText(mContext, "图片下载完成", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
 
                     popupWindow1.dismiss();

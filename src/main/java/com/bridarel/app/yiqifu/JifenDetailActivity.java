@@ -113,13 +113,13 @@ public class JifenDetailActivity extends BaseActivity {
         tvType.setText("全部");
         // Order matters. showType maps the picked index straight into this list, and index 0
         // ("全部") is sent as an empty type.
-        options1sexItems.add("全部");
-        options1sexItems.add("签到");
-        options1sexItems.add("管理员调整");
-        options1sexItems.add("升级到高级合伙人");
-        options1sexItems.add("升级到钻石合伙人");
-        options1sexItems.add("兑换商品");
-        options1sexItems.add("取消兑换商品");
+        typeItems.add("全部");
+        typeItems.add("签到");
+        typeItems.add("管理员调整");
+        typeItems.add("升级到高级合伙人");
+        typeItems.add("升级到钻石合伙人");
+        typeItems.add("兑换商品");
+        typeItems.add("取消兑换商品");
 
         rlDate.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -333,7 +333,7 @@ public class JifenDetailActivity extends BaseActivity {
     }
 
 
-    private ArrayList<String> options1sexItems = new ArrayList<>();
+    private ArrayList<String> typeItems = new ArrayList<>();
     /**
      * Index of the last chosen type, so the picker reopens on it.
      */
@@ -348,7 +348,7 @@ public class JifenDetailActivity extends BaseActivity {
                 //返回的分别是三个级别的选中位置
                 pos = options1;
                 // The label is shown as picked, but "全部" is then sent as an empty type.
-                type = options1sexItems.get(options1);
+                type = typeItems.get(options1);
                 tvType.setText(type);
                 if(type.equals("全部")){
                     type="";
@@ -372,7 +372,7 @@ public class JifenDetailActivity extends BaseActivity {
                     }
                 })
                 .build();
-        pvOptions.setPicker(options1sexItems);
+        pvOptions.setPicker(typeItems);
         pvOptions.show();
     }
 

@@ -342,8 +342,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                     json.getJSONObject("data").optString("group_id");
                     // The adapter is rebuilt on every response and binds rows from storeModelList.
-                    final SlimAdapter SlimAdapter = net.idik.lib.slimadapter.SlimAdapter.create();
-                    SlimAdapter.register(R.layout.item_mystore, new SlimInjector<StoreModel>() {
+                    final SlimAdapter storeAdapter = SlimAdapter.create();
+                    storeAdapter.register(R.layout.item_mystore, new SlimInjector<StoreModel>() {
 
                         @Override
                         public void onInject(final StoreModel data, IViewInjector injector) {
@@ -437,7 +437,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         tv_level.setVisibility(View.GONE);
 
                     }
-                    rlc_myStore.setAdapter(SlimAdapter);
+                    rlc_myStore.setAdapter(storeAdapter);
 
                     iv_mine_tuijian.setOnClickListener(new View.OnClickListener() {
                         @Override
