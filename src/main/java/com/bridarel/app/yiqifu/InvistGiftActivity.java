@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -196,8 +197,8 @@ public class InvistGiftActivity extends BaseActivity {
             final Bitmap poster = (Bitmap) msg.obj;
             final UMImage image = new UMImage(InvistGiftActivity.this, poster);
             View popview = LayoutInflater.from(InvistGiftActivity.this).inflate(R.layout.pop_share, null);
-            // -1 is MATCH_PARENT, so the popup covers the whole window.
-            final PopupWindow popupWindow1 = new PopupWindow(-1, -1);
+            // MATCH_PARENT both ways, so the popup covers the whole window.
+            final PopupWindow popupWindow1 = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             iv_popShareDissmiss = (ImageView) popview.findViewById(R.id.iv_popShareDissmiss);
             iv_saveLocal = (ImageView) popview.findViewById(R.id.iv_saveLocal);
             iv_shareWechat = (ImageView) popview.findViewById(R.id.iv_shareWechat);
