@@ -43,18 +43,18 @@ public class BindPhoneActivity extends BaseActivity {
 
 	@Override
 	public void findViewById() {
-		title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-		title_textview = (TextView) findViewById(R.id.title_textview);
+		title_left_btn = findViewById(R.id.title_left_btn);
+		title_textview = findViewById(R.id.title_textview);
 		title_textview.setText("更换手机号");
-		tv_phone_nember=(TextView) findViewById(R.id.tv_phone_nember);
+		tv_phone_nember=findViewById(R.id.tv_phone_nember);
 		// Shows the saved mobile with its middle four digits masked, e.g. 13812345678 becomes
 		// 138****5678. A value without an 11-digit run is shown as is.
 		tv_phone_nember.setText(mSharedPreferences.getString("mobile", "").replaceAll("(\\d{3})\\d{4}(\\d{4})","$1****$2"));
-		get_code=(TextView)findViewById(R.id.get_code);
-		et_old_pass=(EditText)findViewById(R.id.et_old_pass);
-		et_phone=(EditText)findViewById(R.id.et_phone);
-		et_ma=(EditText)findViewById(R.id.et_ma);
-		rl_button=(RelativeLayout)findViewById(R.id.rl_button);
+		get_code=findViewById(R.id.get_code);
+		et_old_pass=findViewById(R.id.et_old_pass);
+		et_phone=findViewById(R.id.et_phone);
+		et_ma=findViewById(R.id.et_ma);
+		rl_button=findViewById(R.id.rl_button);
 		// Needs a saved "color" string that Color.parseColor accepts, such as "#FF6600". The empty
 		// default makes it throw.
 		int after_deal_color =Color.parseColor(mSharedPreferences.getString("color", ""));

@@ -38,7 +38,7 @@ public class CreditChangeActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        rlc_jifenList = (RecyclerView) findViewById(R.id.rlc_jifenList);
+        rlc_jifenList = findViewById(R.id.rlc_jifenList);
         rlc_jifenList.setLayoutManager(new LinearLayoutManager(this));
         for (int i = 0; i < text.length; i++) {
             CreditCardModel model = new CreditCardModel(creditImg[i], text[i]);

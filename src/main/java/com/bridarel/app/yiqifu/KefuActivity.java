@@ -90,13 +90,13 @@ public class KefuActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        leftBtn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_tv = (TextView) findViewById(R.id.title_textview);
-        iv_kefu_title =(ImageView)findViewById(R.id.iv_kefu_title);
-        rlv_kefu =(RecyclerView)findViewById(R.id.rlv_kefu);
+        leftBtn = findViewById(R.id.title_left_btn);
+        title_tv = findViewById(R.id.title_textview);
+        iv_kefu_title =findViewById(R.id.iv_kefu_title);
+        rlv_kefu =findViewById(R.id.rlv_kefu);
         rlv_kefu.setLayoutManager(new LinearLayoutManager(mContext));
         title_tv.setText("客服中心");
-        ll_kefu = (LinearLayout)findViewById(R.id.ll_kefu);
+        ll_kefu = findViewById(R.id.ll_kefu);
     }
 
     private void initData() {

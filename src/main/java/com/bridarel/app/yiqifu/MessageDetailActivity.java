@@ -36,14 +36,14 @@ public class MessageDetailActivity extends BaseActivity{
     public void findViewById() {
         bundle = getIntent().getExtras();
         messageModel = (MessageModel) bundle.getSerializable("messageModel");
-        title_left_btn = (ImageButton)findViewById(R.id.title_left_btn);
-        title_textview = (TextView)findViewById(R.id.title_textview);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("消息");
 
-        iv_1 = (ImageView)findViewById(R.id.iv_1);
-        tv_1 = (TextView)findViewById(R.id.tv_1);
+        iv_1 = findViewById(R.id.iv_1);
+        tv_1 = findViewById(R.id.tv_1);
         tv_1.setText(messageModel.getCreatetime());
-        tv_2 = (TextView)findViewById(R.id.tv_2);
+        tv_2 = findViewById(R.id.tv_2);
         tv_2.setText(messageModel.getContent());
         init();
     }

@@ -62,16 +62,16 @@ public class MineMessageActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
+        title_left_btn = findViewById(R.id.title_left_btn);
         title_left_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 initClearRead();
             }
         });
-        title_textview = (TextView) findViewById(R.id.title_textview);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("消息");
-        mTabLayout_6 = (CommonTabLayout) findViewById(R.id.tl_6);
+        mTabLayout_6 = findViewById(R.id.tl_6);
         mTabLayout_6.setIndicatorColor(Color.parseColor(mSharedPreferences.getString("color", "")));
         for (int i = 0; i < mTitles.length; i++) {
             if(i==2) {
@@ -83,7 +83,7 @@ public class MineMessageActivity extends BaseActivity {
         for (int i=0;i<mTitles.length;i++){
             mTabEntities.add(new TabEntity(mTitles[i],mIconSelectIds[i],mIconUnselectIds[i]));
         }
-        mViewPager = (ViewPager) findViewById(R.id.vp_3);
+        mViewPager = findViewById(R.id.vp_3);
         mTabLayout_6.setTabData(mTabEntities);
         mpa=new MyPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mpa);

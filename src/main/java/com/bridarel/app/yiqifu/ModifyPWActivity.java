@@ -53,16 +53,16 @@ public class ModifyPWActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("修改密码");
-        tv_phone_nember=(TextView)findViewById(R.id.tv_phone_nember);
+        tv_phone_nember=findViewById(R.id.tv_phone_nember);
         tv_phone_nember.setText(mSharedPreferences.getString("mobile", "").replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
-        get_code=(TextView)findViewById(R.id.get_code);
-        et_ma=(EditText)findViewById(R.id.et_ma);
-        et_pass=(EditText)findViewById(R.id.et_pass);
-        iv_input=(ImageView)findViewById(R.id.iv_input);
-        rl_button=(RelativeLayout)findViewById(R.id.rl_button);
+        get_code=findViewById(R.id.get_code);
+        et_ma=findViewById(R.id.et_ma);
+        et_pass=findViewById(R.id.et_pass);
+        iv_input=findViewById(R.id.iv_input);
+        rl_button=findViewById(R.id.rl_button);
         int color=Color.parseColor(mSharedPreferences.getString("color", ""));
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(50);

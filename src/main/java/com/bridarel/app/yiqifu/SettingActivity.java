@@ -57,16 +57,16 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        title_left_btn = (ImageButton)findViewById(R.id.title_left_btn);
-        title_textview = (TextView)findViewById(R.id.title_textview);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("设置");
-        setting_editpass_lay = (RelativeLayout)findViewById(R.id.setting_editpass_lay);
-        setting_bindphone_lay = (RelativeLayout)findViewById(R.id.setting_bindphone_lay);
-        setting_intro_per_lay = (RelativeLayout)findViewById(R.id.setting_intro_per_lay);
-        setting_bind_alipay_lay = (RelativeLayout)findViewById(R.id.setting_bind_alipay_lay);
+        setting_editpass_lay = findViewById(R.id.setting_editpass_lay);
+        setting_bindphone_lay = findViewById(R.id.setting_bindphone_lay);
+        setting_intro_per_lay = findViewById(R.id.setting_intro_per_lay);
+        setting_bind_alipay_lay = findViewById(R.id.setting_bind_alipay_lay);
 
-        setting_bind_alipay = (TextView)findViewById(R.id.setting_bind_alipay);
-        setting_intro_per = (TextView)findViewById(R.id.setting_intro_per);
+        setting_bind_alipay = findViewById(R.id.setting_bind_alipay);
+        setting_intro_per = findViewById(R.id.setting_intro_per);
         setting_intro_per.setText(mSharedPreferences.getString("parent_name", "0"));
 
         if("1".equals(mSharedPreferences.getString("alipay", "0"))){
@@ -75,9 +75,9 @@ public class SettingActivity extends BaseActivity {
             setting_bind_alipay.setText("未授权");
         }
 
-        setting_content_lay = (RelativeLayout)findViewById(R.id.setting_content_lay);
-        setting_about_lay = (RelativeLayout)findViewById(R.id.setting_about_lay);
-        rl_exit = (RelativeLayout)findViewById(R.id.rl_exit);
+        setting_content_lay = findViewById(R.id.setting_content_lay);
+        setting_about_lay = findViewById(R.id.setting_about_lay);
+        rl_exit = findViewById(R.id.rl_exit);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setStroke(3, Color.parseColor(mSharedPreferences.getString("color", "")));//设置边框宽度和颜色
         drawable.setCornerRadius(50);// 设置 shape 的4个角弧度
