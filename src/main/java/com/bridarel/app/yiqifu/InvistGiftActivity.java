@@ -199,10 +199,10 @@ public class InvistGiftActivity extends BaseActivity {
             View popview = LayoutInflater.from(InvistGiftActivity.this).inflate(R.layout.pop_share, null);
             // MATCH_PARENT both ways, so the popup covers the whole window.
             final PopupWindow popupWindow1 = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            iv_popShareDissmiss = (ImageView) popview.findViewById(R.id.iv_popShareDissmiss);
-            iv_saveLocal = (ImageView) popview.findViewById(R.id.iv_saveLocal);
-            iv_shareWechat = (ImageView) popview.findViewById(R.id.iv_shareWechat);
-            iv_shareImg = (ImageView) popview.findViewById(R.id.iv_shareImg);
+            iv_popShareDissmiss = popview.findViewById(R.id.iv_popShareDissmiss);
+            iv_saveLocal = popview.findViewById(R.id.iv_saveLocal);
+            iv_shareWechat = popview.findViewById(R.id.iv_shareWechat);
+            iv_shareImg = popview.findViewById(R.id.iv_shareImg);
             iv_shareImg.setImageBitmap(poster);
             popupWindow1.setContentView(popview);
             // A background drawable is set so that touches outside the popup can dismiss it.
@@ -233,9 +233,9 @@ public class InvistGiftActivity extends BaseActivity {
                     bottomDialog.setViewListener(new BottomDialog.ViewListener() {
                         @Override
                         public void bindView(View v) {
-                            RelativeLayout rl_wchat = (RelativeLayout) v.findViewById(R.id.rl_wchat);
-                            RelativeLayout rl_moments = (RelativeLayout) v.findViewById(R.id.rl_moments);
-                            RelativeLayout rl_download = (RelativeLayout) v.findViewById(R.id.rl_download);
+                            RelativeLayout rl_wchat = v.findViewById(R.id.rl_wchat);
+                            RelativeLayout rl_moments = v.findViewById(R.id.rl_moments);
+                            RelativeLayout rl_download = v.findViewById(R.id.rl_download);
                             // The download row is hidden because saving is already offered by
                             // iv_saveLocal in the popup.
                             rl_download.setVisibility(View.GONE);

@@ -102,10 +102,10 @@ public class JifenDetailActivity extends BaseActivity {
             month = "0" + month;
         }
         headerView = LayoutInflater.from(this).inflate(R.layout.header_jifen_detail, null);
-        tvScore = (TextView) headerView.findViewById(R.id.tv_score);
-        tvDate = (TextView) headerView.findViewById(R.id.tv_date);
-        rlDate = (RelativeLayout)headerView.findViewById(R.id.rl_date);
-        tvType = (TextView) headerView.findViewById(R.id.tv_type);
+        tvScore = headerView.findViewById(R.id.tv_score);
+        tvDate = headerView.findViewById(R.id.tv_date);
+        rlDate = headerView.findViewById(R.id.rl_date);
+        tvType = headerView.findViewById(R.id.tv_type);
         // The balance comes from the launching intent's "score" extra and shows 0 if that extra is
         // absent.
         tvScore.setText(getIntent().getIntExtra("score", 0) + "");

@@ -54,9 +54,9 @@ public class MessageFragment extends BaseFragment{
         type = new TypeToken<List<MessageModel>>(){}.getType();
         gson = new Gson();
         messageList = new ArrayList<>();
-        layout = (SmartRefreshLayout)view.findViewById(R.id.ref);
-        lv = (ListView)view.findViewById(R.id.news_list);
-        rl_defaut_empty = (RelativeLayout)view.findViewById(R.id.rl_defaut_empty);
+        layout = view.findViewById(R.id.ref);
+        lv = view.findViewById(R.id.news_list);
+        rl_defaut_empty = view.findViewById(R.id.rl_defaut_empty);
         rl_defaut_empty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -258,11 +258,11 @@ public class SignInActivity extends BaseActivity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         final JSONObject item = jsonArray.getJSONObject(i);
                         View inte_view = View.inflate(SignInActivity.this, R.layout.integral_layout_item, null);
-                        final ImageView iv_pic = (ImageView) inte_view.findViewById(R.id.iv_pic);
+                        final ImageView iv_pic = inte_view.findViewById(R.id.iv_pic);
                         Glide.with(mContext).load(jsonArray.getJSONObject(i).getString("thumb")).into(iv_pic);
-                        final TextView tv_name = (TextView) inte_view.findViewById(R.id.tv_name);
-                        final TextView tv_score = (TextView) inte_view.findViewById(R.id.tv_score);
-                        final TextView tv_duihuan = (TextView) inte_view.findViewById(R.id.tv_duihuan);
+                        final TextView tv_name = inte_view.findViewById(R.id.tv_name);
+                        final TextView tv_score = inte_view.findViewById(R.id.tv_score);
+                        final TextView tv_duihuan = inte_view.findViewById(R.id.tv_duihuan);
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setCornerRadius(100);
                         gradientDrawable.setColor(Color.parseColor(mSharedPreferences.getString("color", "#FFFFFF")));
@@ -488,12 +488,12 @@ public class SignInActivity extends BaseActivity {
                     gradient1.setStroke(2, getResources().getColor(R.color.grey1));
                     for (int i = 0; i < mission.length(); i++) {
                         View rl = LayoutInflater.from(SignInActivity.this).inflate(R.layout.ll_signin_mission, null);
-                        ImageView iv_item_pic = (ImageView) rl.findViewById(R.id.iv_mission_pic);
-                        TextView tv_item_name = (TextView) rl.findViewById(R.id.tv_mission_name);
-                        TextView tv_item_desc = (TextView) rl.findViewById(R.id.tv_mission_desc);
-                        TextView tv_item_score = (TextView) rl.findViewById(R.id.tv_mission_score);
-                        TextView tv_item_count = (TextView) rl.findViewById(R.id.tv_finish_count);
-                        final TextView tv_get = (TextView) rl.findViewById(R.id.tv_get);
+                        ImageView iv_item_pic = rl.findViewById(R.id.iv_mission_pic);
+                        TextView tv_item_name = rl.findViewById(R.id.tv_mission_name);
+                        TextView tv_item_desc = rl.findViewById(R.id.tv_mission_desc);
+                        TextView tv_item_score = rl.findViewById(R.id.tv_mission_score);
+                        TextView tv_item_count = rl.findViewById(R.id.tv_finish_count);
+                        final TextView tv_get = rl.findViewById(R.id.tv_get);
                         // Only ids "1" and "2" get an icon; other missions keep the layout's
                         // default image.
                         if (mission.getJSONObject(i).getString("id").equals("1")) {
