@@ -172,12 +172,11 @@ public class JifenDetailActivity extends BaseActivity {
     private void initData() {
         been.clear();
 
-        String loginurl ;
         String request_para = null;
 
         try {
             // An empty type is still sent, as "type=" with no value.
-            loginurl = "/api/score/score_index?"
+            request_para = "/api/score/score_index?"
                     + "userid" + "="
                     + mSharedPreferences.getString("user_id", "0") + "&"
                     + "token" + "="
@@ -186,7 +185,6 @@ public class JifenDetailActivity extends BaseActivity {
                     + "type" + "="+type;
             // The same query string is appended to the base URL and also posted as the body. If
             // building it failed, both would be null.
-            request_para = loginurl;
             System.out.println("StartActivity_request_para" + request_para);
 
         } catch (Exception e) {
@@ -367,7 +365,6 @@ public class JifenDetailActivity extends BaseActivity {
                 .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsSelectChanged(int options1, int options2, int options3) {
-                        String str = "options1: " + options1 + "\noptions2: " + options2 + "\noptions3: " + options3;
 
                     }
                 })

@@ -102,13 +102,10 @@ public class KefuActivity extends BaseActivity {
     private void initData() {
 
         String request_para = null;
-        String loginurl;
 
         try {
             // This call takes no parameters, and the path itself is also posted as the body.
-            loginurl = "/api/index/service";
-
-            request_para = loginurl;
+            request_para = "/api/index/service";
             System.out.println("StartActivity_request_para" + request_para);
         } catch (Exception e) {
             e.printStackTrace();

@@ -91,8 +91,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View v = inflater.inflate(R.layout.fragment_mine, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_mine, container, false);
     }
 
     @Override
@@ -445,8 +444,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             // Round-trips the goods through JSON so it can be passed as
                             // IndexImgBean.DataBean. Fields are matched by their JSON names.
                             Gson gson = new Gson();
-                            String bannerString = gson.toJson(bean.getData().getGoods());
-                            IndexImgBean.DataBean shareModel = gson.fromJson(bannerString, IndexImgBean.DataBean.class);
+                            IndexImgBean.DataBean shareModel = gson.fromJson(gson.toJson(bean.getData().getGoods()), IndexImgBean.DataBean.class);
                             // Goods of type "1" open GoodsSecActivtiy. All other types open
                             // GoodsDetailActivity, which receives a larger set of extras.
                             if (String.valueOf(bean.getData().getGoods().getType()).equals("1")) {
