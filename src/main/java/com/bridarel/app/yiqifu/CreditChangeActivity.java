@@ -41,8 +41,7 @@ public class CreditChangeActivity extends BaseActivity {
         rlc_jifenList = findViewById(R.id.rlc_jifenList);
         rlc_jifenList.setLayoutManager(new LinearLayoutManager(this));
         for (int i = 0; i < text.length; i++) {
-            CreditCardModel model = new CreditCardModel(creditImg[i], text[i]);
-            list.add(model);
+            list.add(new CreditCardModel(creditImg[i], text[i]));
         }
 
 

@@ -322,10 +322,8 @@ public class InvistGiftActivity extends BaseActivity {
                 new Thread() {
                     @Override
                     public void run() {
-                        String url = share_img;
-                        String urlHead = avatar;
-                        Bitmap bmp = BitmapUtil.getbitmap(url);
-                        Bitmap bitmapHead = BitmapUtil.getbitmap(urlHead);
+                        Bitmap bmp = BitmapUtil.getbitmap(share_img);
+                        Bitmap bitmapHead = BitmapUtil.getbitmap(avatar);
                         Bitmap qrBitma = QRCode.createQRCode(share_url);
                         // Without a background (the invite data is not in, or its picture did not
                         // load) there is no poster: the progress dialog closes and nothing is shown.
@@ -337,9 +335,8 @@ public class InvistGiftActivity extends BaseActivity {
                         // background is drawn unscaled at the origin.
                         Bitmap shareBitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), bmp.getConfig());
                         Canvas canvas = new Canvas(shareBitmap);
-                        Bitmap initBitmap = bmp;
                         Matrix matrix = new Matrix();
-                        canvas.drawBitmap(initBitmap, matrix, null);
+                        canvas.drawBitmap(bmp, matrix, null);
                         if (qrBitma != null) {
                             qrBitma = BitmapUtil.setImgSize(qrBitma, 150, 150);
                         }

@@ -130,8 +130,7 @@ public class MineMessageActivity extends BaseActivity {
     private void initClearRead() {
         String content = null;
         try {
-            String  requestString = "/api/message/read?userid=" + mSharedPreferences.getString("user_id", "0")+"&token=" + mSharedPreferences.getString("token", "0");
-            content = requestString;
+            content = "/api/message/read?userid=" + mSharedPreferences.getString("user_id", "0")+"&token=" + mSharedPreferences.getString("token", "0");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,11 +193,10 @@ public class MineMessageActivity extends BaseActivity {
     private void init() {
         String content = null;
         try {
-            String requestString = "/api/message/index?token=" +
+            content = "/api/message/index?token=" +
                     mSharedPreferences.getString("token", "0")+
                     "&userid="+mSharedPreferences.getString("user_id","0")+
                     "&token=" + mSharedPreferences.getString("token", "0");
-            content = requestString;
         } catch (Exception e) {
             e.printStackTrace();
         }

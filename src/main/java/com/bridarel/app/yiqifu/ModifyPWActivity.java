@@ -126,10 +126,9 @@ public class ModifyPWActivity extends BaseActivity {
     private void init_code() {
         String content = null;
         try {
-            String  requestString = "/api/user/resetpwd?"+"mobile=" +mSharedPreferences.getString("mobile", "")
+            content = "/api/user/resetpwd?"+"mobile=" +mSharedPreferences.getString("mobile", "")
             + "&newpassword=" + URLEncoder.encode(et_pass.getText().toString().trim(), "UTF-8")
             + "&captcha=" + et_ma.getText().toString().trim();
-            content = requestString;
         } catch (Exception e) {
             e.printStackTrace();
         }
