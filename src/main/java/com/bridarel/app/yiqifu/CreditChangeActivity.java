@@ -38,11 +38,10 @@ public class CreditChangeActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        rlc_jifenList = (RecyclerView) findViewById(R.id.rlc_jifenList);
+        rlc_jifenList = findViewById(R.id.rlc_jifenList);
         rlc_jifenList.setLayoutManager(new LinearLayoutManager(this));
         for (int i = 0; i < text.length; i++) {
-            CreditCardModel model = new CreditCardModel(creditImg[i], text[i]);
-            list.add(model);
+            list.add(new CreditCardModel(creditImg[i], text[i]));
         }
 
 

@@ -20,6 +20,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
@@ -138,12 +139,12 @@ public class InvistGiftActivity extends BaseActivity {
     private void initData() {
         // When no user id is stored, "0" is sent. The same path-and-query string is appended to
         // the base URL and also sent as the request body.
-        String json = "/api/index/invite?userid=" + mSharedPreferences.getString("user_id", "0");
+        String url = "/api/index/invite?userid=" + mSharedPreferences.getString("user_id", "0");
         OkHttpUtils
                 .postString()
                 .mediaType(Constants.jsonReq)
-                .url(getResources().getString(R.string.new_url) + json)
-                .content(json)
+                .url(getResources().getString(R.string.new_url) + url)
+                .content(url)
                 .build()
                 .execute(new StringCallback() {
 
@@ -193,16 +194,16 @@ public class InvistGiftActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            final Bitmap qrImg = (Bitmap) msg.obj;
-            final UMImage image = new UMImage(InvistGiftActivity.this, qrImg);
+            final Bitmap poster = (Bitmap) msg.obj;
+            final UMImage image = new UMImage(InvistGiftActivity.this, poster);
             View popview = LayoutInflater.from(InvistGiftActivity.this).inflate(R.layout.pop_share, null);
-            // -1 is MATCH_PARENT, so the popup covers the whole window.
-            final PopupWindow popupWindow1 = new PopupWindow(-1, -1);
-            iv_popShareDissmiss = (ImageView) popview.findViewById(R.id.iv_popShareDissmiss);
-            iv_saveLocal = (ImageView) popview.findViewById(R.id.iv_saveLocal);
-            iv_shareWechat = (ImageView) popview.findViewById(R.id.iv_shareWechat);
-            iv_shareImg = (ImageView) popview.findViewById(R.id.iv_shareImg);
-            iv_shareImg.setImageBitmap(qrImg);
+            // MATCH_PARENT both ways, so the popup covers the whole window.
+            final PopupWindow popupWindow1 = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            iv_popShareDissmiss = popview.findViewById(R.id.iv_popShareDissmiss);
+            iv_saveLocal = popview.findViewById(R.id.iv_saveLocal);
+            iv_shareWechat = popview.findViewById(R.id.iv_shareWechat);
+            iv_shareImg = popview.findViewById(R.id.iv_shareImg);
+            iv_shareImg.setImageBitmap(poster);
             popupWindow1.setContentView(popview);
             // A background drawable is set so that touches outside the popup can dismiss it.
             popupWindow1.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -218,7 +219,7 @@ public class InvistGiftActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The file is named by the current time in milliseconds, so saves made at
                     // different times do not overwrite each other.
-                    ImgFileUtils.downloadBitmap(mContext, qrImg, System.currentTimeMillis() + "");
+                    ImgFileUtils.downloadBitmap(mContext, poster, System.currentTimeMillis() + "");
                     TastyToast.makeText(mContext, "图片下载完成", TastyToast.LENGTH_SHORT, TastyToast.SUCCESS);
 
                     popupWindow1.dismiss();
@@ -232,9 +233,9 @@ public class InvistGiftActivity extends BaseActivity {
                     bottomDialog.setViewListener(new BottomDialog.ViewListener() {
                         @Override
                         public void bindView(View v) {
-                            RelativeLayout rl_wchat = (RelativeLayout) v.findViewById(R.id.rl_wchat);
-                            RelativeLayout rl_moments = (RelativeLayout) v.findViewById(R.id.rl_moments);
-                            RelativeLayout rl_download = (RelativeLayout) v.findViewById(R.id.rl_download);
+                            RelativeLayout rl_wchat = v.findViewById(R.id.rl_wchat);
+                            RelativeLayout rl_moments = v.findViewById(R.id.rl_moments);
+                            RelativeLayout rl_download = v.findViewById(R.id.rl_download);
                             // The download row is hidden because saving is already offered by
                             // iv_saveLocal in the popup.
                             rl_download.setVisibility(View.GONE);
@@ -321,10 +322,8 @@ public class InvistGiftActivity extends BaseActivity {
                 new Thread() {
                     @Override
                     public void run() {
-                        String url = share_img;
-                        String urlHead = avatar;
-                        Bitmap bmp = BitmapUtil.getbitmap(url);
-                        Bitmap bitmapHead = BitmapUtil.getbitmap(urlHead);
+                        Bitmap bmp = BitmapUtil.getbitmap(share_img);
+                        Bitmap bitmapHead = BitmapUtil.getbitmap(avatar);
                         Bitmap qrBitma = QRCode.createQRCode(share_url);
                         // Without a background (the invite data is not in, or its picture did not
                         // load) there is no poster: the progress dialog closes and nothing is shown.
@@ -336,9 +335,8 @@ public class InvistGiftActivity extends BaseActivity {
                         // background is drawn unscaled at the origin.
                         Bitmap shareBitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), bmp.getConfig());
                         Canvas canvas = new Canvas(shareBitmap);
-                        Bitmap initBitmap = bmp;
                         Matrix matrix = new Matrix();
-                        canvas.drawBitmap(initBitmap, matrix, null);
+                        canvas.drawBitmap(bmp, matrix, null);
                         if (qrBitma != null) {
                             qrBitma = BitmapUtil.setImgSize(qrBitma, 150, 150);
                         }

@@ -102,10 +102,10 @@ public class JifenDetailActivity extends BaseActivity {
             month = "0" + month;
         }
         headerView = LayoutInflater.from(this).inflate(R.layout.header_jifen_detail, null);
-        tvScore = (TextView) headerView.findViewById(R.id.tv_score);
-        tvDate = (TextView) headerView.findViewById(R.id.tv_date);
-        rlDate = (RelativeLayout)headerView.findViewById(R.id.rl_date);
-        tvType = (TextView) headerView.findViewById(R.id.tv_type);
+        tvScore = headerView.findViewById(R.id.tv_score);
+        tvDate = headerView.findViewById(R.id.tv_date);
+        rlDate = headerView.findViewById(R.id.rl_date);
+        tvType = headerView.findViewById(R.id.tv_type);
         // The balance comes from the launching intent's "score" extra and shows 0 if that extra is
         // absent.
         tvScore.setText(getIntent().getIntExtra("score", 0) + "");
@@ -113,13 +113,13 @@ public class JifenDetailActivity extends BaseActivity {
         tvType.setText("全部");
         // Order matters. showType maps the picked index straight into this list, and index 0
         // ("全部") is sent as an empty type.
-        options1sexItems.add("全部");
-        options1sexItems.add("签到");
-        options1sexItems.add("管理员调整");
-        options1sexItems.add("升级到高级合伙人");
-        options1sexItems.add("升级到钻石合伙人");
-        options1sexItems.add("兑换商品");
-        options1sexItems.add("取消兑换商品");
+        typeItems.add("全部");
+        typeItems.add("签到");
+        typeItems.add("管理员调整");
+        typeItems.add("升级到高级合伙人");
+        typeItems.add("升级到钻石合伙人");
+        typeItems.add("兑换商品");
+        typeItems.add("取消兑换商品");
 
         rlDate.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -172,12 +172,11 @@ public class JifenDetailActivity extends BaseActivity {
     private void initData() {
         been.clear();
 
-        String loginurl ;
         String request_para = null;
 
         try {
             // An empty type is still sent, as "type=" with no value.
-            loginurl = "/api/score/score_index?"
+            request_para = "/api/score/score_index?"
                     + "userid" + "="
                     + mSharedPreferences.getString("user_id", "0") + "&"
                     + "token" + "="
@@ -186,7 +185,6 @@ public class JifenDetailActivity extends BaseActivity {
                     + "type" + "="+type;
             // The same query string is appended to the base URL and also posted as the body. If
             // building it failed, both would be null.
-            request_para = loginurl;
             System.out.println("StartActivity_request_para" + request_para);
 
         } catch (Exception e) {
@@ -333,7 +331,7 @@ public class JifenDetailActivity extends BaseActivity {
     }
 
 
-    private ArrayList<String> options1sexItems = new ArrayList<>();
+    private ArrayList<String> typeItems = new ArrayList<>();
     /**
      * Index of the last chosen type, so the picker reopens on it.
      */
@@ -348,7 +346,7 @@ public class JifenDetailActivity extends BaseActivity {
                 //返回的分别是三个级别的选中位置
                 pos = options1;
                 // The label is shown as picked, but "全部" is then sent as an empty type.
-                type = options1sexItems.get(options1);
+                type = typeItems.get(options1);
                 tvType.setText(type);
                 if(type.equals("全部")){
                     type="";
@@ -367,12 +365,11 @@ public class JifenDetailActivity extends BaseActivity {
                 .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
                     public void onOptionsSelectChanged(int options1, int options2, int options3) {
-                        String str = "options1: " + options1 + "\noptions2: " + options2 + "\noptions3: " + options3;
 
                     }
                 })
                 .build();
-        pvOptions.setPicker(options1sexItems);
+        pvOptions.setPicker(typeItems);
         pvOptions.show();
     }
 

@@ -91,8 +91,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View v = inflater.inflate(R.layout.fragment_mine, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_mine, container, false);
     }
 
     @Override
@@ -342,8 +341,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     }
                     json.getJSONObject("data").optString("group_id");
                     // The adapter is rebuilt on every response and binds rows from storeModelList.
-                    final SlimAdapter SlimAdapter = net.idik.lib.slimadapter.SlimAdapter.create();
-                    SlimAdapter.register(R.layout.item_mystore, new SlimInjector<StoreModel>() {
+                    final SlimAdapter storeAdapter = SlimAdapter.create();
+                    storeAdapter.register(R.layout.item_mystore, new SlimInjector<StoreModel>() {
 
                         @Override
                         public void onInject(final StoreModel data, IViewInjector injector) {
@@ -437,7 +436,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                         tv_level.setVisibility(View.GONE);
 
                     }
-                    rlc_myStore.setAdapter(SlimAdapter);
+                    rlc_myStore.setAdapter(storeAdapter);
 
                     iv_mine_tuijian.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -445,8 +444,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             // Round-trips the goods through JSON so it can be passed as
                             // IndexImgBean.DataBean. Fields are matched by their JSON names.
                             Gson gson = new Gson();
-                            String bannerString = gson.toJson(bean.getData().getGoods());
-                            IndexImgBean.DataBean shareModel = gson.fromJson(bannerString, IndexImgBean.DataBean.class);
+                            IndexImgBean.DataBean shareModel = gson.fromJson(gson.toJson(bean.getData().getGoods()), IndexImgBean.DataBean.class);
                             // Goods of type "1" open GoodsSecActivtiy. All other types open
                             // GoodsDetailActivity, which receives a larger set of extras.
                             if (String.valueOf(bean.getData().getGoods().getType()).equals("1")) {

@@ -62,16 +62,16 @@ public class MineMessageActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
+        title_left_btn = findViewById(R.id.title_left_btn);
         title_left_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 initClearRead();
             }
         });
-        title_textview = (TextView) findViewById(R.id.title_textview);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("消息");
-        mTabLayout_6 = (CommonTabLayout) findViewById(R.id.tl_6);
+        mTabLayout_6 = findViewById(R.id.tl_6);
         mTabLayout_6.setIndicatorColor(Color.parseColor(mSharedPreferences.getString("color", "")));
         for (int i = 0; i < mTitles.length; i++) {
             if(i==2) {
@@ -83,7 +83,7 @@ public class MineMessageActivity extends BaseActivity {
         for (int i=0;i<mTitles.length;i++){
             mTabEntities.add(new TabEntity(mTitles[i],mIconSelectIds[i],mIconUnselectIds[i]));
         }
-        mViewPager = (ViewPager) findViewById(R.id.vp_3);
+        mViewPager = findViewById(R.id.vp_3);
         mTabLayout_6.setTabData(mTabEntities);
         mpa=new MyPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(mpa);
@@ -130,8 +130,7 @@ public class MineMessageActivity extends BaseActivity {
     private void initClearRead() {
         String content = null;
         try {
-            String  requestString = "/api/message/read?userid=" + mSharedPreferences.getString("user_id", "0")+"&token=" + mSharedPreferences.getString("token", "0");
-            content = requestString;
+            content = "/api/message/read?userid=" + mSharedPreferences.getString("user_id", "0")+"&token=" + mSharedPreferences.getString("token", "0");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -194,11 +193,10 @@ public class MineMessageActivity extends BaseActivity {
     private void init() {
         String content = null;
         try {
-            String requestString = "/api/message/index?token=" +
+            content = "/api/message/index?token=" +
                     mSharedPreferences.getString("token", "0")+
                     "&userid="+mSharedPreferences.getString("user_id","0")+
                     "&token=" + mSharedPreferences.getString("token", "0");
-            content = requestString;
         } catch (Exception e) {
             e.printStackTrace();
         }
