@@ -426,7 +426,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
      */
     @AfterPermissionGranted(PRC_PHOTO_PREVIEW)
     private void photoPreviewWrapper() {
-        // There is nothing to preview until doSetcrease stores the clicked layout. This method
+        // There is nothing to preview until onPhotoClick stores the clicked layout. This method
         // also runs again through AfterPermissionGranted once the permission is granted. So it
         // reads the field instead of taking a parameter.
         if (mCurrentClickNpl == null) {
@@ -487,7 +487,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
     }
 
     @Override
-    public void checkGroup(int position, ShareModel shareModel) {
+    public void onShareClick(int position, ShareModel shareModel) {
 
         BottomDialog bottomDialog=BottomDialog.create(getActivity().getSupportFragmentManager());
         // This view listener runs when the dialog builds its layout. The post text is therefore
@@ -717,7 +717,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
     }
 
     @Override
-    public void doSetcrease(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onPhotoClick(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         // The clicked layout is kept in a field. The preview may open later, after the permission
         // dialog returns.
         mCurrentClickNpl = ninePhotoLayout;

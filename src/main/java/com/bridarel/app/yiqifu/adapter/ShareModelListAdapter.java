@@ -209,21 +209,21 @@ public class ShareModelListAdapter extends BaseAdapter implements BGANinePhotoLa
         mHolder.rl_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareInterface.checkGroup(position,mList.get(position));
+                shareInterface.onShareClick(position,mList.get(position));
             }
         });
         return view;
     }
     public interface ShareInterface {
-        public void checkGroup(int i, ShareModel shareModel);
+        public void onShareClick(int i, ShareModel shareModel);
     }
     public interface PickInterface {
-        public void doSetcrease(BGANinePhotoLayout bgaNinePhotoLayout, View view, int position, String model, List<String> people);
+        public void onPhotoClick(BGANinePhotoLayout bgaNinePhotoLayout, View view, int position, String model, List<String> models);
     }
 
     @Override
     public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
-        pickInterface.doSetcrease(ninePhotoLayout, view,  position, model, models);
+        pickInterface.onPhotoClick(ninePhotoLayout, view,  position, model, models);
     }
 
 
