@@ -84,7 +84,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
 
     RelativeLayout rl_defaut_empty;
 
-    private String mTitle;
+    private String mCategoryId;
     public SmartRefreshLayout layout;
     private ListView lv;
     private Type type;
@@ -127,13 +127,13 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
     };
 
     /**
-     * The title goes in the arguments, so a fragment the system recreates keeps it. It is sent as
+     * The category id goes in the arguments, so a fragment the system recreates keeps it. It is sent as
      * category_id in every request, and "0" marks the tab that also sets the header image.
      */
-    public static ShareTabFragment getInstance(String title) {
+    public static ShareTabFragment getInstance(String categoryId) {
         ShareTabFragment sf = new ShareTabFragment();
         Bundle args = new Bundle();
-        args.putString("title", title);
+        args.putString("title", categoryId);
         sf.setArguments(args);
         return sf;
     }
@@ -142,7 +142,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTitle = getArguments().getString("title");
+        mCategoryId = getArguments().getString("title");
     }
 
     public void localdata(String str) {
@@ -260,7 +260,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
                         JSONObject data = object.optJSONObject("data");
                         // Only category "0" refreshes the header image, which is held in the
                         // static ShareFragment.iv_header. Other tabs leave it alone.
-                        if (mTitle.equals("0")){
+                        if (mCategoryId.equals("0")){
                             Glide.with(mContext).load(data.getString("url")).into(ShareFragment.iv_header);
                         }
                         JSONArray list = data.optJSONArray("list");
@@ -319,8 +319,8 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
         try {
             // The token defaults to "0" when none is stored. The same path string is used as the
             // URL suffix and as the request body.
-            path = "/api/share/index?token="+mSharedPreferences.getString("token","0")+"&category_id="+mTitle;
-            System.out.println("StartActivity_request_para" + "/api/share/index?category_id=" + mTitle);
+            path = "/api/share/index?token="+mSharedPreferences.getString("token","0")+"&category_id="+mCategoryId;
+            System.out.println("StartActivity_request_para" + "/api/share/index?category_id=" + mCategoryId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,9 +340,9 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
         String path=null;
         try {
 
-            path = "/api/share/index?token="+mSharedPreferences.getString("token","0")+"&category_id="+mTitle+"&page="
+            path = "/api/share/index?token="+mSharedPreferences.getString("token","0")+"&category_id="+mCategoryId+"&page="
                     + page;
-            System.out.println("StartActivity_request_para" + "/api/share/index?category_id=" + mTitle + "&page=" + page);
+            System.out.println("StartActivity_request_para" + "/api/share/index?category_id=" + mCategoryId + "&page=" + page);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,7 +369,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
                                 if (object.getString("data")!="null"){
                                     rl_defaut_empty.setVisibility(View.GONE);
                                     JSONObject data = object.optJSONObject("data");
-                                    if (mTitle.equals("0")){
+                                    if (mCategoryId.equals("0")){
                                         Glide.with(mContext).load(data.getString("url")).into(ShareFragment.iv_header);
                                     }
                                     JSONArray list = data.optJSONArray("list");
