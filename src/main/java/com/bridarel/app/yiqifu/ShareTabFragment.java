@@ -873,27 +873,27 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
         scanIntent.setData(Uri.fromFile(new File(filePath)));
         context.sendBroadcast(scanIntent);
         File video = new File(filePath);
-        ContentResolver localContentResolver = getActivity().getContentResolver();
-        ContentValues localContentValues = getVideoContentValues(getActivity(), video, System.currentTimeMillis());
-        localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        ContentResolver resolver = getActivity().getContentResolver();
+        ContentValues values = getVideoContentValues(getActivity(), video, System.currentTimeMillis());
+        resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /**
      * 生成要插入媒体库的视频数据
      */
-    public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
+    public static ContentValues getVideoContentValues(Context context, File file, long time) {
         // The row describes a file already on disk. SIZE reads the file length now, so call this
         // only after the download has finished.
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(MediaStore.Video.Media.TITLE, paramFile.getName());
-        localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.getName());
-        localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.TITLE, file.getName());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         // The same timestamp is used for the taken, modified and added fields.
-        localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Video.Media.SIZE, Long.valueOf(paramFile.length()));
-        return localContentValues;
+        values.put(MediaStore.Video.Media.DATE_TAKEN, Long.valueOf(time));
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, Long.valueOf(time));
+        values.put(MediaStore.Video.Media.DATE_ADDED, Long.valueOf(time));
+        values.put(MediaStore.Video.Media.SIZE, Long.valueOf(file.length()));
+        return values;
     }
 
 
