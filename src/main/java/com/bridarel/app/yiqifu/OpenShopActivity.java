@@ -132,13 +132,13 @@ public class OpenShopActivity extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        View dialerView = inflater.inflate(R.layout.activity_open_shop, container, false);
-        this.unbinder = ButterKnife.bind(this, dialerView);
+        View view = inflater.inflate(R.layout.activity_open_shop, container, false);
+        this.unbinder = ButterKnife.bind(this, view);
 
 
         // Positions are read on focus change because layout has run by then; reading them here in
         // onCreateView would give 0.
-        dialerView.getViewTreeObserver().addOnWindowFocusChangeListener
+        view.getViewTreeObserver().addOnWindowFocusChangeListener
                 (focusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
                     @Override
                     public void onWindowFocusChanged(boolean hasFocus) {
@@ -150,7 +150,7 @@ public class OpenShopActivity extends BaseFragment {
                 });
 
 
-        return dialerView;
+        return view;
     }
 
     @Override
