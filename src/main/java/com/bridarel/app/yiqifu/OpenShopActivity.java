@@ -191,10 +191,9 @@ public class OpenShopActivity extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String request = parastring;
 
         // The same path string is appended to the base URL and also posted as the JSON body.
-        OkHttpUtils.postString().mediaType(Constants.jsonReq).url(getResources().getString(R.string.new_url) + request).content(request).build().execute(new StatusStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.jsonReq).url(getResources().getString(R.string.new_url) + parastring).content(parastring).build().execute(new StatusStringCallback());
     }
 
     public class StatusStringCallback extends StringCallback {

@@ -222,11 +222,10 @@ public class Share2CodeActivity extends BaseActivity {
                                                 // screen.
                                                 float scale=mContext.getResources().getDisplayMetrics().density;
                                                 System.out.println("scale==="+scale);
-                                                Bitmap bitmap2= QRCode.createQRCode("http://www.mall.example/index/register.html?parentid="+data.getString("id"));
 
                                                 // The cast applies to scale alone. Density 2.75
                                                 // gives 2*100 = 200 px, and 3.0 gives 300 px.
-                                                Bitmap bitmap22= BitmapUtil.setImgSize(bitmap2,(int)scale*100, (int)scale*100);
+                                                Bitmap qrCode= BitmapUtil.setImgSize(QRCode.createQRCode("http://www.mall.example/index/register.html?parentid="+data.getString("id")),(int)scale*100, (int)scale*100);
                                                 invite_code=data.getString("invite_code");
 
                                                 // Returns a copy with the code drawn on it, or null
@@ -244,7 +243,7 @@ public class Share2CodeActivity extends BaseActivity {
                                                 // above the vertical centre, while the code text
                                                 // sits about 100 px below it. For a 1080x1920 image
                                                 // and a 300 px QR: left 390, top 750.
-                                                canvas.drawBitmap(bitmap22, bitmap3.getWidth()/2-bitmap22.getWidth()/2, bitmap3.getHeight()/2-bitmap22.getHeight()/2-60, null);
+                                                canvas.drawBitmap(qrCode, bitmap3.getWidth()/2-qrCode.getWidth()/2, bitmap3.getHeight()/2-qrCode.getHeight()/2-60, null);
 
                                                 FileOutputStream fos = null;
                                                 try {

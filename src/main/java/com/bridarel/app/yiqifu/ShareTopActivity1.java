@@ -336,8 +336,7 @@ public class ShareTopActivity1 extends BaseActivity{
                     final Map<String,Boolean> states = new HashMap<String, Boolean>();
                     for (int i = 0; i < data.length(); i++) {
                         View view = View.inflate(ShareTopActivity1.this, R.layout.share_top_layout_item1, null);
-                        ImageView iv_1 = (ImageView) view.findViewById(R.id.iv_1);
-                        iv_1_temp = iv_1;
+                        iv_1_temp = view.findViewById(R.id.iv_1);
                         final int finalI = i;
                         final RadioButton rdBtn = (RadioButton) view.findViewById(R.id.radio_btn);
                         rdBtn.setOnClickListener(new View.OnClickListener() {
