@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,7 +164,7 @@ public class ShareModelListAdapter extends BaseAdapter implements BGANinePhotoLa
                         @Override
                         public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
                             // No frame, no cover: the stream takes no null.
-                            Bitmap bitmap = createVideoThumbnail(mList.get(position).getVideo(), 1);
+                            Bitmap bitmap = createVideoThumbnail(mList.get(position).getVideo(), MediaStore.Images.Thumbnails.MINI_KIND);
                             if (bitmap != null) {
                                 e.onNext(bitmap);
                             }
