@@ -70,12 +70,12 @@ public class ShareFragment extends BaseFragment
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        title_left_btn=(ImageButton)view.findViewById(R.id.title_left_btn);
+        title_left_btn=view.findViewById(R.id.title_left_btn);
         title_left_btn.setVisibility(View.GONE);
-        title_textview=(TextView)view.findViewById(R.id.title_textview);
+        title_textview=view.findViewById(R.id.title_textview);
         title_textview.setText("分享");
-        iv_header=(ImageView) view.findViewById(R.id.iv_header) ;
-        rl_header=(RelativeLayout) view.findViewById(R.id.rl_header) ;
+        iv_header=view.findViewById(R.id.iv_header) ;
+        rl_header=view.findViewById(R.id.rl_header) ;
 
         // Only the first tap in any two-second window triggers the status request. This stops
         // repeated taps from sending duplicate requests or opening ShareTopActivity more than
@@ -88,8 +88,8 @@ public class ShareFragment extends BaseFragment
                         init_status();
                     }
                 });
-        mTabLayout_6 =(SlidingTabLayout) view.findViewById(R.id.tl_6);
-        mViewPager =(ViewPager) view.findViewById(R.id.vp_2);
+        mTabLayout_6 =view.findViewById(R.id.tl_6);
+        mViewPager =view.findViewById(R.id.vp_2);
         // parseColor throws on a malformed colour string.
         mTabLayout_6.setIndicatorColor(Color.parseColor(color));
 

@@ -171,10 +171,10 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
         }.getType();
         gson = new Gson();
         ArticleList_data = new ArrayList<>();
-        layout = (SmartRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        lv = (ListView) view.findViewById(R.id.news_list);
+        layout = view.findViewById(R.id.swipeRefreshLayout);
+        lv = view.findViewById(R.id.news_list);
 
-        rl_defaut_empty= (RelativeLayout) view.findViewById(R.id.rl_defaut_empty);
+        rl_defaut_empty= view.findViewById(R.id.rl_defaut_empty);
 
        // init() only queues the request. Its callback runs after onCreateView returns, so
        // taskAdapter is created below before any response arrives.
@@ -502,10 +502,10 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
 
             showToast("文字内容已复制到剪贴板。");
 
-            RelativeLayout rl_wx = (RelativeLayout) view.findViewById(R.id.rl_wchat);
-            RelativeLayout rl_pyq = (RelativeLayout) view.findViewById(R.id.rl_moments);
-            RelativeLayout rl_down = (RelativeLayout) view.findViewById(R.id.rl_download);
-            TextView tv_wx_circle = (TextView)view.findViewById(R.id.tv_wx_circle);
+            RelativeLayout rl_wx = view.findViewById(R.id.rl_wchat);
+            RelativeLayout rl_pyq = view.findViewById(R.id.rl_moments);
+            RelativeLayout rl_down = view.findViewById(R.id.rl_download);
+            TextView tv_wx_circle = view.findViewById(R.id.tv_wx_circle);
 
 
             /**
