@@ -111,12 +111,12 @@ public class Share2CodeActivity extends BaseActivity {
         // Handler() binds to the looper of the thread that creates it. runnableUi posted from the
         // worker thread runs there.
         handler=new Handler();
-        leftBtn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_tv=(TextView) findViewById(R.id.title_textview);
+        leftBtn = findViewById(R.id.title_left_btn);
+        title_tv=findViewById(R.id.title_textview);
         title_tv.setText("分享有礼");
-        iv_1 = (ImageView) findViewById(R.id.iv_1);
+        iv_1 = findViewById(R.id.iv_1);
 
-        rl_wchat=(RelativeLayout) findViewById(R.id.rl_wchat);
+        rl_wchat=findViewById(R.id.rl_wchat);
         rl_wchat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class Share2CodeActivity extends BaseActivity {
             }
         });
 
-        rl_moments=(RelativeLayout)findViewById(R.id.rl_moments);
+        rl_moments=findViewById(R.id.rl_moments);
         rl_moments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -112,10 +112,10 @@ public class ShareTopActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        leftBtn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_tv = (TextView) findViewById(R.id.title_textview);
+        leftBtn = findViewById(R.id.title_left_btn);
+        title_tv = findViewById(R.id.title_textview);
         title_tv.setText("海报分享");
-        tv_share = (TextView) findViewById(R.id.tv_share);
+        tv_share = findViewById(R.id.tv_share);
         // Hidden until the poster list is built. Its background is a rounded shape in the stored
         // theme colour.
         tv_share.setVisibility(View.GONE);
@@ -123,11 +123,11 @@ public class ShareTopActivity extends BaseActivity {
         gd.setCornerRadius(40);
         gd.setColor(Color.parseColor(mSharedPreferences.getString("color", "")));
         tv_share.setBackground(gd);
-        rg_1 = (XRadioGroup) findViewById(R.id.rg_1);
+        rg_1 = findViewById(R.id.rg_1);
         rg_1.setOnCheckedChangeListener(new XRadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(XRadioGroup group, int checkedId) {
-                RadioButton rb = (RadioButton) group.findViewById(checkedId);
+                RadioButton rb = group.findViewById(checkedId);
                 Log.d("TAG", checkedId + "is checked" + rb.getId());
                 // The checked button's id is its index in the cached list, so this picks the
                 // poster to share.
@@ -143,10 +143,10 @@ public class ShareTopActivity extends BaseActivity {
                 bottomDialog.setViewListener(new BottomDialog.ViewListener() {
                     @Override
                     public void bindView(View v) {
-                        RelativeLayout rl_bendi = (RelativeLayout) v.findViewById(R.id.rl_bendi);
-                        RelativeLayout rl_wx = (RelativeLayout) v.findViewById(R.id.rl_wx);
-                        RelativeLayout rl_wx_circle = (RelativeLayout) v.findViewById(R.id.rl_wx_circle);
-                        TextView tv_cancel = (TextView) v.findViewById(R.id.tv_cancel);
+                        RelativeLayout rl_bendi = v.findViewById(R.id.rl_bendi);
+                        RelativeLayout rl_wx = v.findViewById(R.id.rl_wx);
+                        RelativeLayout rl_wx_circle = v.findViewById(R.id.rl_wx_circle);
+                        TextView tv_cancel = v.findViewById(R.id.tv_cancel);
                         rl_bendi.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -349,10 +349,10 @@ public class ShareTopActivity extends BaseActivity {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         View view = View.inflate(ShareTopActivity.this, R.layout.share_top_layout_item, null);
-                        ImageView iv_1 = (ImageView) view.findViewById(R.id.iv_1);
+                        ImageView iv_1 = view.findViewById(R.id.iv_1);
                         iv_1_temp = iv_1;
                         iv_1.setImageBitmap(PosterXQImgCache.getInstance().getBitmap3_share_list().get(i));
-                        RadioButton rdBtn = (RadioButton) view.findViewById(R.id.radio_btn);
+                        RadioButton rdBtn = view.findViewById(R.id.radio_btn);
                         {
                             rdBtn.setTag("" + i);
                             // The button id equals its index, and the rg_1 listener uses it
@@ -367,7 +367,7 @@ public class ShareTopActivity extends BaseActivity {
                                     if (isChecked == true) {
                                         for (int j = 0; j < rg_1.getChildCount(); j++) {
                                             // Child j is poster j's item layout, and its button has id j.
-                                            RadioButton other = (RadioButton) rg_1.getChildAt(j).findViewById(j);
+                                            RadioButton other = rg_1.getChildAt(j).findViewById(j);
                                             if (other.getId() != rdBtn.getId()) {
                                                 other.setChecked(false);
                                             } else {

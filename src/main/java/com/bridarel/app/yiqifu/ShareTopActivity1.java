@@ -111,12 +111,12 @@ public class ShareTopActivity1 extends BaseActivity{
     public void findViewById() {
         handler = new Handler();
 
-        leftBtn = (ImageButton)findViewById(R.id.title_left_btn);
-        title_tv = (TextView)findViewById(R.id.title_textview);
+        leftBtn = findViewById(R.id.title_left_btn);
+        title_tv = findViewById(R.id.title_textview);
         title_tv.setText("海报分享");
-        ll_share = (LinearLayout) findViewById(R.id.rg_1);
+        ll_share = findViewById(R.id.rg_1);
 
-        rl_wchat=(RelativeLayout)findViewById(R.id.rl_wchat);
+        rl_wchat=findViewById(R.id.rl_wchat);
         rl_wchat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class ShareTopActivity1 extends BaseActivity{
                 }
             }
         });
-        rl_moments=(RelativeLayout)findViewById(R.id.rl_moments);
+        rl_moments=findViewById(R.id.rl_moments);
         rl_moments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -338,7 +338,7 @@ public class ShareTopActivity1 extends BaseActivity{
                         View view = View.inflate(ShareTopActivity1.this, R.layout.share_top_layout_item1, null);
                         iv_1_temp = view.findViewById(R.id.iv_1);
                         final int finalI = i;
-                        final RadioButton rdBtn = (RadioButton) view.findViewById(R.id.radio_btn);
+                        final RadioButton rdBtn = view.findViewById(R.id.radio_btn);
                         rdBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
