@@ -76,7 +76,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 @SuppressLint("ValidFragment")
 public class ShareTabFragment extends BaseFragment implements EasyPermissions.PermissionCallbacks, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener,ShareModelListAdapter.ShareInterface,ShareModelListAdapter.PickInterface {
     /**
-     * This request code ties the permission request at 409 to the AfterPermissionGranted
+     * This request code ties the permission request in photoPreviewWrapper to the AfterPermissionGranted
      * annotation. The two must match for the preview to reopen after a grant.
      */
     private static final int PRC_PHOTO_PREVIEW = 1;
@@ -749,7 +749,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
         // shared directly through the share SDK.
         if (shareModel.getShare_images().size()>1) {
             // Clearing the cache and the save directory must come before the worker thread starts.
-            // The size check at 684 counts everything already in the cache.
+            // The size check below counts everything already in the cache.
             PosterXQImgCache.getInstance().removeImgCache();
             ImgFileUtils.deleteDir();
             new Thread(new Runnable() {
@@ -819,7 +819,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
                 @Override
                 public void run() {
                     // Here the try wraps the whole loop. The first image that fails stops every
-                    // image after it, and the share call at 744 is not reached.
+                    // image after it, and the share call below is not reached.
                     try {
                         for (int i=0;i<shareModel.getShare_images().size();i++){
 
