@@ -132,13 +132,13 @@ public class OpenShopActivity extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        View dialerView = inflater.inflate(R.layout.activity_open_shop, container, false);
-        this.unbinder = ButterKnife.bind(this, dialerView);
+        View view = inflater.inflate(R.layout.activity_open_shop, container, false);
+        this.unbinder = ButterKnife.bind(this, view);
 
 
         // Positions are read on focus change because layout has run by then; reading them here in
         // onCreateView would give 0.
-        dialerView.getViewTreeObserver().addOnWindowFocusChangeListener
+        view.getViewTreeObserver().addOnWindowFocusChangeListener
                 (focusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
                     @Override
                     public void onWindowFocusChanged(boolean hasFocus) {
@@ -150,7 +150,7 @@ public class OpenShopActivity extends BaseFragment {
                 });
 
 
-        return dialerView;
+        return view;
     }
 
     @Override
@@ -191,10 +191,9 @@ public class OpenShopActivity extends BaseFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String request = parastring;
 
         // The same path string is appended to the base URL and also posted as the JSON body.
-        OkHttpUtils.postString().mediaType(Constants.jsonReq).url(getResources().getString(R.string.new_url) + request).content(request).build().execute(new StatusStringCallback());
+        OkHttpUtils.postString().mediaType(Constants.jsonReq).url(getResources().getString(R.string.new_url) + parastring).content(parastring).build().execute(new StatusStringCallback());
     }
 
     public class StatusStringCallback extends StringCallback {

@@ -76,7 +76,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 @SuppressLint("ValidFragment")
 public class ShareTabFragment extends BaseFragment implements EasyPermissions.PermissionCallbacks, BGAOnRVItemClickListener, BGAOnRVItemLongClickListener,ShareModelListAdapter.ShareInterface,ShareModelListAdapter.PickInterface {
     /**
-     * This request code ties the permission request at 409 to the AfterPermissionGranted
+     * This request code ties the permission request in photoPreviewWrapper to the AfterPermissionGranted
      * annotation. The two must match for the preview to reopen after a grant.
      */
     private static final int PRC_PHOTO_PREVIEW = 1;
@@ -84,7 +84,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
 
     RelativeLayout rl_defaut_empty;
 
-    private String mTitle;
+    private String mCategoryId;
     public SmartRefreshLayout layout;
     private ListView lv;
     private Type type;
@@ -127,13 +127,13 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
     };
 
     /**
-     * The title goes in the arguments, so a fragment the system recreates keeps it. It is sent as
+     * The category id goes in the arguments, so a fragment the system recreates keeps it. It is sent as
      * category_id in every request, and "0" marks the tab that also sets the header image.
      */
-    public static ShareTabFragment getInstance(String title) {
+    public static ShareTabFragment getInstance(String categoryId) {
         ShareTabFragment sf = new ShareTabFragment();
         Bundle args = new Bundle();
-        args.putString("title", title);
+        args.putString("title", categoryId);
         sf.setArguments(args);
         return sf;
     }
@@ -142,7 +142,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTitle = getArguments().getString("title");
+        mCategoryId = getArguments().getString("title");
     }
 
     public void localdata(String str) {
@@ -171,10 +171,10 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
         }.getType();
         gson = new Gson();
         ArticleList_data = new ArrayList<>();
-        layout = (SmartRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-        lv = (ListView) view.findViewById(R.id.news_list);
+        layout = view.findViewById(R.id.swipeRefreshLayout);
+        lv = view.findViewById(R.id.news_list);
 
-        rl_defaut_empty= (RelativeLayout) view.findViewById(R.id.rl_defaut_empty);
+        rl_defaut_empty= view.findViewById(R.id.rl_defaut_empty);
 
        // init() only queues the request. Its callback runs after onCreateView returns, so
        // taskAdapter is created below before any response arrives.
@@ -260,7 +260,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
                         JSONObject data = object.optJSONObject("data");
                         // Only category "0" refreshes the header image, which is held in the
                         // static ShareFragment.iv_header. Other tabs leave it alone.
-                        if (mTitle.equals("0")){
+                        if (mCategoryId.equals("0")){
                             Glide.with(mContext).load(data.getString("url")).into(ShareFragment.iv_header);
                         }
                         JSONArray list = data.optJSONArray("list");
@@ -319,8 +319,8 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
         try {
             // The token defaults to "0" when none is stored. The same path string is used as the
             // URL suffix and as the request body.
-            path = "/api/share/index?token="+mSharedPreferences.getString("token","0")+"&category_id="+mTitle;
-            System.out.println("StartActivity_request_para" + "/api/share/index?category_id=" + mTitle);
+            path = "/api/share/index?token="+mSharedPreferences.getString("token","0")+"&category_id="+mCategoryId;
+            System.out.println("StartActivity_request_para" + "/api/share/index?category_id=" + mCategoryId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,9 +340,9 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
         String path=null;
         try {
 
-            path = "/api/share/index?token="+mSharedPreferences.getString("token","0")+"&category_id="+mTitle+"&page="
+            path = "/api/share/index?token="+mSharedPreferences.getString("token","0")+"&category_id="+mCategoryId+"&page="
                     + page;
-            System.out.println("StartActivity_request_para" + "/api/share/index?category_id=" + mTitle + "&page=" + page);
+            System.out.println("StartActivity_request_para" + "/api/share/index?category_id=" + mCategoryId + "&page=" + page);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,7 +369,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
                                 if (object.getString("data")!="null"){
                                     rl_defaut_empty.setVisibility(View.GONE);
                                     JSONObject data = object.optJSONObject("data");
-                                    if (mTitle.equals("0")){
+                                    if (mCategoryId.equals("0")){
                                         Glide.with(mContext).load(data.getString("url")).into(ShareFragment.iv_header);
                                     }
                                     JSONArray list = data.optJSONArray("list");
@@ -426,7 +426,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
      */
     @AfterPermissionGranted(PRC_PHOTO_PREVIEW)
     private void photoPreviewWrapper() {
-        // There is nothing to preview until doSetcrease stores the clicked layout. This method
+        // There is nothing to preview until onPhotoClick stores the clicked layout. This method
         // also runs again through AfterPermissionGranted once the permission is granted. So it
         // reads the field instead of taking a parameter.
         if (mCurrentClickNpl == null) {
@@ -487,7 +487,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
     }
 
     @Override
-    public void checkGroup(int position, ShareModel shareModel) {
+    public void onShareClick(int position, ShareModel shareModel) {
 
         BottomDialog bottomDialog=BottomDialog.create(getActivity().getSupportFragmentManager());
         // This view listener runs when the dialog builds its layout. The post text is therefore
@@ -502,10 +502,10 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
 
             showToast("文字内容已复制到剪贴板。");
 
-            RelativeLayout rl_wx = (RelativeLayout) view.findViewById(R.id.rl_wchat);
-            RelativeLayout rl_pyq = (RelativeLayout) view.findViewById(R.id.rl_moments);
-            RelativeLayout rl_down = (RelativeLayout) view.findViewById(R.id.rl_download);
-            TextView tv_wx_circle = (TextView)view.findViewById(R.id.tv_wx_circle);
+            RelativeLayout rl_wx = view.findViewById(R.id.rl_wchat);
+            RelativeLayout rl_pyq = view.findViewById(R.id.rl_moments);
+            RelativeLayout rl_down = view.findViewById(R.id.rl_download);
+            TextView tv_wx_circle = view.findViewById(R.id.tv_wx_circle);
 
 
             /**
@@ -717,7 +717,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
     }
 
     @Override
-    public void doSetcrease(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
+    public void onPhotoClick(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
         // The clicked layout is kept in a field. The preview may open later, after the permission
         // dialog returns.
         mCurrentClickNpl = ninePhotoLayout;
@@ -749,7 +749,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
         // shared directly through the share SDK.
         if (shareModel.getShare_images().size()>1) {
             // Clearing the cache and the save directory must come before the worker thread starts.
-            // The size check at 684 counts everything already in the cache.
+            // The size check below counts everything already in the cache.
             PosterXQImgCache.getInstance().removeImgCache();
             ImgFileUtils.deleteDir();
             new Thread(new Runnable() {
@@ -819,7 +819,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
                 @Override
                 public void run() {
                     // Here the try wraps the whole loop. The first image that fails stops every
-                    // image after it, and the share call at 744 is not reached.
+                    // image after it, and the share call below is not reached.
                     try {
                         for (int i=0;i<shareModel.getShare_images().size();i++){
 
@@ -873,27 +873,27 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
         scanIntent.setData(Uri.fromFile(new File(filePath)));
         context.sendBroadcast(scanIntent);
         File video = new File(filePath);
-        ContentResolver localContentResolver = getActivity().getContentResolver();
-        ContentValues localContentValues = getVideoContentValues(getActivity(), video, System.currentTimeMillis());
-        localContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        ContentResolver resolver = getActivity().getContentResolver();
+        ContentValues values = getVideoContentValues(getActivity(), video, System.currentTimeMillis());
+        resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /**
      * 生成要插入媒体库的视频数据
      */
-    public static ContentValues getVideoContentValues(Context paramContext, File paramFile, long paramLong) {
+    public static ContentValues getVideoContentValues(Context context, File file, long time) {
         // The row describes a file already on disk. SIZE reads the file length now, so call this
         // only after the download has finished.
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(MediaStore.Video.Media.TITLE, paramFile.getName());
-        localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.getName());
-        localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.TITLE, file.getName());
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         // The same timestamp is used for the taken, modified and added fields.
-        localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, Long.valueOf(paramLong));
-        localContentValues.put(MediaStore.Video.Media.SIZE, Long.valueOf(paramFile.length()));
-        return localContentValues;
+        values.put(MediaStore.Video.Media.DATE_TAKEN, Long.valueOf(time));
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, Long.valueOf(time));
+        values.put(MediaStore.Video.Media.DATE_ADDED, Long.valueOf(time));
+        values.put(MediaStore.Video.Media.SIZE, Long.valueOf(file.length()));
+        return values;
     }
 
 

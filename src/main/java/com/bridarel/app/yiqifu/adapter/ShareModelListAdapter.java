@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,14 +123,14 @@ public class ShareModelListAdapter extends BaseAdapter implements BGANinePhotoLa
         final Holder mHolder = new Holder();
         View view = null;
             view = LayoutInflater.from(mContext).inflate(R.layout.share_layout_item, null);
-            mHolder.tv_item_moment_title = (TextView) view.findViewById(R.id.tv_item_moment_title);
-            mHolder.tv_item_moment_content = (TextView) view.findViewById(R.id.tv_item_moment_content);
-            mHolder.iv_item_moment_avatar = (ImageView) view.findViewById(R.id.iv_item_moment_avatar);
-            mHolder.iv_video = (ImageView) view.findViewById(R.id.iv_video);
-            mHolder.npl_item_moment_photos = (BGANinePhotoLayout) view.findViewById(R.id.npl_item_moment_photos);
-            mHolder.rl_share = (RelativeLayout) view.findViewById(R.id.rl_share);
-            mHolder.rl_video = (RelativeLayout) view.findViewById(R.id.rl_video);
-            mHolder.tv_bottom_2 = (TextView) view.findViewById(R.id.tv_bottom_2);
+            mHolder.tv_item_moment_title = view.findViewById(R.id.tv_item_moment_title);
+            mHolder.tv_item_moment_content = view.findViewById(R.id.tv_item_moment_content);
+            mHolder.iv_item_moment_avatar = view.findViewById(R.id.iv_item_moment_avatar);
+            mHolder.iv_video = view.findViewById(R.id.iv_video);
+            mHolder.npl_item_moment_photos = view.findViewById(R.id.npl_item_moment_photos);
+            mHolder.rl_share = view.findViewById(R.id.rl_share);
+            mHolder.rl_video = view.findViewById(R.id.rl_video);
+            mHolder.tv_bottom_2 = view.findViewById(R.id.tv_bottom_2);
         Glide.with(mContext).load(mList.get(position).getShare_avatar()).into(mHolder.iv_item_moment_avatar);
         mHolder.tv_item_moment_title.setText(mList.get(position).getShare_name());
         mHolder.tv_item_moment_content.setText(mList.get(position).getShare_content());
@@ -163,7 +164,7 @@ public class ShareModelListAdapter extends BaseAdapter implements BGANinePhotoLa
                         @Override
                         public void subscribe(ObservableEmitter<Bitmap> e) throws Exception {
                             // No frame, no cover: the stream takes no null.
-                            Bitmap bitmap = createVideoThumbnail(mList.get(position).getVideo(), 1);
+                            Bitmap bitmap = createVideoThumbnail(mList.get(position).getVideo(), MediaStore.Images.Thumbnails.MINI_KIND);
                             if (bitmap != null) {
                                 e.onNext(bitmap);
                             }
@@ -209,21 +210,21 @@ public class ShareModelListAdapter extends BaseAdapter implements BGANinePhotoLa
         mHolder.rl_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareInterface.checkGroup(position,mList.get(position));
+                shareInterface.onShareClick(position,mList.get(position));
             }
         });
         return view;
     }
     public interface ShareInterface {
-        public void checkGroup(int i, ShareModel shareModel);
+        public void onShareClick(int i, ShareModel shareModel);
     }
     public interface PickInterface {
-        public void doSetcrease(BGANinePhotoLayout bgaNinePhotoLayout, View view, int position, String model, List<String> people);
+        public void onPhotoClick(BGANinePhotoLayout bgaNinePhotoLayout, View view, int position, String model, List<String> models);
     }
 
     @Override
     public void onClickNinePhotoItem(BGANinePhotoLayout ninePhotoLayout, View view, int position, String model, List<String> models) {
-        pickInterface.doSetcrease(ninePhotoLayout, view,  position, model, models);
+        pickInterface.onPhotoClick(ninePhotoLayout, view,  position, model, models);
     }
 
 
