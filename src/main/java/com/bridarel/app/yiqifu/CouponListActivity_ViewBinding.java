@@ -22,9 +22,9 @@ public class CouponListActivity_ViewBinding implements Unbinder {
   /**
    * These click targets are kept so unbind can remove their listeners.
    */
-  private View view2131231168;
+  private View rlRightView;
 
-  private View view2131231278;
+  private View titleLeftBtnView;
 
   @UiThread
   public CouponListActivity_ViewBinding(CouponListActivity target) {
@@ -45,20 +45,20 @@ public class CouponListActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the layout has no view with this id.
     view = Utils.findRequiredView(source, R.id.rl_right, "field 'rlRight' and method 'onViewClicked'");
     target.rlRight = Utils.castView(view, R.id.rl_right, "field 'rlRight'", RelativeLayout.class);
-    view2131231168 = view;
+    rlRightView = view;
     // The debouncing listener drops quick repeat taps, so onViewClicked runs once per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.title_left_btn, "method 'onViewClicked'");
-    view2131231278 = view;
+    titleLeftBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
   }
@@ -78,9 +78,9 @@ public class CouponListActivity_ViewBinding implements Unbinder {
     target.titleRightBtn = null;
     target.rlRight = null;
 
-    view2131231168.setOnClickListener(null);
-    view2131231168 = null;
-    view2131231278.setOnClickListener(null);
-    view2131231278 = null;
+    rlRightView.setOnClickListener(null);
+    rlRightView = null;
+    titleLeftBtnView.setOnClickListener(null);
+    titleLeftBtnView = null;
   }
 }

@@ -41,7 +41,7 @@ public class HomeCategoryGoodsListActivity_ViewBinding implements Unbinder {
     // The debouncing listener filters rapid repeat taps before they reach onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });

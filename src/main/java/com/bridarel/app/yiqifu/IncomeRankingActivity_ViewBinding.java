@@ -45,7 +45,7 @@ public class IncomeRankingActivity_ViewBinding implements Unbinder {
     // triggered twice by a double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });

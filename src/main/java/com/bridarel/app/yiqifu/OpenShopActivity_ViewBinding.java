@@ -24,7 +24,7 @@ public class OpenShopActivity_ViewBinding implements Unbinder {
   /**
    * Holds the tv_open view so unbind can detach its click listener.
    */
-  private View view2131231420;
+  private View tvOpenView;
 
   @UiThread
   public OpenShopActivity_ViewBinding(OpenShopActivity target, View source) {
@@ -41,11 +41,11 @@ public class OpenShopActivity_ViewBinding implements Unbinder {
     target.ivTop = Utils.findRequiredViewAsType(source, R.id.iv_top, "field 'ivTop'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_open, "field 'tvOpen' and method 'onViewClicked'");
     target.tvOpen = Utils.castView(view, R.id.tv_open, "field 'tvOpen'", TextView.class);
-    view2131231420 = view;
+    tvOpenView = view;
     // The debouncing listener forwards clicks to onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });
@@ -76,7 +76,7 @@ public class OpenShopActivity_ViewBinding implements Unbinder {
     target.ivPackage = null;
     target.scrollView = null;
 
-    view2131231420.setOnClickListener(null);
-    view2131231420 = null;
+    tvOpenView.setOnClickListener(null);
+    tvOpenView = null;
   }
 }

@@ -38,7 +38,7 @@ public class SecKillActivity_ViewBinding implements Unbinder {
     titleLeftBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         target.onViewClicked();
       }
     });
