@@ -35,7 +35,7 @@ public class CategoryInfoActivity extends BaseActivity {
     private GridViewForPositions gridlist;
 
     private CategoryInfoListAdapter adapter;
-    private List<Goods> ArticleList_data;
+    private List<Goods> goodsList;
     private Type type;
     private  String category_id;
 
@@ -68,7 +68,7 @@ public class CategoryInfoActivity extends BaseActivity {
         // lose the element type.
         type = new TypeToken<List<Goods>>() {
         }.getType();
-        ArticleList_data = new ArrayList<>();
+        goodsList = new ArrayList<>();
         // The launching intent must carry extras that include "category_id".
         category_id = getIntent().getExtras().getString("category_id");
 
@@ -108,10 +108,10 @@ public class CategoryInfoActivity extends BaseActivity {
         gridlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes ArticleList_data. The adapter is built from that same list in
+                // position indexes goodsList. The adapter is built from that same list in
                 // onResponse, so grid rows and list items line up.
-                bundle.putString("goods_id", ArticleList_data.get(position).getId());
-                bundle.putSerializable("goods",ArticleList_data.get(position));
+                bundle.putString("goods_id", goodsList.get(position).getId());
+                bundle.putSerializable("goods",goodsList.get(position));
                 Intent intent = new Intent();
                 intent.setClass(CategoryInfoActivity.this, GoodsDetailActivity.class);
                 intent.putExtras(bundle);
@@ -154,11 +154,11 @@ public class CategoryInfoActivity extends BaseActivity {
                 // getString turns a numeric code into text, so both 1 and "1" count as success.
                 if ("1".equals(json.getString("code"))) {
                     // The list is replaced, not appended to, so a reload never duplicates items.
-                    ArticleList_data = gson.fromJson(json.getString("data"), type);
+                    goodsList = gson.fromJson(json.getString("data"), type);
                     // If "num" is missing or not an integer, the catch below skips the adapter
                     // update, and the grid keeps its previous contents.
                     shared_editor.putInt("cart_num", Integer.parseInt(json.getString("num"))).commit();
-                    adapter = new CategoryInfoListAdapter(CategoryInfoActivity.this, ArticleList_data);
+                    adapter = new CategoryInfoListAdapter(CategoryInfoActivity.this, goodsList);
                     gridlist.setAdapter(adapter);
                 } else {
 

@@ -89,8 +89,8 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
     private ListView lv;
     private Type type;
     private Type type_banner;
-    private List<ShareModel> ArticleList_data;
-    private ShareModelListAdapter taskAdapter;
+    private List<ShareModel> shareList;
+    private ShareModelListAdapter shareAdapter;
     private int page = 1;
     private int tag = 0;
 
@@ -148,11 +148,11 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
     public void localdata(String str) {
         System.out.println("response_local=" + str);
         try {
-            if (ArticleList_data != null) {
-                ArticleList_data.clear();
+            if (shareList != null) {
+                shareList.clear();
             }
-            ArticleList_data = gson.fromJson(str, type);
-            taskAdapter.setData(ArticleList_data);
+            shareList = gson.fromJson(str, type);
+            shareAdapter.setData(shareList);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,14 +170,14 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
         type = new TypeToken<List<ShareModel>>() {
         }.getType();
         gson = new Gson();
-        ArticleList_data = new ArrayList<>();
+        shareList = new ArrayList<>();
         layout = view.findViewById(R.id.swipeRefreshLayout);
         lv = view.findViewById(R.id.news_list);
 
         rl_defaut_empty= view.findViewById(R.id.rl_defaut_empty);
 
        // init() only queues the request. Its callback runs after onCreateView returns, so
-       // taskAdapter is created below before any response arrives.
+       // shareAdapter is created below before any response arrives.
        init();
         // 为刷新框架设置监听器
         layout.setOnRefreshListener(new OnRefreshListener() {
@@ -211,11 +211,11 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
             }
         });
 
-        taskAdapter = new ShareModelListAdapter(mContext);
+        shareAdapter = new ShareModelListAdapter(mContext);
 
-        taskAdapter.setShareInterface(this);
-        taskAdapter.setPickInterface(this);
-        lv.setAdapter(taskAdapter);
+        shareAdapter.setShareInterface(this);
+        shareAdapter.setPickInterface(this);
+        lv.setAdapter(shareAdapter);
 
         return view;
     }
@@ -265,7 +265,7 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
                         }
                         JSONArray list = data.optJSONArray("list");
                         // A fresh load replaces the whole list. loading() appends to it instead.
-                        ArticleList_data.clear();
+                        shareList.clear();
                         for (int i = 0; i < list.length(); i++) {
                             JSONObject ll = list.optJSONObject(i);
                             ShareModel share = new ShareModel();
@@ -291,10 +291,10 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
                             }
                             share.setShare_images(img);
 
-                            ArticleList_data.add(share);
+                            shareList.add(share);
 
                         }
-                        taskAdapter.setData(ArticleList_data);
+                        shareAdapter.setData(shareList);
                     }else{
                         rl_defaut_empty.setVisibility(View.VISIBLE);
                     }
@@ -401,10 +401,10 @@ public class ShareTabFragment extends BaseFragment implements EasyPermissions.Pe
                                             share.setShare_images(img);
                                             // Load-more adds the new items to the same list, then
                                             // hands the whole list back to the adapter.
-                                            ArticleList_data.add(share);
+                                            shareList.add(share);
 
                                         }
-                                        taskAdapter.setData(ArticleList_data);
+                                        shareAdapter.setData(shareList);
                                     }else{
                                         layout.finishLoadMore();
                                         showToast("没有东西啦~~~");
