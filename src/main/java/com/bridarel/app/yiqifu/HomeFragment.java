@@ -70,7 +70,6 @@ public class HomeFragment extends BaseFragment {
     private View headerView;
     private String is_open_rank = "0";
     XBanner itemBanner;
-    ImageView ivNewPersonFuli,ivXianshiMiaosha;
     RunTextView runningNum,runningCount;
     @BindView(R.id.ref)
     SmartRefreshLayout ref;
@@ -118,8 +117,6 @@ public class HomeFragment extends BaseFragment {
         // it. Its views are looked up by hand below.
         headerView = LayoutInflater.from(mContext).inflate(R.layout.header_home, null);
         itemBanner = headerView.findViewById(R.id.item_Banner);
-        ivNewPersonFuli = headerView.findViewById(R.id.iv_new_person_fuli);
-        ivXianshiMiaosha = headerView.findViewById(R.id.iv_xianshi_miaosha);
         runningNum = headerView.findViewById(R.id.runningNum);
         runningCount = headerView.findViewById(R.id.runningCount);
         ll_middle = headerView.findViewById(R.id.ll_middle);
@@ -128,8 +125,6 @@ public class HomeFragment extends BaseFragment {
         rl_invist = headerView.findViewById(R.id.rl_invist);
         rl_pintuan = headerView.findViewById(R.id.rl_pintuan);
         rl_about = headerView.findViewById(R.id.rl_about);
-        // This uses the same id as ivNewPersonFuli, so both fields hold the same view. The
-        // listener and image are applied through this one.
         iv_new_person_fuli = headerView.findViewById(R.id.iv_new_person_fuli);
         iv_xianshi_miaosha = headerView.findViewById(R.id.iv_xianshi_miaosha);
         iv = headerView.findViewById(R.id.iv);

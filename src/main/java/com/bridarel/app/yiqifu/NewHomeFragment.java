@@ -77,8 +77,6 @@ public class NewHomeFragment extends BaseFragment {
     Unbinder unbinder;
 
     XBanner itemBanner;
-    ImageView ivNewPersonFuli;
-    ImageView ivXianshiMiaosha;
     RunTextView runningNum;
     RunTextView runningCount;
     LinearLayout ll_middle;
@@ -133,8 +131,6 @@ public class NewHomeFragment extends BaseFragment {
         headerView = LayoutInflater.from(mContext).inflate(R.layout.header_home, null);
 
         itemBanner = headerView.findViewById(R.id.item_Banner);
-        ivNewPersonFuli = headerView.findViewById(R.id.iv_new_person_fuli);
-        ivXianshiMiaosha = headerView.findViewById(R.id.iv_xianshi_miaosha);
         runningNum = headerView.findViewById(R.id.runningNum);
         runningCount = headerView.findViewById(R.id.runningCount);
         ll_middle = headerView.findViewById(R.id.ll_middle);
