@@ -38,10 +38,10 @@ public class InCome_ListActivity extends BaseActivity {
     ImageButton title_left_btn;
     TextView title_textview;
     private ListView lv;
-    private InComeModelListAdapter taskAdapter;
+    private InComeModelListAdapter incomeAdapter;
     private Type type_banner;
     private Type type;
-    private List<InComeModel> ArticleList_data;
+    private List<InComeModel> incomeList;
     public SmartRefreshLayout layout;
 
     RelativeLayout rl_defaut_empty;
@@ -68,7 +68,7 @@ public class InCome_ListActivity extends BaseActivity {
         type = new TypeToken<List<InComeModel>>() {
         }.getType();
         gson = new Gson();
-        ArticleList_data = new ArrayList<>();
+        incomeList = new ArrayList<>();
         layout = (SmartRefreshLayout) findViewById(R.id.ref);
         lv = (ListView) findViewById(R.id.news_list);
         rl_defaut_empty = (RelativeLayout) findViewById(R.id.rl_defaut_empty);
@@ -77,8 +77,8 @@ public class InCome_ListActivity extends BaseActivity {
             public void onClick(View v) {
                 // The empty-state view works as a retry button. Dropping the adapter makes the
                 // next successful response build a new one.
-                ArticleList_data.clear();
-                taskAdapter = null;
+                incomeList.clear();
+                incomeAdapter = null;
                 init();
             }
         });
@@ -97,8 +97,8 @@ public class InCome_ListActivity extends BaseActivity {
         layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                ArticleList_data.clear();
-                taskAdapter = null;
+                incomeList.clear();
+                incomeAdapter = null;
                 init();
             }
         });
@@ -176,9 +176,9 @@ public class InCome_ListActivity extends BaseActivity {
                             rl_defaut_empty.setVisibility(View.GONE);
                             // The list is replaced, not appended to, and gets a new adapter, so a
                             // refresh never duplicates rows.
-                            ArticleList_data = gson.fromJson(bannerJsonObject.getString("data"), type);
-                            taskAdapter = new InComeModelListAdapter(mContext, ArticleList_data);
-                            lv.setAdapter(taskAdapter);
+                            incomeList = gson.fromJson(bannerJsonObject.getString("data"), type);
+                            incomeAdapter = new InComeModelListAdapter(mContext, incomeList);
+                            lv.setAdapter(incomeAdapter);
                         } else {
                             lv.setVisibility(View.GONE);
                             rl_defaut_empty.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ public class MyOrderFragment extends BaseFragment {
 
     private ListView lv;
     private String status;
-    private OrderModelListAdapter taskAdapter;
+    private OrderModelListAdapter orderAdapter;
 
     private List<OrderListBean.DataBean> been;
 
@@ -91,7 +91,7 @@ public class MyOrderFragment extends BaseFragment {
                     been.clear();
                 }
                 // Same reset as refresh(). A fresh adapter is built when the response arrives.
-                taskAdapter = null;
+                orderAdapter = null;
                 init();
 
             }
@@ -118,7 +118,7 @@ public class MyOrderFragment extends BaseFragment {
         if (been != null) {
             been.clear();
         }
-        taskAdapter = null;
+        orderAdapter = null;
         init();
     }
 
@@ -179,8 +179,8 @@ public class MyOrderFragment extends BaseFragment {
                         for (int i = 0; i < orderListBean.getData().size(); i++) {
                             been.add(orderListBean.getData().get(i));
                         }
-                        taskAdapter = new OrderModelListAdapter(mContext, handleList(been),MyOrderFragment.this);
-                        lv.setAdapter(taskAdapter);
+                        orderAdapter = new OrderModelListAdapter(mContext, handleList(been),MyOrderFragment.this);
+                        lv.setAdapter(orderAdapter);
                         lv.setVisibility(View.VISIBLE);
                         rl_defaut_empty.setVisibility(View.GONE);
                     } catch (Exception e) {

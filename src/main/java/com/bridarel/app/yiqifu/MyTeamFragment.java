@@ -35,7 +35,7 @@ public class MyTeamFragment extends BaseFragment {
     private String mID;
     List<MyTeamModel> been = new ArrayList<>();
     private ListView lv;
-    private MyTeamModelListAdapter taskAdapter;
+    private MyTeamModelListAdapter teamAdapter;
     View rootView;
     private Type type;
     RelativeLayout rl_defaut_empty;
@@ -74,7 +74,7 @@ public class MyTeamFragment extends BaseFragment {
             localdata(data,mType);
         }else {
             been.clear();
-            taskAdapter = null;
+            teamAdapter = null;
             rl_defaut_empty.setVisibility(View.VISIBLE);
 
         }
@@ -122,14 +122,14 @@ public class MyTeamFragment extends BaseFragment {
 
     /**
      * groupType "0" lists every member; "1" to "4" keep only members whose group_id equals that
-     * number. Any other value leaves taskAdapter null, so the list is emptied. Failures, including
+     * number. Any other value leaves teamAdapter null, so the list is emptied. Failures, including
      * bad JSON, are only printed.
      */
     public void localdata(String data, String groupType) {
         System.out.println("response_local=" + this.data);
         try {
-            if (taskAdapter != null) {
-                taskAdapter = null;
+            if (teamAdapter != null) {
+                teamAdapter = null;
             }
             if (!"".equals(data)) {
                 lv.setVisibility(View.VISIBLE);
@@ -142,37 +142,37 @@ public class MyTeamFragment extends BaseFragment {
                 List<MyTeamModel> been1 = new ArrayList<>();
                 if (groupType.equals("0")){
                     been1.addAll (been);
-                    taskAdapter = new MyTeamModelListAdapter(mContext, been, mByID);
+                    teamAdapter = new MyTeamModelListAdapter(mContext, been, mByID);
                 }else if (groupType.equals("1")){
                     for (int i = 0; i < been.size(); i++) {
                         if (been.get(i).getGroup_id()==1){
                             been1.add(been.get(i));
                         }
                     }
-                    taskAdapter = new MyTeamModelListAdapter(mContext, been1, mByID);
+                    teamAdapter = new MyTeamModelListAdapter(mContext, been1, mByID);
                 }else if (groupType.equals("2")){
                     for (int i = 0; i < been.size(); i++) {
                         if (been.get(i).getGroup_id()==2){
                             been1.add(been.get(i));
                         }
                     }
-                    taskAdapter = new MyTeamModelListAdapter(mContext, been1, mByID);
+                    teamAdapter = new MyTeamModelListAdapter(mContext, been1, mByID);
                 }else if (groupType.equals("3")){
                     for (int i = 0; i < been.size(); i++) {
                         if (been.get(i).getGroup_id()==3){
                             been1.add(been.get(i));
                         }
                     }
-                    taskAdapter = new MyTeamModelListAdapter(mContext, been1, mByID);
+                    teamAdapter = new MyTeamModelListAdapter(mContext, been1, mByID);
                 }else if (groupType.equals("4")){
                     for (int i = 0; i < been.size(); i++) {
                         if (been.get(i).getGroup_id()==4){
                             been1.add(been.get(i));
                         }
                     }
-                    taskAdapter = new MyTeamModelListAdapter(mContext, been1, mByID);
+                    teamAdapter = new MyTeamModelListAdapter(mContext, been1, mByID);
                 }
-                lv.setAdapter(taskAdapter);
+                lv.setAdapter(teamAdapter);
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

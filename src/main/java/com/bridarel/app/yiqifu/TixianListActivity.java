@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class TixianListActivity extends BaseActivity {
 
 	private ListView lv;
-	private List<TiXianModel> ArticleList_data;
+	private List<TiXianModel> tixianList;
 	private Type type_banner;
 	private Type type;
 
@@ -41,7 +41,7 @@ public class TixianListActivity extends BaseActivity {
     public SmartRefreshLayout layout;
     
     private RelativeLayout rl_default_empty;
-    private TiXianModelListAdapter taskAdapter;
+    private TiXianModelListAdapter tixianAdapter;
 
 
     @Override
@@ -66,7 +66,7 @@ public class TixianListActivity extends BaseActivity {
 		// List.class would lose the element type.
 		type = new TypeToken<List<TiXianModel>>() {}.getType();
 		gson = new Gson();
-		ArticleList_data = new ArrayList<TiXianModel>();
+		tixianList = new ArrayList<TiXianModel>();
 
 		lv = (ListView) findViewById(R.id.news_list);
         layout = (SmartRefreshLayout)findViewById(R.id.ref);
@@ -89,8 +89,8 @@ public class TixianListActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
 				// A pull-to-refresh drops the current list and adapter and requests again.
 				// onResponse builds both anew either way.
-				ArticleList_data.clear();
-				taskAdapter = null;
+				tixianList.clear();
+				tixianAdapter = null;
 				init();
             }
         });
@@ -205,12 +205,12 @@ public class TixianListActivity extends BaseActivity {
 				if ("1".equals(json.getString("code"))) {
 					// This replaces the list reference, so a new adapter is built on it below
 					// instead of notifying the old one.
-					ArticleList_data = gson.fromJson(json.getString("data"),  type);
+					tixianList = gson.fromJson(json.getString("data"),  type);
 					
 						layout.setVisibility(View.VISIBLE);
                         rl_default_empty.setVisibility(View.GONE);
-                        taskAdapter = new TiXianModelListAdapter(mContext, ArticleList_data);
-						lv.setAdapter(taskAdapter);
+                        tixianAdapter = new TiXianModelListAdapter(mContext, tixianList);
+						lv.setAdapter(tixianAdapter);
 					
 				}else {
 					// Any code other than "1" hides the list area and shows the empty view. A

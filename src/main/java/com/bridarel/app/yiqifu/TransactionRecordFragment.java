@@ -41,7 +41,7 @@ public class TransactionRecordFragment extends BaseFragment {
 
 
     private ListView lv;
-    private TransactionRecordLVAdapter taskAdapter;
+    private TransactionRecordLVAdapter recordAdapter;
     public SmartRefreshLayout layout;
 
     private String status;
@@ -86,7 +86,7 @@ public class TransactionRecordFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 been.clear();
-                taskAdapter = null;
+                recordAdapter = null;
                 init();
             }
         });
@@ -108,10 +108,10 @@ public class TransactionRecordFragment extends BaseFragment {
         if (been != null) {
             been.clear();
         }
-        if (taskAdapter != null) {
-            taskAdapter.notifyDataSetChanged();
+        if (recordAdapter != null) {
+            recordAdapter.notifyDataSetChanged();
         }
-        taskAdapter = null;
+        recordAdapter = null;
         init();
     }
 
@@ -189,8 +189,8 @@ public class TransactionRecordFragment extends BaseFragment {
                         for (int i = 0; i < orderListBean.getData().size(); i++) {
                             been.add(orderListBean.getData().get(i));
                         }
-                        taskAdapter = new TransactionRecordLVAdapter(mContext, been);
-                        lv.setAdapter(taskAdapter);
+                        recordAdapter = new TransactionRecordLVAdapter(mContext, been);
+                        lv.setAdapter(recordAdapter);
                         lv.setVisibility(View.VISIBLE);
                         rl_defaut_empty.setVisibility(View.GONE);
                     } catch (Exception e) {
