@@ -167,16 +167,16 @@ public class InCome_ListActivity extends BaseActivity {
             System.out.println("income_response=" + response);
             try {
                 try {
-                    JSONObject bannerJsonObject = new JSONObject(response);
+                    JSONObject json = new JSONObject(response);
                     // Code "1" means success. Any other code shows the server's "msg" as a toast
                     // and switches to the empty view.
-                    if ("1".equals(bannerJsonObject.getString("code"))) {
-                        if (bannerJsonObject.getString("data") != "null") {
+                    if ("1".equals(json.getString("code"))) {
+                        if (json.getString("data") != "null") {
                             lv.setVisibility(View.VISIBLE);
                             rl_defaut_empty.setVisibility(View.GONE);
                             // The list is replaced, not appended to, and gets a new adapter, so a
                             // refresh never duplicates rows.
-                            incomeList = gson.fromJson(bannerJsonObject.getString("data"), type);
+                            incomeList = gson.fromJson(json.getString("data"), type);
                             incomeAdapter = new InComeModelListAdapter(mContext, incomeList);
                             lv.setAdapter(incomeAdapter);
                         } else {
@@ -185,7 +185,7 @@ public class InCome_ListActivity extends BaseActivity {
                         }
 
                     } else {
-                        Toast.makeText(InCome_ListActivity.this, bannerJsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(InCome_ListActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         lv.setVisibility(View.GONE);
                         rl_defaut_empty.setVisibility(View.VISIBLE);
                     }

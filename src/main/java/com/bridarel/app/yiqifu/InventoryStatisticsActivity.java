@@ -129,12 +129,12 @@ public class InventoryStatisticsActivity extends BaseActivity {
         public void onResponse(String response) {
             System.out.println("oeder_detail_response=" + response);
             try {
-                JSONObject bannerJsonObject = new JSONObject(response);
-                if ("1".equals(bannerJsonObject.getString("code"))) {
+                JSONObject json = new JSONObject(response);
+                if ("1".equals(json.getString("code"))) {
                     // When the success response carries no usable "data", the container simply
                     // stays empty.
-                    if (bannerJsonObject.getString("data") != "null") {
-                        JSONObject obj = new JSONObject(bannerJsonObject.getString("data"));
+                    if (json.getString("data") != "null") {
+                        JSONObject obj = new JSONObject(json.getString("data"));
                         // optJSONArray yields null when "rows" is absent or not an array. The
                         // length call then throws, the catch below logs it, and no rows are added.
                         JSONArray array = obj.optJSONArray("rows");
@@ -155,7 +155,7 @@ public class InventoryStatisticsActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    Toast.makeText(InventoryStatisticsActivity.this, bannerJsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(InventoryStatisticsActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -191,10 +191,10 @@ public class InventoryStatisticsActivity extends BaseActivity {
         public void onResponse(String response) {
             System.out.println("oeder_detail_response=" + response);
             try {
-                JSONObject bannerJsonObject = new JSONObject(response);
-                if ("1".equals(bannerJsonObject.getString("code"))) {
-                    if (bannerJsonObject.getString("data") != "null") {
-                        JSONObject obj = new JSONObject(bannerJsonObject.getString("data"));
+                JSONObject json = new JSONObject(response);
+                if ("1".equals(json.getString("code"))) {
+                    if (json.getString("data") != "null") {
+                        JSONObject obj = new JSONObject(json.getString("data"));
                         JSONArray array = obj.optJSONArray("rows");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.optJSONObject(i);
@@ -211,7 +211,7 @@ public class InventoryStatisticsActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    Toast.makeText(InventoryStatisticsActivity.this, bannerJsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(InventoryStatisticsActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

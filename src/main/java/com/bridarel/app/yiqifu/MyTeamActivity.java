@@ -101,7 +101,7 @@ public class MyTeamActivity extends BaseActivity {
     /**
      * 初始化数据
      */
-    private void initData(JSONObject array) {
+    private void initData(JSONObject data) {
         // Each response builds fresh lists and a fresh adapter, so a refresh replaces every tab
         // and fragment.
         tabs = new ArrayList<>();
@@ -111,11 +111,11 @@ public class MyTeamActivity extends BaseActivity {
         try {
             // A missing or non-numeric count throws JSONException. That skips the rest, including
             // the adapter setup.
-            tabNumbers.add(array.getInt("count_all"));
-            tabNumbers.add(array.getInt("count_1"));
-            tabNumbers.add(array.getInt("count_2"));
-            tabNumbers.add(array.getInt("count_3"));
-            tabNumbers.add(array.getInt("count_4"));
+            tabNumbers.add(data.getInt("count_all"));
+            tabNumbers.add(data.getInt("count_1"));
+            tabNumbers.add(data.getInt("count_2"));
+            tabNumbers.add(data.getInt("count_3"));
+            tabNumbers.add(data.getInt("count_4"));
 
             // The title is the label, a space, then the count, e.g. "用户 12". count_all feeds tab
             // 0, and count_1 to count_4 feed tabs 1 to 4.
@@ -131,27 +131,27 @@ public class MyTeamActivity extends BaseActivity {
             if(tabNumbers.get(0)==0){
                 fragments.add(new MyTeamFragment("","0","0",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"0","0",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"0","0",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(1)==0){
                 fragments.add(new MyTeamFragment("","1","0",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"1","0",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"1","0",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(2)==0){
                 fragments.add(new MyTeamFragment("","2","0",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"2","0",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"2","0",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(3)==0){
                 fragments.add(new MyTeamFragment("","3","0",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"3","0",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"3","0",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(4)==0){
                 fragments.add(new MyTeamFragment("","4","0",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"4","0",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"4","0",mSharedPreferences.getString("user_id", "0")));
             }
 
 

@@ -104,7 +104,7 @@ public class MyTeamByIdActivity extends BaseActivity {
     /**
      * 初始化数据
      */
-    private void initData(JSONObject array) {
+    private void initData(JSONObject data) {
         // Each response builds fresh lists and a fresh adapter, so a refresh replaces every tab
         // and fragment.
         tabs = new ArrayList<>();
@@ -113,11 +113,11 @@ public class MyTeamByIdActivity extends BaseActivity {
 
         try {
             // A missing or non-numeric count throws JSONException and skips the adapter setup.
-            tabNumbers.add(array.getInt("count_all"));
-            tabNumbers.add(array.getInt("count_1"));
-            tabNumbers.add(array.getInt("count_2"));
-            tabNumbers.add(array.getInt("count_3"));
-            tabNumbers.add(array.getInt("count_4"));
+            tabNumbers.add(data.getInt("count_all"));
+            tabNumbers.add(data.getInt("count_1"));
+            tabNumbers.add(data.getInt("count_2"));
+            tabNumbers.add(data.getInt("count_3"));
+            tabNumbers.add(data.getInt("count_4"));
 
             // There is no space between label and count here, e.g. "用户12". count_all feeds tab 0,
             // and count_1 to count_4 feed tabs 1 to 4.
@@ -133,27 +133,27 @@ public class MyTeamByIdActivity extends BaseActivity {
             if(tabNumbers.get(0)==0){
                 fragments.add(new MyTeamFragment("","0","1",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"0","1",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"0","1",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(1)==0){
                 fragments.add(new MyTeamFragment("","1","1",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"1","1",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"1","1",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(2)==0){
                 fragments.add(new MyTeamFragment("","2","1",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"2","1",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"2","1",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(3)==0){
                 fragments.add(new MyTeamFragment("","3","1",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"3","1",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"3","1",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(4)==0){
                 fragments.add(new MyTeamFragment("","4","1",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"4","1",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"4","1",mSharedPreferences.getString("user_id", "0")));
             }
 
 
