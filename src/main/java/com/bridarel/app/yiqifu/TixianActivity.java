@@ -37,14 +37,14 @@ public class TixianActivity extends BaseActivity {
     TextView title_textview;
     TextView tv_tixian_txt, tv_type, tv_shouyi, tv_shouxu, tv_showContent;
     RelativeLayout rl_tixian, rl_tixian_fangshi, rl_submit;
-    private ArrayList<SexBean> options1sexItems = new ArrayList<SexBean>();
+    private ArrayList<SexBean> typeItems = new ArrayList<SexBean>();
     EditText et_ma;
     String money;
     /**
      * Sent as "type" in the withdrawal request. It starts as "wechat", so a request can go out
      * without opening the picker; choosing an item overwrites it.
      */
-    String gender = "wechat";
+    String type = "wechat";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,9 +92,9 @@ public class TixianActivity extends BaseActivity {
                     @Override
                     public void onOptionsSelect(int option1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
-                        String tx = options1sexItems.get(option1).getPickerViewText();
+                        String tx = typeItems.get(option1).getPickerViewText();
                         tv_type.setText(tx);
-                        gender = options1sexItems.get(option1).getDescription() + "";
+                        type = typeItems.get(option1).getDescription() + "";
                     }
                 }).setTitleText("请选择提现方式").setContentTextSize(18)
                         .setSelectOptions(0, 1)//默认选中项
@@ -112,14 +112,14 @@ public class TixianActivity extends BaseActivity {
                             }
                         })
                         .build();
-                // A single list gives one wheel, so option1 indexes options1sexItems directly.
-                pvOptions.setPicker(options1sexItems);
+                // A single list gives one wheel, so option1 indexes typeItems directly.
+                pvOptions.setPicker(typeItems);
                 pvOptions.show();
             }
         });
         et_ma = (EditText) findViewById(R.id.et_ma);
         // The picker's only entry. It is added before any click can open the picker.
-        options1sexItems.add(new SexBean(1, "微信", "wechat", "其他数据"));
+        typeItems.add(new SexBean(1, "微信", "wechat", "其他数据"));
         rl_submit = (RelativeLayout) findViewById(R.id.rl_submit);
         int color = Color.parseColor(mSharedPreferences.getString("color", ""));
         GradientDrawable drawable = new GradientDrawable();
@@ -195,14 +195,14 @@ public class TixianActivity extends BaseActivity {
     }
 
     private void init() {
-        if (gender == null) {
+        if (type == null) {
             Toast.makeText(mContext, "请选择支付方式", Toast.LENGTH_SHORT).show();
         } else {
             String request_para = null;
             try {
                 // Money is the raw text of et_ma. alipay_num falls back to "0" when nothing is
                 // stored.
-                request_para = "/api/user/withdraw?token=" + mSharedPreferences.getString("token", "0") + "&userid=" + mSharedPreferences.getString("user_id", "0") + "&money=" + et_ma.getText().toString() + "&type=" + gender + "&alipay_num=" + mSharedPreferences.getString("alipay_num", "0");
+                request_para = "/api/user/withdraw?token=" + mSharedPreferences.getString("token", "0") + "&userid=" + mSharedPreferences.getString("user_id", "0") + "&money=" + et_ma.getText().toString() + "&type=" + type + "&alipay_num=" + mSharedPreferences.getString("alipay_num", "0");
                 System.out.println("StartActivity_request_para" + request_para);
             } catch (Exception e1) {
                 e1.printStackTrace();
