@@ -77,9 +77,9 @@ public class TeamMoneyActivity extends BaseActivity {
         rlTop.setBackgroundColor(color);
         calendarNow = Calendar.getInstance();
         calendarStart = Calendar.getInstance();
-        // Calendar months are zero-based, so (2019, 1, 1) is 1 February 2019. The picker shows
+        // Calendar months are zero-based (FEBRUARY is 1): this is 1 February 2019. The picker shows
         // only years, so 2019 is the earliest selectable year.
-        calendarStart.set(2019, 1, 1);
+        calendarStart.set(2019, Calendar.FEBRUARY, 1);
         calendar = Calendar.getInstance();
         // Kept as a string because it is only concatenated, into the label and into the request
         // query.
