@@ -84,8 +84,7 @@ public class MyTeamActivity extends BaseActivity {
         try {
             // Token and user id travel in the query string. A missing preference sends "0" for
             // either one.
-            String param = "/api/user/myteam?token="+mSharedPreferences.getString("token", "0")+"&userid="+mSharedPreferences.getString("user_id", "0");
-            para = param;
+            para = "/api/user/myteam?token="+mSharedPreferences.getString("token", "0")+"&userid="+mSharedPreferences.getString("user_id", "0");
             // the token is left out of the log
             System.out.println("StartActivity_request_para" + "/api/user/myteam?userid=" + mSharedPreferences.getString("user_id", "0"));
         } catch (Exception e) {

@@ -87,8 +87,7 @@ public class MyTeamByIdActivity extends BaseActivity {
         String para = null;
         try {
             // The token belongs to the signed-in user, while userid is the team owner's Id.
-            String param = "/api/user/myteam?token="+mSharedPreferences.getString("token", "0")+"&userid="+Id;
-            para = param;
+            para = "/api/user/myteam?token="+mSharedPreferences.getString("token", "0")+"&userid="+Id;
             // the token is left out of the log
             System.out.println("StartActivity_request_para" + "/api/user/myteam?userid=" + Id);
         } catch (Exception e) {

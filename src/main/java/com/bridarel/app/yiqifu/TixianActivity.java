@@ -92,8 +92,7 @@ public class TixianActivity extends BaseActivity {
                     @Override
                     public void onOptionsSelect(int option1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
-                        String tx = typeItems.get(option1).getPickerViewText();
-                        tv_type.setText(tx);
+                        tv_type.setText(typeItems.get(option1).getPickerViewText());
                         type = typeItems.get(option1).getDescription() + "";
                     }
                 }).setTitleText("请选择提现方式").setContentTextSize(18)
@@ -108,7 +107,6 @@ public class TixianActivity extends BaseActivity {
                         .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                             @Override
                             public void onOptionsSelectChanged(int options1, int options2, int options3) {
-                                String str = "options1: " + options1 + "\noptions2: " + options2 + "\noptions3: " + options3;
                             }
                         })
                         .build();
@@ -162,8 +160,7 @@ public class TixianActivity extends BaseActivity {
     }
 
     private void initSetting() {
-        String request_para = null;
-        request_para = "/api/user/withdraw_setting?token=" + mSharedPreferences.getString("token", "0")+"&uid="+mSharedPreferences.getString("user_id","");
+        String request_para = "/api/user/withdraw_setting?token=" + mSharedPreferences.getString("token", "0")+"&uid="+mSharedPreferences.getString("user_id","");
         OkHttpUtils.postString().mediaType(Constants.jsonReq).url(getResources().getString(R.string.new_url) + request_para).content(request_para).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {

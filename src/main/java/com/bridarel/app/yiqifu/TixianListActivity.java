@@ -112,10 +112,9 @@ public class TixianListActivity extends BaseActivity {
 	private void init() {
 		String result_url = null;
 		try {
-			String parameter_url = "/api/user/withdrawlog"+ "?token="
+			result_url = "/api/user/withdrawlog"+ "?token="
 					+ mSharedPreferences.getString("token", "0")+"&userid="+mSharedPreferences.getString("user_id", "0");
-			System.out.println("StartActivity_request_para" + parameter_url);
-			result_url = parameter_url ;
+			System.out.println("StartActivity_request_para" + result_url);
 
 		} catch (Exception e) {
 

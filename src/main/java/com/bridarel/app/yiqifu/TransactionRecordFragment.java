@@ -120,13 +120,11 @@ public class TransactionRecordFragment extends BaseFragment {
         String result_url = null;
         try {
 
-            String parameter_url = "/api/order/children_order" + "?token="
+            result_url = "/api/order/children_order" + "?token="
                     + mSharedPreferences.getString("token", "0") + "&userid=" + mSharedPreferences.getString("user_id", "0")
                     + "&type=" + status;
 
-            System.out.println("StartActivity_request_para" + parameter_url);
-
-            result_url = parameter_url;
+            System.out.println("StartActivity_request_para" + result_url);
 
         } catch (Exception e) {
             e.printStackTrace();

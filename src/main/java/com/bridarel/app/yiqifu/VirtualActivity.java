@@ -69,10 +69,8 @@ public class VirtualActivity extends BaseActivity {
         try {
             // A missing "order_id" extra yields null here and is sent literally as
             // "order_id=null".
-            String parameter_url = "/api/order/virtual?token=" + mSharedPreferences.getString("token", "0") + "&order_id=" + order_id;
-            System.out.println("StartActivity_request_para" + parameter_url);
-
-            result_url = parameter_url;
+            result_url = "/api/order/virtual?token=" + mSharedPreferences.getString("token", "0") + "&order_id=" + order_id;
+            System.out.println("StartActivity_request_para" + result_url);
 
         } catch (Exception e) {
             e.printStackTrace();
