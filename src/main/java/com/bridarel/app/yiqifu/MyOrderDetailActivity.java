@@ -70,27 +70,27 @@ public class MyOrderDetailActivity extends BaseActivity {
 	public void findViewById() {
 		order_id = getIntent().getStringExtra("order_id");
 
-		title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-		title_textview = (TextView) findViewById(R.id.title_textview);
+		title_left_btn = findViewById(R.id.title_left_btn);
+		title_textview = findViewById(R.id.title_textview);
 		title_textview.setText("订单详情");
 
-		tv_states = (TextView) findViewById(R.id.tv_states);
-		tv_post = (TextView) findViewById(R.id.tv_post);
-		tv_address_name = (TextView) findViewById(R.id.tv_address_name);
-		tv_address_mobile = (TextView) findViewById(R.id.tv_address_mobile);
-		tv_address = (TextView) findViewById(R.id.tv_address);
-		tv_date = (TextView) findViewById(R.id.tv_date);
-		tv_post_price = (TextView) findViewById(R.id.tv_post_price);
-		tv_allprice = (TextView) findViewById(R.id.tv_allprice);
-		tv_pay_type = (TextView) findViewById(R.id.tv_pay_type);
-		tv_heji = (TextView) findViewById(R.id.tv_heji);
-		tv_order_number = (TextView) findViewById(R.id.tv_order_number);
-		tv_order_date = (TextView) findViewById(R.id.tv_order_date);
-		tv_order_says = (TextView) findViewById(R.id.tv_order_says);
+		tv_states = findViewById(R.id.tv_states);
+		tv_post = findViewById(R.id.tv_post);
+		tv_address_name = findViewById(R.id.tv_address_name);
+		tv_address_mobile = findViewById(R.id.tv_address_mobile);
+		tv_address = findViewById(R.id.tv_address);
+		tv_date = findViewById(R.id.tv_date);
+		tv_post_price = findViewById(R.id.tv_post_price);
+		tv_allprice = findViewById(R.id.tv_allprice);
+		tv_pay_type = findViewById(R.id.tv_pay_type);
+		tv_heji = findViewById(R.id.tv_heji);
+		tv_order_number = findViewById(R.id.tv_order_number);
+		tv_order_date = findViewById(R.id.tv_order_date);
+		tv_order_says = findViewById(R.id.tv_order_says);
 
-		ll_goods = (LinearLayout) findViewById(R.id.ll_goods);
-		iv_go=(ImageView) findViewById(R.id.iv_go);
-		rl_wuliu=(RelativeLayout)findViewById(R.id.rl_wuliu);
+		ll_goods = findViewById(R.id.ll_goods);
+		iv_go=findViewById(R.id.iv_go);
+		rl_wuliu=findViewById(R.id.rl_wuliu);
 
 		init();
 	}
@@ -313,7 +313,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 					// running once, from findViewById().
 					for (int i = 0; i < obj_goods.length(); i++) {
 						View view = View.inflate(mContext, R.layout.order_list_goods_layout_item, null);
-						ImageView iv_2 = (ImageView) view.findViewById(R.id.iv_2);
+						ImageView iv_2 = view.findViewById(R.id.iv_2);
 
 						//glide加载
 						Glide.with(mContext)
@@ -321,11 +321,11 @@ public class MyOrderDetailActivity extends BaseActivity {
 								.into(iv_2);
 
 
-						TextView tv_1 = (TextView) view.findViewById(R.id.tv_1);
-						TextView tv_2 = (TextView) view.findViewById(R.id.tv_2);
-						TextView tv_3 = (TextView) view.findViewById(R.id.tv_3);
-						TextView tv_4 = (TextView) view.findViewById(R.id.tv_4);
-						TextView tv_5 = (TextView) view.findViewById(R.id.tv_5);
+						TextView tv_1 = view.findViewById(R.id.tv_1);
+						TextView tv_2 = view.findViewById(R.id.tv_2);
+						TextView tv_3 = view.findViewById(R.id.tv_3);
+						TextView tv_4 = view.findViewById(R.id.tv_4);
+						TextView tv_5 = view.findViewById(R.id.tv_5);
 						tv_1.setText(obj_goods.getJSONObject(i).getString("name"));
 						tv_2.setText(obj_goods.getJSONObject(i).getString("category_name"));
 						tv_3.setText("¥" + obj_goods.getJSONObject(i).getString("money"));

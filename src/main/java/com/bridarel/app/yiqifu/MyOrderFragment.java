@@ -72,7 +72,7 @@ public class MyOrderFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_my_order, null);
 
-        lv = (ListView) view.findViewById(R.id.lv);
+        lv = view.findViewById(R.id.lv);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -80,9 +80,9 @@ public class MyOrderFragment extends BaseFragment {
             }
         });
 
-        layout = (SmartRefreshLayout) view.findViewById(R.id.ref);
+        layout = view.findViewById(R.id.ref);
         //无数据时显示的默认布局
-        rl_defaut_empty = (RelativeLayout) view.findViewById(R.id.rl_defaut_empty);
+        rl_defaut_empty = view.findViewById(R.id.rl_defaut_empty);
         rl_defaut_empty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

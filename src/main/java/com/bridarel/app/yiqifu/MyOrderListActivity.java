@@ -41,11 +41,11 @@ public class MyOrderListActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("我的订单");
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tl);
-        viewPager = (ViewPager) findViewById(R.id.vp);
+        tabLayout = findViewById(R.id.tl);
+        viewPager = findViewById(R.id.vp);
         // The stored "color" preference must be a string Color.parseColor accepts, such as
         // "#FF6600". Otherwise it throws and the screen fails to open.
         tabLayout.setTextSelectColor(Color.parseColor(mSharedPreferences.getString("color", "")));

@@ -66,12 +66,12 @@ public class TransactionRecordActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("成交记录");
 
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tl);
-        viewPager = (ViewPager) findViewById(R.id.vp);
+        tabLayout = findViewById(R.id.tl);
+        viewPager = findViewById(R.id.vp);
         // The stored "color" must be a string Color.parseColor accepts, e.g. "#FF0000". Otherwise
         // this throws while the views are being set up.
         tabLayout.setTextSelectColor(Color.parseColor(mSharedPreferences.getString("color", "")));

@@ -78,10 +78,10 @@ public class TransactionRecordFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_my_order, null);
-        lv = (ListView) view.findViewById(R.id.lv);
-        layout = (SmartRefreshLayout) view.findViewById(R.id.ref);
+        lv = view.findViewById(R.id.lv);
+        layout = view.findViewById(R.id.ref);
 
-        rl_defaut_empty = (RelativeLayout) view.findViewById(R.id.rl_defaut_empty);
+        rl_defaut_empty = view.findViewById(R.id.rl_defaut_empty);
         rl_defaut_empty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

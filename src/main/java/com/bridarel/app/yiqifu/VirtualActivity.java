@@ -45,12 +45,12 @@ public class VirtualActivity extends BaseActivity {
         // getExtras() returns null and this line throws.
         bundle = getIntent().getExtras();
         order_id = bundle.getString("order_id");
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("物流信息");
-        tv_1 = (TextView) findViewById(R.id.tv_1);
-        tv_2 = (TextView) findViewById(R.id.tv_2);
-        ll_post_list = (LinearLayout) findViewById(R.id.ll_post_list);
+        tv_1 = findViewById(R.id.tv_1);
+        tv_2 = findViewById(R.id.tv_2);
+        ll_post_list = findViewById(R.id.ll_post_list);
     }
 
     @Override
@@ -130,12 +130,12 @@ public class VirtualActivity extends BaseActivity {
                         for (int i = 0; i < mList.length(); i++) {
                             JSONObject JSONitem = mList.getJSONObject(i);
                             View viewLC = View.inflate(VirtualActivity.this, R.layout.virtual_layout_item, null);
-                            ImageView iv_1 = (ImageView) viewLC.findViewById(R.id.iv_1);
+                            ImageView iv_1 = viewLC.findViewById(R.id.iv_1);
                             View v_2 = viewLC.findViewById(R.id.v_2);
                             // These locals shadow the tv_1 and tv_2 fields for the row view only.
                             // The header fields were filled above.
-                            TextView tv_1 = (TextView) viewLC.findViewById(R.id.tv_1);
-                            TextView tv_2 = (TextView) viewLC.findViewById(R.id.tv_2);
+                            TextView tv_1 = viewLC.findViewById(R.id.tv_1);
+                            TextView tv_2 = viewLC.findViewById(R.id.tv_2);
                             tv_1.setText(mList.getJSONObject(i).getString("scanDate"));
                             tv_2.setText(mList.getJSONObject(i).getString("desc"));
                             // Only the first entry gets logistics_ico_p. The colours are the same
