@@ -59,8 +59,8 @@ public class InCome_ListActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("收益记录");
 
         // Gson cannot recover the element type of List<InComeModel> at runtime, so this token
@@ -69,9 +69,9 @@ public class InCome_ListActivity extends BaseActivity {
         }.getType();
         gson = new Gson();
         incomeList = new ArrayList<>();
-        layout = (SmartRefreshLayout) findViewById(R.id.ref);
-        lv = (ListView) findViewById(R.id.news_list);
-        rl_defaut_empty = (RelativeLayout) findViewById(R.id.rl_defaut_empty);
+        layout = findViewById(R.id.ref);
+        lv = findViewById(R.id.news_list);
+        rl_defaut_empty = findViewById(R.id.rl_defaut_empty);
         rl_defaut_empty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

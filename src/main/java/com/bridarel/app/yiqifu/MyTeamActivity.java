@@ -62,15 +62,15 @@ public class MyTeamActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("我的团队");
-        tabLayout = (TabLayout) findViewById(R.id.tayLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tayLayout);
+        viewPager = findViewById(R.id.viewPager);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // The stored "color" preference must parse with Color.parseColor, or this throws.
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor(mSharedPreferences.getString("color", "")));
-        layout = (SmartRefreshLayout) findViewById(R.id.ref);
+        layout = findViewById(R.id.ref);
         layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

@@ -65,8 +65,8 @@ public class MyTeamFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fr_team_card,container,false);
-        lv = (ListView) rootView.findViewById(R.id.news_list);
-        rl_defaut_empty = (RelativeLayout) rootView.findViewById(R.id.rl_defaut_empty);
+        lv = rootView.findViewById(R.id.news_list);
+        rl_defaut_empty = rootView.findViewById(R.id.rl_defaut_empty);
 
         // An empty string shows the empty placeholder instead of parsing; any other value, null
         // included, goes through localdata.

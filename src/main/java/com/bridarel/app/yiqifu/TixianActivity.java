@@ -67,15 +67,15 @@ public class TixianActivity extends BaseActivity {
         // The launching intent must carry extras with "money". Without extras, bundle is null and
         // getString throws.
         money = bundle.getString("money");
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("提现申请");
-        tv_tixian_txt = (TextView) findViewById(R.id.tv_tixian_txt);
+        tv_tixian_txt = findViewById(R.id.tv_tixian_txt);
         tv_tixian_txt.setText(money);
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_shouyi = (TextView) findViewById(R.id.tv_shouyi);
-        tv_shouxu = (TextView) findViewById(R.id.tv_shouxu);
-        rl_tixian = (RelativeLayout) findViewById(R.id.rl_tixian);
+        tv_type = findViewById(R.id.tv_type);
+        tv_shouyi = findViewById(R.id.tv_shouyi);
+        tv_shouxu = findViewById(R.id.tv_shouxu);
+        rl_tixian = findViewById(R.id.rl_tixian);
         rl_tixian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class TixianActivity extends BaseActivity {
                 Jump_intent(TixianListActivity.class, bundle);
             }
         });
-        rl_tixian_fangshi = (RelativeLayout) findViewById(R.id.rl_tixian_fangshi);
+        rl_tixian_fangshi = findViewById(R.id.rl_tixian_fangshi);
         rl_tixian_fangshi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,10 +115,10 @@ public class TixianActivity extends BaseActivity {
                 pvOptions.show();
             }
         });
-        et_ma = (EditText) findViewById(R.id.et_ma);
+        et_ma = findViewById(R.id.et_ma);
         // The picker's only entry. It is added before any click can open the picker.
         typeItems.add(new SexBean(1, "微信", "wechat", "其他数据"));
-        rl_submit = (RelativeLayout) findViewById(R.id.rl_submit);
+        rl_submit = findViewById(R.id.rl_submit);
         int color = Color.parseColor(mSharedPreferences.getString("color", ""));
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(50.0F);//设置圆角
@@ -130,7 +130,7 @@ public class TixianActivity extends BaseActivity {
                 init();
             }
         });
-        tv_showContent = (TextView) findViewById(R.id.tv_showContent);
+        tv_showContent = findViewById(R.id.tv_showContent);
         // Loads the rate used by the fee watcher below.
         initSetting();
         et_ma.addTextChangedListener(new TextWatcher() {

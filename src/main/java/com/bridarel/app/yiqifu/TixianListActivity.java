@@ -58,9 +58,9 @@ public class TixianListActivity extends BaseActivity {
 
 	@Override
 	public void findViewById() {
-		 title_left_btn=(ImageButton) findViewById(R.id.title_left_btn);
-	        title_textview=(TextView) findViewById(R.id.title_textview);
-	        rl_default_empty =(RelativeLayout) findViewById(R.id.rl_defaut_empty);
+		 title_left_btn=findViewById(R.id.title_left_btn);
+	        title_textview=findViewById(R.id.title_textview);
+	        rl_default_empty =findViewById(R.id.rl_defaut_empty);
 	        title_textview.setText("提现记录");
 		// Gson needs this TypeToken to read "data" as a List<TiXianModel>, because a plain
 		// List.class would lose the element type.
@@ -68,8 +68,8 @@ public class TixianListActivity extends BaseActivity {
 		gson = new Gson();
 		tixianList = new ArrayList<TiXianModel>();
 
-		lv = (ListView) findViewById(R.id.news_list);
-        layout = (SmartRefreshLayout)findViewById(R.id.ref);
+		lv = findViewById(R.id.news_list);
+        layout = findViewById(R.id.ref);
 		// The first load starts only after lv, layout and rl_default_empty are bound, since the
 		// callback touches all three.
 		init();
