@@ -289,9 +289,7 @@ public class OrderModelListAdapter extends BaseAdapter {
                             // built, so the dialog is measured under that density. This cast needs
                             // mContext to be an Activity.
                             AutoSize.autoConvertDensity((Activity) mContext, 400, true);
-                            AlertDialog alertDialog = builder.create();
-
-                            alertDialog.show();
+                            builder.create().show();
 
                         } else if ("2".equals(mList.get(position).getStatus())) {
                             order_id = mList.get(position).getId() + "";
