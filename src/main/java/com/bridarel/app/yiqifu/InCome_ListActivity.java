@@ -38,10 +38,10 @@ public class InCome_ListActivity extends BaseActivity {
     ImageButton title_left_btn;
     TextView title_textview;
     private ListView lv;
-    private InComeModelListAdapter taskAdapter;
+    private InComeModelListAdapter incomeAdapter;
     private Type type_banner;
     private Type type;
-    private List<InComeModel> ArticleList_data;
+    private List<InComeModel> incomeList;
     public SmartRefreshLayout layout;
 
     RelativeLayout rl_defaut_empty;
@@ -59,8 +59,8 @@ public class InCome_ListActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("收益记录");
 
         // Gson cannot recover the element type of List<InComeModel> at runtime, so this token
@@ -68,17 +68,17 @@ public class InCome_ListActivity extends BaseActivity {
         type = new TypeToken<List<InComeModel>>() {
         }.getType();
         gson = new Gson();
-        ArticleList_data = new ArrayList<>();
-        layout = (SmartRefreshLayout) findViewById(R.id.ref);
-        lv = (ListView) findViewById(R.id.news_list);
-        rl_defaut_empty = (RelativeLayout) findViewById(R.id.rl_defaut_empty);
+        incomeList = new ArrayList<>();
+        layout = findViewById(R.id.ref);
+        lv = findViewById(R.id.news_list);
+        rl_defaut_empty = findViewById(R.id.rl_defaut_empty);
         rl_defaut_empty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The empty-state view works as a retry button. Dropping the adapter makes the
                 // next successful response build a new one.
-                ArticleList_data.clear();
-                taskAdapter = null;
+                incomeList.clear();
+                incomeAdapter = null;
                 init();
             }
         });
@@ -97,8 +97,8 @@ public class InCome_ListActivity extends BaseActivity {
         layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                ArticleList_data.clear();
-                taskAdapter = null;
+                incomeList.clear();
+                incomeAdapter = null;
                 init();
             }
         });
@@ -167,25 +167,25 @@ public class InCome_ListActivity extends BaseActivity {
             System.out.println("income_response=" + response);
             try {
                 try {
-                    JSONObject bannerJsonObject = new JSONObject(response);
+                    JSONObject json = new JSONObject(response);
                     // Code "1" means success. Any other code shows the server's "msg" as a toast
                     // and switches to the empty view.
-                    if ("1".equals(bannerJsonObject.getString("code"))) {
-                        if (bannerJsonObject.getString("data") != "null") {
+                    if ("1".equals(json.getString("code"))) {
+                        if (json.getString("data") != "null") {
                             lv.setVisibility(View.VISIBLE);
                             rl_defaut_empty.setVisibility(View.GONE);
                             // The list is replaced, not appended to, and gets a new adapter, so a
                             // refresh never duplicates rows.
-                            ArticleList_data = gson.fromJson(bannerJsonObject.getString("data"), type);
-                            taskAdapter = new InComeModelListAdapter(mContext, ArticleList_data);
-                            lv.setAdapter(taskAdapter);
+                            incomeList = gson.fromJson(json.getString("data"), type);
+                            incomeAdapter = new InComeModelListAdapter(mContext, incomeList);
+                            lv.setAdapter(incomeAdapter);
                         } else {
                             lv.setVisibility(View.GONE);
                             rl_defaut_empty.setVisibility(View.VISIBLE);
                         }
 
                     } else {
-                        Toast.makeText(InCome_ListActivity.this, bannerJsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(InCome_ListActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
                         lv.setVisibility(View.GONE);
                         rl_defaut_empty.setVisibility(View.VISIBLE);
                     }

@@ -35,7 +35,7 @@ public class MyOrderFragment extends BaseFragment {
 
     private ListView lv;
     private String status;
-    private OrderModelListAdapter taskAdapter;
+    private OrderModelListAdapter orderAdapter;
 
     private List<OrderListBean.DataBean> been;
 
@@ -72,7 +72,7 @@ public class MyOrderFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_my_order, null);
 
-        lv = (ListView) view.findViewById(R.id.lv);
+        lv = view.findViewById(R.id.lv);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -80,9 +80,9 @@ public class MyOrderFragment extends BaseFragment {
             }
         });
 
-        layout = (SmartRefreshLayout) view.findViewById(R.id.ref);
+        layout = view.findViewById(R.id.ref);
         //无数据时显示的默认布局
-        rl_defaut_empty = (RelativeLayout) view.findViewById(R.id.rl_defaut_empty);
+        rl_defaut_empty = view.findViewById(R.id.rl_defaut_empty);
         rl_defaut_empty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class MyOrderFragment extends BaseFragment {
                     been.clear();
                 }
                 // Same reset as refresh(). A fresh adapter is built when the response arrives.
-                taskAdapter = null;
+                orderAdapter = null;
                 init();
 
             }
@@ -118,7 +118,7 @@ public class MyOrderFragment extends BaseFragment {
         if (been != null) {
             been.clear();
         }
-        taskAdapter = null;
+        orderAdapter = null;
         init();
     }
 
@@ -179,8 +179,8 @@ public class MyOrderFragment extends BaseFragment {
                         for (int i = 0; i < orderListBean.getData().size(); i++) {
                             been.add(orderListBean.getData().get(i));
                         }
-                        taskAdapter = new OrderModelListAdapter(mContext, handleList(been),MyOrderFragment.this);
-                        lv.setAdapter(taskAdapter);
+                        orderAdapter = new OrderModelListAdapter(mContext, handleList(been),MyOrderFragment.this);
+                        lv.setAdapter(orderAdapter);
                         lv.setVisibility(View.VISIBLE);
                         rl_defaut_empty.setVisibility(View.GONE);
                     } catch (Exception e) {

@@ -62,15 +62,15 @@ public class MyTeamActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("我的团队");
-        tabLayout = (TabLayout) findViewById(R.id.tayLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tayLayout);
+        viewPager = findViewById(R.id.viewPager);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // The stored "color" preference must parse with Color.parseColor, or this throws.
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor(mSharedPreferences.getString("color", "")));
-        layout = (SmartRefreshLayout) findViewById(R.id.ref);
+        layout = findViewById(R.id.ref);
         layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -84,8 +84,7 @@ public class MyTeamActivity extends BaseActivity {
         try {
             // Token and user id travel in the query string. A missing preference sends "0" for
             // either one.
-            String param = "/api/user/myteam?token="+mSharedPreferences.getString("token", "0")+"&userid="+mSharedPreferences.getString("user_id", "0");
-            para = param;
+            para = "/api/user/myteam?token="+mSharedPreferences.getString("token", "0")+"&userid="+mSharedPreferences.getString("user_id", "0");
             // the token is left out of the log
             System.out.println("StartActivity_request_para" + "/api/user/myteam?userid=" + mSharedPreferences.getString("user_id", "0"));
         } catch (Exception e) {
@@ -101,7 +100,7 @@ public class MyTeamActivity extends BaseActivity {
     /**
      * 初始化数据
      */
-    private void initData(JSONObject array) {
+    private void initData(JSONObject data) {
         // Each response builds fresh lists and a fresh adapter, so a refresh replaces every tab
         // and fragment.
         tabs = new ArrayList<>();
@@ -111,11 +110,11 @@ public class MyTeamActivity extends BaseActivity {
         try {
             // A missing or non-numeric count throws JSONException. That skips the rest, including
             // the adapter setup.
-            tabNumbers.add(array.getInt("count_all"));
-            tabNumbers.add(array.getInt("count_1"));
-            tabNumbers.add(array.getInt("count_2"));
-            tabNumbers.add(array.getInt("count_3"));
-            tabNumbers.add(array.getInt("count_4"));
+            tabNumbers.add(data.getInt("count_all"));
+            tabNumbers.add(data.getInt("count_1"));
+            tabNumbers.add(data.getInt("count_2"));
+            tabNumbers.add(data.getInt("count_3"));
+            tabNumbers.add(data.getInt("count_4"));
 
             // The title is the label, a space, then the count, e.g. "用户 12". count_all feeds tab
             // 0, and count_1 to count_4 feed tabs 1 to 4.
@@ -131,27 +130,27 @@ public class MyTeamActivity extends BaseActivity {
             if(tabNumbers.get(0)==0){
                 fragments.add(new MyTeamFragment("","0","0",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"0","0",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"0","0",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(1)==0){
                 fragments.add(new MyTeamFragment("","1","0",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"1","0",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"1","0",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(2)==0){
                 fragments.add(new MyTeamFragment("","2","0",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"2","0",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"2","0",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(3)==0){
                 fragments.add(new MyTeamFragment("","3","0",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"3","0",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"3","0",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(4)==0){
                 fragments.add(new MyTeamFragment("","4","0",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"4","0",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"4","0",mSharedPreferences.getString("user_id", "0")));
             }
 
 

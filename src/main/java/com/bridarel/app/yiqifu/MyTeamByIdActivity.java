@@ -66,15 +66,15 @@ public class MyTeamByIdActivity extends BaseActivity {
         // This is read before init runs. If a caller omits "Id", the request sends "userid=null",
         // because string concatenation renders null that way.
         Id=getIntent().getStringExtra("Id");
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("TA的团队");
-        tabLayout = (TabLayout) findViewById(R.id.tayLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tayLayout);
+        viewPager = findViewById(R.id.viewPager);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // The stored "color" preference must parse with Color.parseColor, or this throws.
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor(mSharedPreferences.getString("color", "")));
-        layout = (SmartRefreshLayout) findViewById(R.id.ref);
+        layout = findViewById(R.id.ref);
         layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -87,8 +87,7 @@ public class MyTeamByIdActivity extends BaseActivity {
         String para = null;
         try {
             // The token belongs to the signed-in user, while userid is the team owner's Id.
-            String param = "/api/user/myteam?token="+mSharedPreferences.getString("token", "0")+"&userid="+Id;
-            para = param;
+            para = "/api/user/myteam?token="+mSharedPreferences.getString("token", "0")+"&userid="+Id;
             // the token is left out of the log
             System.out.println("StartActivity_request_para" + "/api/user/myteam?userid=" + Id);
         } catch (Exception e) {
@@ -104,7 +103,7 @@ public class MyTeamByIdActivity extends BaseActivity {
     /**
      * 初始化数据
      */
-    private void initData(JSONObject array) {
+    private void initData(JSONObject data) {
         // Each response builds fresh lists and a fresh adapter, so a refresh replaces every tab
         // and fragment.
         tabs = new ArrayList<>();
@@ -113,11 +112,11 @@ public class MyTeamByIdActivity extends BaseActivity {
 
         try {
             // A missing or non-numeric count throws JSONException and skips the adapter setup.
-            tabNumbers.add(array.getInt("count_all"));
-            tabNumbers.add(array.getInt("count_1"));
-            tabNumbers.add(array.getInt("count_2"));
-            tabNumbers.add(array.getInt("count_3"));
-            tabNumbers.add(array.getInt("count_4"));
+            tabNumbers.add(data.getInt("count_all"));
+            tabNumbers.add(data.getInt("count_1"));
+            tabNumbers.add(data.getInt("count_2"));
+            tabNumbers.add(data.getInt("count_3"));
+            tabNumbers.add(data.getInt("count_4"));
 
             // There is no space between label and count here, e.g. "用户12". count_all feeds tab 0,
             // and count_1 to count_4 feed tabs 1 to 4.
@@ -133,27 +132,27 @@ public class MyTeamByIdActivity extends BaseActivity {
             if(tabNumbers.get(0)==0){
                 fragments.add(new MyTeamFragment("","0","1",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"0","1",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"0","1",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(1)==0){
                 fragments.add(new MyTeamFragment("","1","1",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"1","1",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"1","1",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(2)==0){
                 fragments.add(new MyTeamFragment("","2","1",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"2","1",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"2","1",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(3)==0){
                 fragments.add(new MyTeamFragment("","3","1",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"3","1",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"3","1",mSharedPreferences.getString("user_id", "0")));
             }
             if(tabNumbers.get(4)==0){
                 fragments.add(new MyTeamFragment("","4","1",mSharedPreferences.getString("user_id", "0")));
             }else {
-                fragments.add(new MyTeamFragment(array.getString("0"),"4","1",mSharedPreferences.getString("user_id", "0")));
+                fragments.add(new MyTeamFragment(data.getString("0"),"4","1",mSharedPreferences.getString("user_id", "0")));
             }
 
 

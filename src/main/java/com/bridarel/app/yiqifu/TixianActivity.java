@@ -37,14 +37,14 @@ public class TixianActivity extends BaseActivity {
     TextView title_textview;
     TextView tv_tixian_txt, tv_type, tv_shouyi, tv_shouxu, tv_showContent;
     RelativeLayout rl_tixian, rl_tixian_fangshi, rl_submit;
-    private ArrayList<SexBean> options1sexItems = new ArrayList<SexBean>();
+    private ArrayList<SexBean> typeItems = new ArrayList<SexBean>();
     EditText et_ma;
     String money;
     /**
      * Sent as "type" in the withdrawal request. It starts as "wechat", so a request can go out
      * without opening the picker; choosing an item overwrites it.
      */
-    String gender = "wechat";
+    String type = "wechat";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,15 +67,15 @@ public class TixianActivity extends BaseActivity {
         // The launching intent must carry extras with "money". Without extras, bundle is null and
         // getString throws.
         money = bundle.getString("money");
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("提现申请");
-        tv_tixian_txt = (TextView) findViewById(R.id.tv_tixian_txt);
+        tv_tixian_txt = findViewById(R.id.tv_tixian_txt);
         tv_tixian_txt.setText(money);
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_shouyi = (TextView) findViewById(R.id.tv_shouyi);
-        tv_shouxu = (TextView) findViewById(R.id.tv_shouxu);
-        rl_tixian = (RelativeLayout) findViewById(R.id.rl_tixian);
+        tv_type = findViewById(R.id.tv_type);
+        tv_shouyi = findViewById(R.id.tv_shouyi);
+        tv_shouxu = findViewById(R.id.tv_shouxu);
+        rl_tixian = findViewById(R.id.rl_tixian);
         rl_tixian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class TixianActivity extends BaseActivity {
                 Jump_intent(TixianListActivity.class, bundle);
             }
         });
-        rl_tixian_fangshi = (RelativeLayout) findViewById(R.id.rl_tixian_fangshi);
+        rl_tixian_fangshi = findViewById(R.id.rl_tixian_fangshi);
         rl_tixian_fangshi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,9 +92,8 @@ public class TixianActivity extends BaseActivity {
                     @Override
                     public void onOptionsSelect(int option1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置
-                        String tx = options1sexItems.get(option1).getPickerViewText();
-                        tv_type.setText(tx);
-                        gender = options1sexItems.get(option1).getDescription() + "";
+                        tv_type.setText(typeItems.get(option1).getPickerViewText());
+                        type = typeItems.get(option1).getDescription() + "";
                     }
                 }).setTitleText("请选择提现方式").setContentTextSize(18)
                         .setSelectOptions(0, 1)//默认选中项
@@ -108,19 +107,18 @@ public class TixianActivity extends BaseActivity {
                         .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                             @Override
                             public void onOptionsSelectChanged(int options1, int options2, int options3) {
-                                String str = "options1: " + options1 + "\noptions2: " + options2 + "\noptions3: " + options3;
                             }
                         })
                         .build();
-                // A single list gives one wheel, so option1 indexes options1sexItems directly.
-                pvOptions.setPicker(options1sexItems);
+                // A single list gives one wheel, so option1 indexes typeItems directly.
+                pvOptions.setPicker(typeItems);
                 pvOptions.show();
             }
         });
-        et_ma = (EditText) findViewById(R.id.et_ma);
+        et_ma = findViewById(R.id.et_ma);
         // The picker's only entry. It is added before any click can open the picker.
-        options1sexItems.add(new SexBean(1, "微信", "wechat", "其他数据"));
-        rl_submit = (RelativeLayout) findViewById(R.id.rl_submit);
+        typeItems.add(new SexBean(1, "微信", "wechat", "其他数据"));
+        rl_submit = findViewById(R.id.rl_submit);
         int color = Color.parseColor(mSharedPreferences.getString("color", ""));
         GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadius(50.0F);//设置圆角
@@ -132,7 +130,7 @@ public class TixianActivity extends BaseActivity {
                 init();
             }
         });
-        tv_showContent = (TextView) findViewById(R.id.tv_showContent);
+        tv_showContent = findViewById(R.id.tv_showContent);
         // Loads the rate used by the fee watcher below.
         initSetting();
         et_ma.addTextChangedListener(new TextWatcher() {
@@ -162,8 +160,7 @@ public class TixianActivity extends BaseActivity {
     }
 
     private void initSetting() {
-        String request_para = null;
-        request_para = "/api/user/withdraw_setting?token=" + mSharedPreferences.getString("token", "0")+"&uid="+mSharedPreferences.getString("user_id","");
+        String request_para = "/api/user/withdraw_setting?token=" + mSharedPreferences.getString("token", "0")+"&uid="+mSharedPreferences.getString("user_id","");
         OkHttpUtils.postString().mediaType(Constants.jsonReq).url(getResources().getString(R.string.new_url) + request_para).content(request_para).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -195,14 +192,14 @@ public class TixianActivity extends BaseActivity {
     }
 
     private void init() {
-        if (gender == null) {
+        if (type == null) {
             Toast.makeText(mContext, "请选择支付方式", Toast.LENGTH_SHORT).show();
         } else {
             String request_para = null;
             try {
                 // Money is the raw text of et_ma. alipay_num falls back to "0" when nothing is
                 // stored.
-                request_para = "/api/user/withdraw?token=" + mSharedPreferences.getString("token", "0") + "&userid=" + mSharedPreferences.getString("user_id", "0") + "&money=" + et_ma.getText().toString() + "&type=" + gender + "&alipay_num=" + mSharedPreferences.getString("alipay_num", "0");
+                request_para = "/api/user/withdraw?token=" + mSharedPreferences.getString("token", "0") + "&userid=" + mSharedPreferences.getString("user_id", "0") + "&money=" + et_ma.getText().toString() + "&type=" + type + "&alipay_num=" + mSharedPreferences.getString("alipay_num", "0");
                 System.out.println("StartActivity_request_para" + request_para);
             } catch (Exception e1) {
                 e1.printStackTrace();

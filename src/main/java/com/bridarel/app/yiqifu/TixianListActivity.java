@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class TixianListActivity extends BaseActivity {
 
 	private ListView lv;
-	private List<TiXianModel> ArticleList_data;
+	private List<TiXianModel> tixianList;
 	private Type type_banner;
 	private Type type;
 
@@ -41,7 +41,7 @@ public class TixianListActivity extends BaseActivity {
     public SmartRefreshLayout layout;
     
     private RelativeLayout rl_default_empty;
-    private TiXianModelListAdapter taskAdapter;
+    private TiXianModelListAdapter tixianAdapter;
 
 
     @Override
@@ -58,18 +58,18 @@ public class TixianListActivity extends BaseActivity {
 
 	@Override
 	public void findViewById() {
-		 title_left_btn=(ImageButton) findViewById(R.id.title_left_btn);
-	        title_textview=(TextView) findViewById(R.id.title_textview);
-	        rl_default_empty =(RelativeLayout) findViewById(R.id.rl_defaut_empty);
+		 title_left_btn=findViewById(R.id.title_left_btn);
+	        title_textview=findViewById(R.id.title_textview);
+	        rl_default_empty =findViewById(R.id.rl_defaut_empty);
 	        title_textview.setText("提现记录");
 		// Gson needs this TypeToken to read "data" as a List<TiXianModel>, because a plain
 		// List.class would lose the element type.
 		type = new TypeToken<List<TiXianModel>>() {}.getType();
 		gson = new Gson();
-		ArticleList_data = new ArrayList<TiXianModel>();
+		tixianList = new ArrayList<TiXianModel>();
 
-		lv = (ListView) findViewById(R.id.news_list);
-        layout = (SmartRefreshLayout)findViewById(R.id.ref);
+		lv = findViewById(R.id.news_list);
+        layout = findViewById(R.id.ref);
 		// The first load starts only after lv, layout and rl_default_empty are bound, since the
 		// callback touches all three.
 		init();
@@ -89,8 +89,8 @@ public class TixianListActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
 				// A pull-to-refresh drops the current list and adapter and requests again.
 				// onResponse builds both anew either way.
-				ArticleList_data.clear();
-				taskAdapter = null;
+				tixianList.clear();
+				tixianAdapter = null;
 				init();
             }
         });
@@ -112,10 +112,9 @@ public class TixianListActivity extends BaseActivity {
 	private void init() {
 		String result_url = null;
 		try {
-			String parameter_url = "/api/user/withdrawlog"+ "?token="
+			result_url = "/api/user/withdrawlog"+ "?token="
 					+ mSharedPreferences.getString("token", "0")+"&userid="+mSharedPreferences.getString("user_id", "0");
-			System.out.println("StartActivity_request_para" + parameter_url);
-			result_url = parameter_url ;
+			System.out.println("StartActivity_request_para" + result_url);
 
 		} catch (Exception e) {
 
@@ -205,12 +204,12 @@ public class TixianListActivity extends BaseActivity {
 				if ("1".equals(json.getString("code"))) {
 					// This replaces the list reference, so a new adapter is built on it below
 					// instead of notifying the old one.
-					ArticleList_data = gson.fromJson(json.getString("data"),  type);
+					tixianList = gson.fromJson(json.getString("data"),  type);
 					
 						layout.setVisibility(View.VISIBLE);
                         rl_default_empty.setVisibility(View.GONE);
-                        taskAdapter = new TiXianModelListAdapter(mContext, ArticleList_data);
-						lv.setAdapter(taskAdapter);
+                        tixianAdapter = new TiXianModelListAdapter(mContext, tixianList);
+						lv.setAdapter(tixianAdapter);
 					
 				}else {
 					// Any code other than "1" hides the list area and shows the empty view. A

@@ -41,7 +41,7 @@ public class TransactionRecordFragment extends BaseFragment {
 
 
     private ListView lv;
-    private TransactionRecordLVAdapter taskAdapter;
+    private TransactionRecordLVAdapter recordAdapter;
     public SmartRefreshLayout layout;
 
     private String status;
@@ -78,15 +78,15 @@ public class TransactionRecordFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_my_order, null);
-        lv = (ListView) view.findViewById(R.id.lv);
-        layout = (SmartRefreshLayout) view.findViewById(R.id.ref);
+        lv = view.findViewById(R.id.lv);
+        layout = view.findViewById(R.id.ref);
 
-        rl_defaut_empty = (RelativeLayout) view.findViewById(R.id.rl_defaut_empty);
+        rl_defaut_empty = view.findViewById(R.id.rl_defaut_empty);
         rl_defaut_empty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 been.clear();
-                taskAdapter = null;
+                recordAdapter = null;
                 init();
             }
         });
@@ -108,10 +108,10 @@ public class TransactionRecordFragment extends BaseFragment {
         if (been != null) {
             been.clear();
         }
-        if (taskAdapter != null) {
-            taskAdapter.notifyDataSetChanged();
+        if (recordAdapter != null) {
+            recordAdapter.notifyDataSetChanged();
         }
-        taskAdapter = null;
+        recordAdapter = null;
         init();
     }
 
@@ -120,13 +120,11 @@ public class TransactionRecordFragment extends BaseFragment {
         String result_url = null;
         try {
 
-            String parameter_url = "/api/order/children_order" + "?token="
+            result_url = "/api/order/children_order" + "?token="
                     + mSharedPreferences.getString("token", "0") + "&userid=" + mSharedPreferences.getString("user_id", "0")
                     + "&type=" + status;
 
-            System.out.println("StartActivity_request_para" + parameter_url);
-
-            result_url = parameter_url;
+            System.out.println("StartActivity_request_para" + result_url);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,8 +187,8 @@ public class TransactionRecordFragment extends BaseFragment {
                         for (int i = 0; i < orderListBean.getData().size(); i++) {
                             been.add(orderListBean.getData().get(i));
                         }
-                        taskAdapter = new TransactionRecordLVAdapter(mContext, been);
-                        lv.setAdapter(taskAdapter);
+                        recordAdapter = new TransactionRecordLVAdapter(mContext, been);
+                        lv.setAdapter(recordAdapter);
                         lv.setVisibility(View.VISIBLE);
                         rl_defaut_empty.setVisibility(View.GONE);
                     } catch (Exception e) {
