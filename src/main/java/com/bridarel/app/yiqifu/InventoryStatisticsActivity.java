@@ -40,8 +40,8 @@ public class InventoryStatisticsActivity extends BaseActivity {
 
     @Override
     public void findViewById() {
-        title_left_btn = (ImageButton) findViewById(R.id.title_left_btn);
-        title_textview = (TextView) findViewById(R.id.title_textview);
+        title_left_btn = findViewById(R.id.title_left_btn);
+        title_textview = findViewById(R.id.title_textview);
         title_textview.setText("库存统计");
         title_left_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -49,8 +49,8 @@ public class InventoryStatisticsActivity extends BaseActivity {
                 finish();
             }
         });
-        ll_buhuo = (LinearLayout) findViewById(R.id.ll_buhuo);
-        ll_tihuo = (LinearLayout) findViewById(R.id.ll_tihuo);
+        ll_buhuo = findViewById(R.id.ll_buhuo);
+        ll_tihuo = findViewById(R.id.ll_tihuo);
         // Both requests run concurrently and finish in any order. Each callback writes only to its
         // own container.
         initBuhuo();
@@ -143,9 +143,9 @@ public class InventoryStatisticsActivity extends BaseActivity {
                             // Each row is inflated without a parent. addView below attaches it
                             // with the container's default layout parameters.
                             View v = LayoutInflater.from(mContext).inflate(R.layout.ll_layout_buhuo, null);
-                            TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
-                            TextView tv_time = (TextView) v.findViewById(R.id.tv_time);
-                            TextView tv_count = (TextView) v.findViewById(R.id.tv_count);
+                            TextView tv_name = v.findViewById(R.id.tv_name);
+                            TextView tv_time = v.findViewById(R.id.tv_time);
+                            TextView tv_count = v.findViewById(R.id.tv_count);
                             tv_name.setText(object.getString("goods_name"));
                             // create_time is formatted as a date only, for example 2020/03/15,
                             // with no time part.
@@ -199,9 +199,9 @@ public class InventoryStatisticsActivity extends BaseActivity {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject object = array.optJSONObject(i);
                             View v = LayoutInflater.from(mContext).inflate(R.layout.ll_layout_buhuo, null);
-                            TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
-                            TextView tv_time = (TextView) v.findViewById(R.id.tv_time);
-                            TextView tv_count = (TextView) v.findViewById(R.id.tv_count);
+                            TextView tv_name = v.findViewById(R.id.tv_name);
+                            TextView tv_time = v.findViewById(R.id.tv_time);
+                            TextView tv_count = v.findViewById(R.id.tv_count);
                             // For these rows the name column holds the address field, not a goods
                             // name.
                             tv_name.setText(object.getString("address"));

@@ -40,8 +40,8 @@ public class ShopManagerActivity extends BaseActivity{
 
     @Override
     public void findViewById() {
-        title_left_btn=(ImageButton)findViewById(R.id.title_left_btn);
-        title_textview=(TextView)findViewById(R.id.title_textview);
+        title_left_btn=findViewById(R.id.title_left_btn);
+        title_textview=findViewById(R.id.title_textview);
         title_textview.setText("店铺管理");
         title_left_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,8 +50,8 @@ public class ShopManagerActivity extends BaseActivity{
             }
         });
 
-        ll_chuhuo=(LinearLayout)findViewById(R.id.ll_chuhuo);
-        ll_tuijian=(LinearLayout)findViewById(R.id.ll_tuijian);
+        ll_chuhuo=findViewById(R.id.ll_chuhuo);
+        ll_tuijian=findViewById(R.id.ll_tuijian);
         // The request fires during view setup, once the two containers have been looked up.
         init();
     }
@@ -134,10 +134,10 @@ public class ShopManagerActivity extends BaseActivity{
                         {
                             JSONObject object=array_rows.optJSONObject(i);
                             View view = LayoutInflater.from(mContext).inflate(R.layout.ll_layout_shop_manager, null);
-                            TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-                            TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
-                            TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
-                            TextView tv_money = (TextView) view.findViewById(R.id.tv_money);
+                            TextView tv_name = view.findViewById(R.id.tv_name);
+                            TextView tv_time = view.findViewById(R.id.tv_time);
+                            TextView tv_count = view.findViewById(R.id.tv_count);
+                            TextView tv_money = view.findViewById(R.id.tv_money);
                             tv_name.setText(object.getString("goods_name"));
                             // create_time is a timestamp that is shown as a date only, for example
                             // 2018/10/04.
@@ -149,9 +149,9 @@ public class ShopManagerActivity extends BaseActivity{
                         }
                         for (int i = 0; i < 4; i++) {
                             View view = LayoutInflater.from(mContext).inflate(R.layout.ll_layout_buhuo, null);
-                            TextView tv_name = (TextView) view.findViewById(R.id.tv_name);
-                            TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
-                            TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
+                            TextView tv_name = view.findViewById(R.id.tv_name);
+                            TextView tv_time = view.findViewById(R.id.tv_time);
+                            TextView tv_count = view.findViewById(R.id.tv_count);
                             tv_name.setText("2018/12/12");
                             tv_time.setText("张三");
                             tv_count.setText("200");

@@ -65,9 +65,9 @@ public class OrderEvaluatingLVAdapter extends BaseAdapter {
         // reused and no state carries over.
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_order_evaluating, null);
         Holder holder = new Holder();
-        holder.iv_pic = (ImageView) inflate.findViewById(R.id.iv_pic);
-        holder.tv_name = (TextView) inflate.findViewById(R.id.tv_name);
-        holder.tv_evaluate = (TextView) inflate.findViewById(R.id.tv_evaluate);
+        holder.iv_pic = inflate.findViewById(R.id.iv_pic);
+        holder.tv_name = inflate.findViewById(R.id.tv_name);
+        holder.tv_evaluate = inflate.findViewById(R.id.tv_evaluate);
 
         Glide.with(mContext).load(been.get(position).getThumb()).into(holder.iv_pic);
         holder.tv_name.setText(been.get(position).getName());

@@ -58,12 +58,12 @@ public class OrderGoodsLVAdapter extends BaseAdapter {
         // Inflated fresh on every call, so earlier rows leave no stale text or flags behind.
         View v = LayoutInflater.from(mContext).inflate(R.layout.order_list_goods_layout_item, null);
         Holder holder = new Holder();
-        holder.iv_2 = (ImageView) v.findViewById(R.id.iv_2);
-        holder.tv_1 = (TextView) v.findViewById(R.id.tv_1);
-        holder.tv_2 = (TextView) v.findViewById(R.id.tv_2);
-        holder.tv_3 = (TextView) v.findViewById(R.id.tv_3);
-        holder.tv_4 = (TextView) v.findViewById(R.id.tv_4);
-        holder.tv_5 = (TextView) v.findViewById(R.id.tv_5);
+        holder.iv_2 = v.findViewById(R.id.iv_2);
+        holder.tv_1 = v.findViewById(R.id.tv_1);
+        holder.tv_2 = v.findViewById(R.id.tv_2);
+        holder.tv_3 = v.findViewById(R.id.tv_3);
+        holder.tv_4 = v.findViewById(R.id.tv_4);
+        holder.tv_5 = v.findViewById(R.id.tv_5);
         Glide.with(mContext).load(mList.get(i).getThumb()).into(holder.iv_2);
         holder.tv_1.setText(mList.get(i).getName());
         holder.tv_2.setText(mList.get(i).getCategory_name());

@@ -121,32 +121,32 @@ public class OrderModelListAdapter extends BaseAdapter {
                     //设置此布局里需要管理哪些组件
                     convertView = LayoutInflater.from(mContext).inflate(
                             R.layout.item_top_order, null);
-                    holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
-                    holder.tv_goodstyle = (TextView) convertView.findViewById(R.id.tv_goodstyle);
+                    holder.tv_date = convertView.findViewById(R.id.tv_date);
+                    holder.tv_goodstyle = convertView.findViewById(R.id.tv_goodstyle);
                     break;
                 case 1:
                     //设置此布局里需要管理哪些组件
                     convertView = LayoutInflater.from(mContext).inflate(
                             R.layout.item_middle_order, null);
-                    holder.iv_2 = (ImageView) convertView.findViewById(R.id.iv_2);
-                    holder.tv_1 = (TextView) convertView.findViewById(R.id.tv_1);
-                    holder.tv_2 = (TextView) convertView.findViewById(R.id.tv_2);
-                    holder.tv_5 = (TextView) convertView.findViewById(R.id.tv_5);
+                    holder.iv_2 = convertView.findViewById(R.id.iv_2);
+                    holder.tv_1 = convertView.findViewById(R.id.tv_1);
+                    holder.tv_2 = convertView.findViewById(R.id.tv_2);
+                    holder.tv_5 = convertView.findViewById(R.id.tv_5);
                     break;
                 case 2:
                     //设置此布局里需要管理哪些组件
                     convertView = LayoutInflater.from(mContext).inflate(
                             R.layout.item_bottom_order, null);
 
-                    holder.tv_price = (TextView) convertView.findViewById(R.id.tv_price);
-                    holder.tv_6 = (TextView) convertView.findViewById(R.id.tv_6);
-                    holder.rl_talk = (RelativeLayout) convertView.findViewById(R.id.rl_talk);
-                    holder.rl_post = (RelativeLayout) convertView.findViewById(R.id.rl_post);
-                    holder.rl_bottom = (RelativeLayout) convertView.findViewById(R.id.rl_bottom);
-                    holder.tv_talk = (TextView) convertView.findViewById(R.id.tv_talk);
-                    holder.tv_post = (TextView) convertView.findViewById(R.id.tv_post);
-                    holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                    holder.tv_postage = (TextView) convertView.findViewById(R.id.tv_postage);
+                    holder.tv_price = convertView.findViewById(R.id.tv_price);
+                    holder.tv_6 = convertView.findViewById(R.id.tv_6);
+                    holder.rl_talk = convertView.findViewById(R.id.rl_talk);
+                    holder.rl_post = convertView.findViewById(R.id.rl_post);
+                    holder.rl_bottom = convertView.findViewById(R.id.rl_bottom);
+                    holder.tv_talk = convertView.findViewById(R.id.tv_talk);
+                    holder.tv_post = convertView.findViewById(R.id.tv_post);
+                    holder.tv_time = convertView.findViewById(R.id.tv_time);
+                    holder.tv_postage = convertView.findViewById(R.id.tv_postage);
                     break;
 
                 default:
@@ -300,7 +300,7 @@ public class OrderModelListAdapter extends BaseAdapter {
                     }
                 });
 
-                holder.rl_post = (RelativeLayout) convertView.findViewById(R.id.rl_post);
+                holder.rl_post = convertView.findViewById(R.id.rl_post);
                 // Status 0 goes to payment, 2 to logistics and 6 to evaluation. Any other status
                 // does nothing on this button.
                 holder.rl_post.setOnClickListener(new View.OnClickListener() {

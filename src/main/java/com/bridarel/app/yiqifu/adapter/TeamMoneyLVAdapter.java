@@ -44,8 +44,8 @@ public class TeamMoneyLVAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_team_money, null);
         Holder holder = new Holder();
-        holder.tv_month = (TextView) view.findViewById(R.id.tv_month);
-        holder.tv_money = (TextView) view.findViewById(R.id.tv_money);
+        holder.tv_month = view.findViewById(R.id.tv_month);
+        holder.tv_money = view.findViewById(R.id.tv_money);
         holder.tv_month.setText(position + 1 + "月份销售额");
         // The third entry "39.90" shows as "3月份销售额" and "¥39.90".
         holder.tv_money.setText("¥"+been.get(position));

@@ -59,10 +59,10 @@ public List<TiXianModel> mList;
         // Each call inflates a fresh row, so nothing from a recycled view carries over.
         View view = LayoutInflater.from(mContext).inflate(R.layout.tixian_layout_item, null);
         Holder holder = new Holder();
-        holder.tv_date = (TextView) view.findViewById(R.id.tv_date);
-        holder.tv_type = (TextView) view.findViewById(R.id.tv_type);
-        holder.tv_price = (TextView) view.findViewById(R.id.tv_price);
-        holder.tv_fee = (TextView) view.findViewById(R.id.tv_fee);
+        holder.tv_date = view.findViewById(R.id.tv_date);
+        holder.tv_type = view.findViewById(R.id.tv_type);
+        holder.tv_price = view.findViewById(R.id.tv_price);
+        holder.tv_fee = view.findViewById(R.id.tv_fee);
         // add_time is rendered as "yyyy-MM-dd HH:mm", to the minute.
         holder.tv_date.setText(""+ DataTools.timeStamp2Date(mList.get(position).getAdd_time(),"yyyy-MM-dd HH:mm"));
         // Only "a" labels the entry 支付宝. Any other value, including null, shows 微信.

@@ -66,14 +66,14 @@ public class TransactionRecordLVAdapter extends BaseAdapter {
 		// A fresh row is inflated every time; convertView is not reused.
 		view = LayoutInflater.from(mContext).inflate(R.layout.item_transaction_record_lv, null);
 		Holder holder = new Holder();
-		holder.ll_goods=(LinearLayout)view.findViewById(R.id.ll_goods);
-		holder.iv_avatar=(ImageView)view.findViewById(R.id.iv_avatar);
-		holder.tv_name=(TextView)view.findViewById(R.id.tv_name);
-		holder.tv_goodstyle=(TextView)view.findViewById(R.id.tv_goodstyle);
-		holder.tv_sign=(TextView)view.findViewById(R.id.tv_sign);
-		holder.tv_price=(TextView)view.findViewById(R.id.tv_price);
-		holder.tv_6=(TextView)view.findViewById(R.id.tv_6);
-		holder.tv_time=(TextView)view.findViewById(R.id.tv_time);
+		holder.ll_goods=view.findViewById(R.id.ll_goods);
+		holder.iv_avatar=view.findViewById(R.id.iv_avatar);
+		holder.tv_name=view.findViewById(R.id.tv_name);
+		holder.tv_goodstyle=view.findViewById(R.id.tv_goodstyle);
+		holder.tv_sign=view.findViewById(R.id.tv_sign);
+		holder.tv_price=view.findViewById(R.id.tv_price);
+		holder.tv_6=view.findViewById(R.id.tv_6);
+		holder.tv_time=view.findViewById(R.id.tv_time);
 
 		Glide.with(mContext).load(mList.get(position).getAvatar()).apply( RequestOptions.bitmapTransform(new GlideCircleTransform(mContext ))).into(holder.iv_avatar);
 		holder.tv_name.setText(mList.get(position).getNickname());
@@ -122,15 +122,15 @@ public class TransactionRecordLVAdapter extends BaseAdapter {
 		// once.
 		for (int i = 0; i < mList.get(position).getGoods().size(); i++) {
 			View view_goods = View.inflate(mContext, R.layout.order_list_goods_layout_item, null);
-			ImageView iv_goods_head= (ImageView)view_goods.findViewById(R.id.iv_2);
+			ImageView iv_goods_head= view_goods.findViewById(R.id.iv_2);
 			Glide.with(mContext).load(mList.get(position).getGoods().get(i).getThumb()).into(iv_goods_head);
 
-			TextView tv_1= (TextView)view_goods.findViewById(R.id.tv_1);
-			TextView tv_2= (TextView)view_goods.findViewById(R.id.tv_2);
+			TextView tv_1= view_goods.findViewById(R.id.tv_1);
+			TextView tv_2= view_goods.findViewById(R.id.tv_2);
 
-			TextView tv_3= (TextView)view_goods.findViewById(R.id.tv_3);
-			TextView tv_4= (TextView)view_goods.findViewById(R.id.tv_4);
-			TextView tv_5= (TextView)view_goods.findViewById(R.id.tv_5);
+			TextView tv_3= view_goods.findViewById(R.id.tv_3);
+			TextView tv_4= view_goods.findViewById(R.id.tv_4);
+			TextView tv_5= view_goods.findViewById(R.id.tv_5);
 			tv_1.setText(mList.get(position).getGoods().get(i).getName());
 			tv_2.setText(mList.get(position).getGoods().get(i).getCategory_name());
 
