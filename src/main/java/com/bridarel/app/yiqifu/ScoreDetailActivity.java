@@ -170,7 +170,7 @@ public class ScoreDetailActivity extends BaseActivity {
 		leftBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
